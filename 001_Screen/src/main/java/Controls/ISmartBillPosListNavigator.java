@@ -1,0 +1,10 @@
+package Controls;
+
+/**
+ * Lets a holder move the list to the given tab index.
+ */
+public interface ISmartBillPosListNavigator {
+    
+    void navigateToIndex(int tabIndex);
+    
+}

@@ -1,0 +1,7 @@
+package Controls;
+
+/**
+ * Marker interface with no methods; it only tags a type as a panel.
+ */
+public interface ISmartBillPosPanel {
+}
