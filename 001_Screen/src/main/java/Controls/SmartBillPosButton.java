@@ -2,7 +2,7 @@ package Controls;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNixHelper;
+import TorveNix.TorveNix;
 import TorveNix.SmartBillStringMetrics;
 
 import java.awt.BasicStroke;
@@ -95,8 +95,8 @@ public class SmartBillPosButton extends JButton {
      */
     public SmartBillPosButton() {
 	Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-	int arcsW = TorveNixHelper.toPixels((String) SmartBillPos.propertySkin.getValue("arcButton", "H", "0"), screenSize.height);
-	int arcsV = TorveNixHelper.toPixels((String) SmartBillPos.propertySkin.getValue("arcButton", "V", "0"), screenSize.height);
+	int arcsW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcButton", "H", "0"), screenSize.height);
+	int arcsV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcButton", "V", "0"), screenSize.height);
 	arcSize = new Dimension(arcsW, arcsV);
 
 	setOpaque(false);
@@ -258,9 +258,9 @@ public class SmartBillPosButton extends JButton {
 	    disabledImage = new ImageIcon(imageDisableName).getImage();
 	    activeImage = new ImageIcon(imageSelectedName.isEmpty() ? imageName : imageSelectedName).getImage();
 
-	    imageWidth = TorveNixHelper.readPixels(strKey, "imageWidth", "10", parentDim.width);
-	    imageHeight = TorveNixHelper.readPixels(strKey, "imageHeight", "10", parentDim.height);
-	    imagePad = TorveNixHelper.readPixels(strKey, "imagePad", "0", parentDim.width);
+	    imageWidth = TorveNix.getConfiguredSize(strKey, "imageWidth", "10", parentDim.width);
+	    imageHeight = TorveNix.getConfiguredSize(strKey, "imageHeight", "10", parentDim.height);
+	    imagePad = TorveNix.getConfiguredSize(strKey, "imagePad", "0", parentDim.width);
 	} catch (Exception ex) {
 	    Logger.getLogger(SmartBillPosButton.class.getName()).log(Level.SEVERE, null, ex);
 	}
@@ -416,8 +416,8 @@ public class SmartBillPosButton extends JButton {
 	    // one side is squared off. When both roundedLeft and roundedRight are false, only the
 	    // right edge gets the strip.
 	    Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-	    int arcWFill = TorveNixHelper.toPixels((String) SmartBillPos.propertySkin.getValue("arcFill", "H", "0"), screenSize.width);
-	    int arcVFill = TorveNixHelper.toPixels((String) SmartBillPos.propertySkin.getValue("arcFill", "V", "0"), screenSize.height);
+	    int arcWFill = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcFill", "H", "0"), screenSize.width);
+	    int arcVFill = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcFill", "V", "0"), screenSize.height);
 	    if (!roundedRight) {
 		graphics.fillRect(width - arcWFill, 0, arcVFill, height);
 	    } else if (!roundedLeft) {

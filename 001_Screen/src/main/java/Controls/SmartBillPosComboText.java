@@ -175,8 +175,8 @@ public class SmartBillPosComboText extends JComboBox<Object> {
     public SmartBillPosComboText(String _style,boolean _buttonDown) {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-        int arcsW = TorveNix.scaleToScreen((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0"), screenSize.height);
-        int arcsV = TorveNix.scaleToScreen((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0"), screenSize.height);
+        int arcsW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0"), screenSize.height);
+        int arcsV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0"), screenSize.height);
         this.arcs = new Dimension(arcsW, arcsV);
 
         this.style = _style.toLowerCase();
@@ -981,10 +981,10 @@ public class SmartBillPosComboText extends JComboBox<Object> {
     public void loadPopupConfig(String _component) {
         this.popupRounded= (Boolean)SmartBillPos.propertySkin.getValue(_component, "popupRounded", Boolean.FALSE);
         
-        this.popupPadLeft=TorveNix.scaleProperty(_component, "popupPadL", "0.0", this.getWidth());
-        this.popupPadTop=TorveNix.scaleProperty(_component, "popupPadT", "0.0", this.getWidth());
-        this.popupPadBottom=TorveNix.scaleProperty(_component, "popupPadB", "0.0", this.getWidth());
-        this.popupPadRight=TorveNix.scaleProperty(_component, "popupPadR", "0.0", this.getWidth());
+        this.popupPadLeft=TorveNix.getConfiguredSize(_component, "popupPadL", "0.0", this.getWidth());
+        this.popupPadTop=TorveNix.getConfiguredSize(_component, "popupPadT", "0.0", this.getWidth());
+        this.popupPadBottom=TorveNix.getConfiguredSize(_component, "popupPadB", "0.0", this.getWidth());
+        this.popupPadRight=TorveNix.getConfiguredSize(_component, "popupPadR", "0.0", this.getWidth());
 
         int maxRowCount = (Integer) SmartBillPos.propertySkin.getValue(_component, "popupMaximumRowCount", 0);
         if (maxRowCount > 0) {
@@ -1033,7 +1033,7 @@ public class SmartBillPosComboText extends JComboBox<Object> {
 
                     while (rs.next()) {
                         if (style.indexOf("articol") >= 0) {
-                            comboItems.add(new ArticolCombo(rs.getString("code"), rs.getString("name"), (rs.getDouble("is_vat_included") > 0.0 || ((Boolean) SmartBillPos.propertyConfig.getValue("preturi", "skiptva", Boolean.FALSE)).booleanValue() == true) ? rs.getDouble("price") : TorveNix.roundPrice(rs.getDouble("price") * (100 + rs.getDouble("percentage")) / 100),""));
+                            comboItems.add(new ArticolCombo(rs.getString("code"), rs.getString("name"), (rs.getDouble("is_vat_included") > 0.0 || ((Boolean) SmartBillPos.propertyConfig.getValue("preturi", "skiptva", Boolean.FALSE)).booleanValue() == true) ? rs.getDouble("price") : TorveNix.roundDouble(rs.getDouble("price") * (100 + rs.getDouble("percentage")) / 100),""));
                             items.add(rs.getString("code") + " " + rs.getString("name"));
                         }
                     }

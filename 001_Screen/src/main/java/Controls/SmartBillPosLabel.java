@@ -478,7 +478,7 @@ public class SmartBillPosLabel extends JLabel {
                         graphics.setFont(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
                         labelFontSizeTmp = nFontSize;
 
-                        Dimension dmSize = SmartBillStringMetrics.getTextDimension(graphics, strText);
+                        Dimension dmSize = SmartBillStringMetrics.getStringSize(graphics, strText);
 
                         // The size is lowered before the fit test. On exit, labelFontSizeTmp holds
                         // the size that fitted and nFontSize is one point smaller. Example:
@@ -528,7 +528,7 @@ public class SmartBillPosLabel extends JLabel {
                 while (true) {
                     graphics.setFont(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
 
-                    dmSize = SmartBillStringMetrics.getTextDimension(graphics, strText);
+                    dmSize = SmartBillStringMetrics.getStringSize(graphics, strText);
 
                     // The font grows one point at a time while the text is strictly smaller than
                     // the box in both directions. On the first size that fails, the font drops
@@ -567,7 +567,7 @@ public class SmartBillPosLabel extends JLabel {
                 // This uses nFontSize, which after a single-line auto-fit is one point below
                 // labelFontSizeTmp.
                 graphics.setFont(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
-                dmSize = SmartBillStringMetrics.getTextDimension(graphics, strText);
+                dmSize = SmartBillStringMetrics.getStringSize(graphics, strText);
             }
 
             // Clamping keeps the centring offsets from going negative. Example: with width 100 and
@@ -737,7 +737,7 @@ public class SmartBillPosLabel extends JLabel {
 
                 for (int i = 0; i < lines.size(); i++) {
                     String str = lines.get(i);
-                    dmSize = SmartBillStringMetrics.getTextDimension(graphics, str);
+                    dmSize = SmartBillStringMetrics.getStringSize(graphics, str);
                     if (dmSize.width > width) {
                         dmSize.width = width;
                     }

@@ -3,7 +3,7 @@ package Controls;
 import Main.SmartBillPos;
 
 import TorveNix.SmartBillPosStringUtils;
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 import TorveNix.SmartBillStringMetrics;
 
 import java.awt.AWTException;
@@ -165,10 +165,10 @@ public class SmartBillPosLabelButton extends JLabel
 	{
 		// Both arc sizes are scaled against the screen height.
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		int arcsW = TorveNix_2.parseSizeValue(
+		int arcsW = TorveNix.parseSizeValue(
 				(String) (SmartBillPos.propertySkin.getValue("arcButton", "H", "0")),
 				screenSize.height);
-		int arcsV = TorveNix_2.parseSizeValue(
+		int arcsV = TorveNix.parseSizeValue(
 				(String) (SmartBillPos.propertySkin.getValue("arcButton", "V", "0")),
 				screenSize.height);
 		arcSize = new Dimension(arcsW, arcsV);
@@ -420,11 +420,11 @@ public class SmartBillPosLabelButton extends JLabel
 			imageSelected = new ImageIcon(imageSelectedName.isEmpty() ? imageName
 					: imageSelectedName).getImage();
 
-			imageWidth = TorveNix_2.getConfiguredSize(strKey,
+			imageWidth = TorveNix.getConfiguredSize(strKey,
 					"imageWidth", "10", panerentDim.width);
-			imageHeight = TorveNix_2.getConfiguredSize(strKey,
+			imageHeight = TorveNix.getConfiguredSize(strKey,
 					"imageHeight", "10", panerentDim.height);
-			this.imagePad = TorveNix_2.getConfiguredSize(strKey,
+			this.imagePad = TorveNix.getConfiguredSize(strKey,
 					"imagePad", "10", panerentDim.width);
 
 		} catch (Exception ex)
@@ -545,16 +545,16 @@ public class SmartBillPosLabelButton extends JLabel
 		String imageFileSelected = (String) SmartBillPos.propertySkin.getValue(strKey,
 				"imageFileSelected", "");
 
-		int nWLabelButtonRaport = TorveNix_2.getConfiguredSize(strKey,
+		int nWLabelButtonRaport = TorveNix.getConfiguredSize(strKey,
 				"width", "0", this.getWidth());
-		int nHLabelButtonRaport = TorveNix_2.getConfiguredSize(strKey,
+		int nHLabelButtonRaport = TorveNix.getConfiguredSize(strKey,
 				"height", "0", this.getHeight());
 
 		// The image size is computed relative to the configured button size, not to the current
 		// size.
-		int nWLabelButtonRaportImg = TorveNix_2.getConfiguredSize(
+		int nWLabelButtonRaportImg = TorveNix.getConfiguredSize(
 				strKey, "imageWidth", "0", nWLabelButtonRaport);
-		int nHLabelButtonRaportImg = TorveNix_2.getConfiguredSize(
+		int nHLabelButtonRaportImg = TorveNix.getConfiguredSize(
 				strKey, "imageHeight", "0", nHLabelButtonRaport);
 		this.setImagePosition((String) SmartBillPos.propertySkin.getValue(strKey,
 				"imagePosition", "left"));
@@ -572,17 +572,17 @@ public class SmartBillPosLabelButton extends JLabel
 
 	public void placeFromSkin(String strKey, int nH)
 	{
-		int nWLabelButtonRaport = TorveNix_2.getConfiguredSize(strKey,
+		int nWLabelButtonRaport = TorveNix.getConfiguredSize(strKey,
 				"width", "0", this.getWidth());
-		int nHLabelButtonRaport = TorveNix_2.getConfiguredSize(strKey,
+		int nHLabelButtonRaport = TorveNix.getConfiguredSize(strKey,
 				"height", "0", this.getHeight());
-		int nPadLeft = TorveNix_2.getConfiguredSize(strKey, "padLeft",
+		int nPadLeft = TorveNix.getConfiguredSize(strKey, "padLeft",
 				"0", this.getWidth());
-		int nPadTop = TorveNix_2.getConfiguredSize(strKey, "padTop",
+		int nPadTop = TorveNix.getConfiguredSize(strKey, "padTop",
 				"0", this.getHeight());
-		int nPadRight = TorveNix_2.getConfiguredSize(strKey,
+		int nPadRight = TorveNix.getConfiguredSize(strKey,
 				"padRight", "0", this.getWidth());
-		int nPadBottom = TorveNix_2.getConfiguredSize(strKey,
+		int nPadBottom = TorveNix.getConfiguredSize(strKey,
 				"padBottom", "0", this.getHeight());
 
 		// The pads shrink the configured size: width 200 with padLeft 10 and padRight 10 gives a
@@ -846,7 +846,7 @@ public class SmartBillPosLabelButton extends JLabel
 			}
 			else if (hovered && !skipHover)
 			{
-				graphics.setColor(selected ? TorveNix_2
+				graphics.setColor(selected ? TorveNix
 						.brightenColorByConfig(colorSelected) : colorHover);
 			}
 			else if (!isButtonEnabled())
@@ -915,10 +915,10 @@ public class SmartBillPosLabelButton extends JLabel
 			}
 
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-			int arcWFill = TorveNix_2.parseSizeValue(
+			int arcWFill = TorveNix.parseSizeValue(
 					(String) (SmartBillPos.propertySkin.getValue("arcFill", "H", "0")),
 					screenSize.width);
-			TorveNix_2.parseSizeValue(
+			TorveNix.parseSizeValue(
 					(String) (SmartBillPos.propertySkin.getValue("arcFill", "V", "0")),
 					screenSize.height);
 			if (pressed)
@@ -990,7 +990,7 @@ public class SmartBillPosLabelButton extends JLabel
 				rectImage = new Rectangle(0, 0, imageWidth, imageHeight);
 				if (imageShrink && this.getText().length() == 0)
 				{
-					rectImage = TorveNix_2.fitRectangle(width, height,
+					rectImage = TorveNix.fitToBounds(width, height,
 							rectImage);
 				}
 				else
@@ -1040,7 +1040,7 @@ public class SmartBillPosLabelButton extends JLabel
 				rectImage = new Rectangle(0, 0, imageWidth, imageHeight);
 				if (imageShrink && this.getText().length() == 0)
 				{
-					rectImage = TorveNix_2.fitRectangle(width, height,
+					rectImage = TorveNix.fitToBounds(width, height,
 							rectImage);
 				}
 				else
@@ -1079,7 +1079,7 @@ public class SmartBillPosLabelButton extends JLabel
 				rectImage = new Rectangle(0, 0, imageWidth, imageHeight);
 				if (imageShrink && this.getText().length() == 0)
 				{
-					rectImage = TorveNix_2.fitRectangle(width, height,
+					rectImage = TorveNix.fitToBounds(width, height,
 							rectImage);
 				}
 				else
@@ -1298,7 +1298,7 @@ public class SmartBillPosLabelButton extends JLabel
 				rectImage = new Rectangle(0, 0, imageWidth, imageHeight);
 				if (imageShrink && this.getText().length() == 0)
 				{
-					rectImage = TorveNix_2.fitRectangle(width, height,
+					rectImage = TorveNix.fitToBounds(width, height,
 							rectImage);
 				}
 				else
@@ -1337,7 +1337,7 @@ public class SmartBillPosLabelButton extends JLabel
 				rectImage = new Rectangle(0, 0, imageWidth, imageHeight);
 				if (imageShrink && this.getText().length() == 0)
 				{
-					rectImage = TorveNix_2.fitRectangle(width, height,
+					rectImage = TorveNix.fitToBounds(width, height,
 							rectImage);
 				}
 				else
@@ -1374,7 +1374,7 @@ public class SmartBillPosLabelButton extends JLabel
 				rectImage = new Rectangle(0, 0, imageWidth, imageHeight);
 				if (imageShrink && this.getText().length() == 0)
 				{
-					rectImage = TorveNix_2.fitRectangle(width, height,
+					rectImage = TorveNix.fitToBounds(width, height,
 							rectImage);
 				}
 				else

@@ -182,7 +182,7 @@ public class SmartBillPosLabelImage extends JLabel
 
                 // Keeps the image proportions inside the available area. Padding is not applied in
                 // this branch.
-                rectImage = TorveNix.fitRectangle(width, height, rectImage);
+                rectImage = TorveNix.fitToBounds(width, height, rectImage);
             }
             else
             {

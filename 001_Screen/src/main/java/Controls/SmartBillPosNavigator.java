@@ -68,27 +68,27 @@ public class SmartBillPosNavigator extends SmartBillPosPanel implements ISmartBi
 
             // Sizes are resolved against the parent's size. updatePagination resolves the same
             // skin keys against the same size to step between buttons.
-            int nWLabelButton = TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "width", "0"), dimParent.width);
-            int nHLabelButton = TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "height", "0"), dimParent.height);
+            int nWLabelButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "width", "0"), dimParent.width);
+            int nHLabelButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "height", "0"), dimParent.height);
 
             // Arrow buttons show only an image, no text. The enabled or disabled image file is
             // chosen once here from bIsEnable.
             if (bIsFirst) {
                 strCaption = "";
                 button.setText(strCaption);
-                button.setImage(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileFirstEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileFirstDisable", ""), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
+                button.loadImageWithSize(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileFirstEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileFirstDisable", ""), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
             } else if (bIsPrev) {
                 strCaption = "";
                 button.setText(strCaption);
-                button.setImage(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFilePrevEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFilePrevDisable", ""), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
+                button.loadImageWithSize(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFilePrevEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFilePrevDisable", ""), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
             } else if (bIsNext) {
                 strCaption = "";
                 button.setText(strCaption);
-                button.setImage(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileNextEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileNextDisable", ""), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
+                button.loadImageWithSize(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileNextEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileNextDisable", ""), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
             } else if (bIsLast) {
                 strCaption = "";
                 button.setText(strCaption);
-                button.setImage(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileLastEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileLastDisable", ""), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
+                button.loadImageWithSize(bIsEnable ? (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileLastEnable", "") : (String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageFileLastDisable", ""), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageWidth", "10"), nWLabelButton), TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imageHeight", "10"), nHLabelButton), (int) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "imagePad", 0));
             } else if (!bIsNormal) {
                 // Controls that are neither arrows nor page numbers, such as the ellipsis, take
                 // the panel background so they blend into it.
@@ -103,7 +103,7 @@ public class SmartBillPosNavigator extends SmartBillPosPanel implements ISmartBi
             button.setMinimumSize(new Dimension(nWLabelButton, nHLabelButton));
             button.setMaximumSize(new Dimension(nWLabelButton, nHLabelButton));
 
-            button.setStyleName("Navigator");
+            button.applyLabelStyle("Navigator");
 
             button.addMouseListener(new MouseAdapter() {
                 @Override
@@ -260,15 +260,15 @@ public class SmartBillPosNavigator extends SmartBillPosPanel implements ISmartBi
         this.setLayout(null);
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
-        TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
-        int hPadBtn = TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"), ((screenSize.width > screenSize.height) ? screenSize.width : screenSize.height));
-        TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"), ((screenSize.width > screenSize.height) ? screenSize.width : screenSize.height));
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
+        int hPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"), ((screenSize.width > screenSize.height) ? screenSize.width : screenSize.height));
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"), ((screenSize.width > screenSize.height) ? screenSize.width : screenSize.height));
 
         // Resolved against this panel's size, the same Dimension handed to each control. The step
         // added to nW after each button therefore equals that button's width.
-        int nWLabelButton = TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "width", "0"), getWidth());
-        int nHLabelButton = TorveNix.parseSize((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "height", "0"), getHeight());
+        int nWLabelButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "width", "0"), getWidth());
+        int nHLabelButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonNavigator", "height", "0"), getHeight());
 
         // Left edge of the row. Every layout draws nrRecordsButtons + 4 buttons, and half that
         // count, rounded down, times one step is taken from the centre. Example: width 800, button

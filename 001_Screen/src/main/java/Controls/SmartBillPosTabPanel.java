@@ -218,19 +218,19 @@ public class SmartBillPosTabPanel extends JPanel {
      */
     public boolean addTab(String caption, boolean hasCleanButton, String captionAlignment) {
         
-        int wTab = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonWidth", "10"), "width", getParent());
-        int hTab = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonHeight", "10"), "height", getParent());
+        int wTab = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonWidth", "10"), "width", getParent());
+        int hTab = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonHeight", "10"), "height", getParent());
         
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        int arcsW = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arc", "H", "0"), screenSize.width);
-        int arcsV = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arc", "V", "0"), screenSize.height);
+        int arcsW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arc", "H", "0"), screenSize.width);
+        int arcsV = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arc", "V", "0"), screenSize.height);
         arcSize = new Dimension(arcsW, arcsV);
         // The alignment is stored for the whole panel, so the last tab added decides it for all
         // tabs.
         this.captionAlignment = captionAlignment;
         
-        int textPad = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "PadTextH", "0"), "width", this);
-        int PadH = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "PadH", "0"), "width", this);
+        int textPad = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "PadTextH", "0"), "width", this);
+        int PadH = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "PadH", "0"), "width", this);
         // The position is the current count, so positions run 0, 1, 2 in the order tabs are added.
         PanelTab panelTab = new PanelTab(tabs.size(), wTab, hTab, PadH, textPad, caption, hasCleanButton);
 
@@ -249,15 +249,15 @@ public class SmartBillPosTabPanel extends JPanel {
             if (hasCleanButton) {
                 
                 // size of the clean button
-                int left = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadLeft", "0"), "width", this);
-                int top = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadTop", "0"), "height", this);
-                int right = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadRight", "0"), "height", this);
-                int bottom = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadBottom", "0"), "height", this);
+                int left = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadLeft", "0"), "width", this);
+                int top = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadTop", "0"), "height", this);
+                int right = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadRight", "0"), "height", this);
+                int bottom = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadBottom", "0"), "height", this);
                 panelTab.setCleanPadding(left, top, right, bottom);
                 
                 panelTab.setImage((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanImageFile", ""));
-                int wCleanButton = TorveNix.calcDimension((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanWidth", "0"), panelTab.height);
-                int hCleanButton = TorveNix.calcDimension((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanHeight", "0"), panelTab.height);
+                int wCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanWidth", "0"), panelTab.height);
+                int hCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanHeight", "0"), panelTab.height);
                 // The clean button sits inside the tab's right edge and is centred vertically.
                 // With a tab at x 10, width 100, right pad 4 and button width 20, x is 86. With
                 // tab height 40 and button height 16, y is top + 12.
@@ -372,8 +372,8 @@ public class SmartBillPosTabPanel extends JPanel {
                     tab.setHiddingW(wHidden);
                     graphics.fillRoundRect((int)tab.bounds.getX() - tab.getHiddingW(), (int)tab.bounds.getY(), (int)tab.bounds.getWidth(), (int)tab.bounds.getHeight(), arcSize.width, arcSize.height);
                     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-                    int arcWFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
-                    int arcVFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
+                    int arcWFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
+                    int arcVFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
                     
                     // These square fills cover the rounded bottom corners so the tab runs into the
                     // body below it.
@@ -453,8 +453,8 @@ public class SmartBillPosTabPanel extends JPanel {
                 graphics.fillRoundRect(Padding.paddingLeft, Padding.paddingTop + nPaddingTabH, width - Padding.paddingLeft - Padding.paddingRight, height - Padding.paddingTop - Padding.paddingBottom - nPaddingTabH, arcSize.width, arcSize.height);
 
                 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-                int arcWFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
-                int arcVFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
+                int arcWFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
+                int arcVFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
 
                 graphics.setColor(this.getBackground());
                 graphics.fillRect(0, nPaddingTabH, arcWFill, arcVFill);
@@ -481,8 +481,8 @@ public class SmartBillPosTabPanel extends JPanel {
                     tab.setHiddingW(wHidden);
                     graphics.fillRoundRect((int)tab.bounds.getX() - tab.getHiddingW(), (int)tab.bounds.getY(), (int)tab.bounds.getWidth(), (int)tab.bounds.getHeight(), arcSize.width, arcSize.height);
                     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-                    int arcWFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
-                    int arcVFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
+                    int arcWFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
+                    int arcVFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
                     graphics.fillRect((int)tab.bounds.getX() - tab.getHiddingW(), (int)tab.bounds.getHeight() - arcVFill, arcWFill, arcVFill);
                     graphics.fillRect((int)tab.bounds.getX() + (int)tab.bounds.getWidth() - arcWFill, (int)tab.bounds.getY() + (int)tab.bounds.getHeight() - arcVFill, arcWFill, arcVFill);
                     // draw text
@@ -505,8 +505,8 @@ public class SmartBillPosTabPanel extends JPanel {
                 graphics.fillRoundRect(Padding.paddingLeft, Padding.paddingTop + nPaddingTabH, width - Padding.paddingLeft - Padding.paddingRight, height - Padding.paddingTop - Padding.paddingBottom - nPaddingTabH, arcSize.width, arcSize.height);
 
                 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-                int arcWFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
-                int arcVFill = TorveNix.calcDimension((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
+                int arcWFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
+                int arcVFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
                 graphics.fillRect(Padding.paddingLeft + width - arcWFill, nPaddingTabH, arcWFill, arcVFill);
             }
 
@@ -593,7 +593,7 @@ public class SmartBillPosTabPanel extends JPanel {
      */
     protected void notifyTabClicked(int sel) {        
         Window w = SwingUtilities.windowForComponent(this);
-        ((SmartBillPosMainFrame)w).getSmartBillPosMain().clean(true);
+        ((SmartBillPosMainFrame)w).getSmartBillPosMain().cleanRecords(true);
         repaint();
     }
 

@@ -211,7 +211,7 @@ public class SmartBillPosDialogConfigurareFirma extends JDialog {
         addInfoLabels(wPanel, hPanel);
 
         // culori de test pentru verificarea asezarii
-        if (SmartBillPos.propertySkin.debugMode) {
+        if (SmartBillPos.propertySkin.testPanel) {
             buttonPanel.setBackground(java.awt.Color.ORANGE);
             panel.setBackground(java.awt.Color.BLACK);
             firmaPanel.setBackground(java.awt.Color.YELLOW);
@@ -240,9 +240,9 @@ public class SmartBillPosDialogConfigurareFirma extends JDialog {
         Rectangle rct = this.getBounds();
         // Final placement: centered on the parent's content pane, replacing the earlier setBounds
         // position.
-        SmartBillPosDialogUtils.setPosition(this, rct, parent.getContentPane(), "center-center");
+        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
         //focusul pe acest dialog
-        SmartBillPosDialogUtils.setFocus(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         // efectul pentru deschidere - fade in
         SmartBillPosDialogUtils.fadeIn(this, (int) SmartBillPos.propertySkin.getProperty("dialog", "fadein", 0));
     }

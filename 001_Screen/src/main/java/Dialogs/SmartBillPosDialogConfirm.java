@@ -530,10 +530,10 @@ public class SmartBillPosDialogConfirm extends JDialog {
 		Rectangle rct = getBounds();
 		// The dialog is re-centered on the parent's content pane. This dereferences parent, so a
 		// null parent fails here.
-		SmartBillPosDialogUtils.setDialogPosition(this, rct, parent.getContentPane(), "center-center");
+		SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
 		
 		// Step Fadein Effect
-		SmartBillPosDialogUtils.prepareFadeIn(this, true);
+		SmartBillPosDialogUtils.applyDialogStyle(this, true);
 		// The fade-in duration comes from the shared "dialog" skin section, with a default of 0.
 		SmartBillPosDialogUtils.fadeIn(this, (Integer)SmartBillPos.propertySkin.getProperty("dialog", "fadein", 0));
 		

@@ -9,7 +9,7 @@ import Controls.SmartBillPosText;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -139,12 +139,12 @@ public class SmartBillPosDialogDiscount extends JDialog {
         	parentSize = parent.getSize();
         }
 		
-        contentPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "rounded", false));
+        contentPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "rounded", false));
         
         // The dialog size is resolved against the parent size. The shared button sizes below are
         // resolved against the screen size.
-        int wPanel = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "width", "0"), parentSize.width);
-        int hPanel = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "height", "0"), parentSize.height);
+        int wPanel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "width", "0"), parentSize.width);
+        int hPanel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "height", "0"), parentSize.height);
         
         // Centres the dialog within the parent; with a 1024 x 768 parent and a 400 x 300 dialog
         // the origin is (312, 234). alignDialog sets the position again at the end.
@@ -156,63 +156,63 @@ public class SmartBillPosDialogDiscount extends JDialog {
         contentPanel.setBounds(0, 0, wPanel, hPanel);
         contentPanel.setPreferredSize(new Dimension(wPanel, hPanel));
         contentPanel.setMinimumSize(new Dimension(wPanel, hPanel));
-        contentPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "color", Color.LIGHT_GRAY));
+        contentPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "color", Color.LIGHT_GRAY));
         
-        int wBtn =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "width", "0"), screenSize.width); 
-        int hBtn =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "height", "0"), screenSize.height);
+        int wBtn =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width); 
+        int hBtn =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
 
         // Both paddings use the larger screen side as their reference, so one theme value gives
         // the same pixel pad horizontally and vertically.
-        int hPadBtn =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "padH", "0"), screenSize.width>screenSize.height?screenSize.width:screenSize.height);
-        int vPadBtn =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "padV", "0"), screenSize.width>screenSize.height?screenSize.width:screenSize.height);
+        int hPadBtn =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "padH", "0"), screenSize.width>screenSize.height?screenSize.width:screenSize.height);
+        int vPadBtn =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "padV", "0"), screenSize.width>screenSize.height?screenSize.width:screenSize.height);
         
         // titlePanel
         // -------------------------------------------------------------------------------------------------------------------------------------
-        int wPanelTitle = SmartBillPos.theme.getDialogPanelTitlewidth(wPanel); 
-        int hPanelTitle = SmartBillPos.theme.getDialogPanelTitleHeight(); 
+        int wPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitlewidth(wPanel); 
+        int hPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitleHeight(); 
         
         titlePanel.setBounds(0, 0, wPanelTitle, hPanelTitle);
         titlePanel.setPreferredSize(new Dimension(wPanelTitle, hPanelTitle));
         titlePanel.setMinimumSize(new Dimension(wPanelTitle, hPanelTitle));
         
-        titlePanel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleColor", Color.LIGHT_GRAY));
-        titlePanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleRounded", false));
+        titlePanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleColor", Color.LIGHT_GRAY));
+        titlePanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleRounded", false));
         titlePanel.setRoundedCorners(
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleRounded", false),
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleRoundedLeftTop", true), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleRoundedRightTop", true), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleRoundedLeftBottom", false), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleRoundedRightBotom", false )); 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleRounded", false),
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleRoundedLeftTop", true), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleRoundedRightTop", true), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleRoundedLeftBottom", false), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleRoundedRightBotom", false )); 
         
-        int wPanelTitleLabel = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelWidth", "0"), wPanelTitle);
-        int hPanelTitleLabel = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelHeight", "0"), hPanelTitle);
+        int wPanelTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelWidth", "0"), wPanelTitle);
+        int hPanelTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelHeight", "0"), hPanelTitle);
         
-        int wPanelTitleImage = SmartBillPos.theme.getDialogPanelTitleImageWidth(); 
-        int hPanelTitleImage = SmartBillPos.theme.getDialogPanelTitleImageHeight();
+        int wPanelTitleImage = SmartBillPos.propertySkin.getDialogPanelTitleImageWidth(); 
+        int hPanelTitleImage = SmartBillPos.propertySkin.getDialogPanelTitleImageHeight();
         
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleImagePad", "0"), wPanel); 
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleImagePad", "0"), wPanel); 
         
         titleLabel = new SmartBillPosLabel (		
-        	    (int)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontSize", 10),
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontFamily", "Arial"), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontBold", false), 
-        		(Color)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontColor", Color.BLACK),
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontAutoFit", true), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontAutoSize", false), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontHAlign", "center"), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontVAlign", "center")
+        	    (int)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontSize", 10),
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontFamily", "Arial"), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontBold", false), 
+        		(Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontColor", Color.BLACK),
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontAutoFit", true), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontAutoSize", false), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontHAlign", "center"), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontVAlign", "center")
         		);
-        titleLabel.setText(SmartBillPos.messages.getString("SMBP.modifica_discount").length()>0?SmartBillPos.messages.getString("SMBP.modifica_discount"):"MODIFICA DISCOUNT");
+        titleLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.modifica_discount").length()>0?SmartBillPos.resourceBundle.getString("SMBP.modifica_discount"):"MODIFICA DISCOUNT");
 
-        titleLabel.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelFontMultiline", false));
-        titleLabel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelColor", Color.LIGHT_GRAY));
-        titleLabel.setIsTransparent((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleLabelTransparent", false));
+        titleLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelFontMultiline", false));
+        titleLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelColor", Color.LIGHT_GRAY));
+        titleLabel.setIsTransparent((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleLabelTransparent", false));
         
         titleLabel.setBounds((wPanelTitle/2)-(wPanelTitleLabel/2), 0, wPanelTitleLabel, hPanelTitleLabel);
         titleLabel.setPreferredSize(new Dimension(wPanelTitleLabel, hPanelTitleLabel));
         titleLabel.setMinimumSize(new Dimension(wPanelTitleLabel, hPanelTitleLabel));
         
-        titleImage.setImageSizeConstraints((Boolean) SmartBillPos.theme.getValue("dialogDiscount", "panelTitleImageConstraints", false));
+        titleImage.setImageSizeConstraints((Boolean) SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleImageConstraints", false));
         // Square image: the larger side is cut to the smaller one, so 40 x 32 becomes 32 x 32.
         if (titleImage.getImageSizeConstraints() == true) {
         	if (wPanelTitleImage > hPanelTitleImage) {
@@ -232,36 +232,36 @@ public class SmartBillPosDialogDiscount extends JDialog {
         	}
         });        
         
-        titleImage.setBounds(wPanelTitle-wPanelTitleImage-SmartBillPos.theme.getDialogInternalPad(), SmartBillPos.theme.getDialogInternalPad(), wPanelTitleImage, hPanelTitleImage);
+        titleImage.setBounds(wPanelTitle-wPanelTitleImage-SmartBillPos.propertySkin.getDialogInternalPad(), SmartBillPos.propertySkin.getDialogInternalPad(), wPanelTitleImage, hPanelTitleImage);
         titleImage.setPreferredSize(new Dimension(wPanelTitleImage, hPanelTitleImage));
         titleImage.setMinimumSize(new Dimension(wPanelTitleImage, hPanelTitleImage));
-        titleImage.loadImage((String)SmartBillPos.theme.getValue("dialogDiscount", "panelTitleImageFile", ""));
+        titleImage.loadImage((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelTitleImageFile", ""));
         
         // -------------------------------------------------------------------------------------------------------------------------------------
 
         // paddingPanel
         // -------------------------------------------------------------------------------------------------------------------------------------
-        int wPanelPadding = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelPaddingWidth", "0"), wPanel);
-        int hPanelPadding = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelPaddingHeight", "0"), hPanel);
+        int wPanelPadding = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelPaddingWidth", "0"), wPanel);
+        int hPanelPadding = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelPaddingHeight", "0"), hPanel);
         
         paddingPanel.setBounds(0, hPanelTitleLabel, wPanelPadding, hPanelPadding);
         paddingPanel.setPreferredSize(new Dimension(wPanelPadding, hPanelPadding));
         paddingPanel.setMinimumSize(new Dimension(wPanelPadding, hPanelPadding));
         
-        paddingPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelPaddingColor", Color.LIGHT_GRAY));
-        paddingPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelPaddingRounded", false));        
+        paddingPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelPaddingColor", Color.LIGHT_GRAY));
+        paddingPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelPaddingRounded", false));        
         // -------------------------------------------------------------------------------------------------------------------------------------
         
         // leftPanel
         // -------------------------------------------------------------------------------------------------------------------------------------
         // Padding surround content
-        int wPanelLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftWidth", "0"), wPanel);
-        int hPanelLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftHeight", "0"), hPanel);
+        int wPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftWidth", "0"), wPanel);
+        int hPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftHeight", "0"), hPanel);
          
-        int padPanelLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftPadLeft", "0"), wPanel);
-        int padPanelTop = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftPadTop", "0"), hPanel);
-        int padPanelRight = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftPadRight", "0"), wPanel);
-        int padPanelBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftPadBottom", "0"), hPanel);
+        int padPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftPadLeft", "0"), wPanel);
+        int padPanelTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftPadTop", "0"), hPanel);
+        int padPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftPadRight", "0"), wPanel);
+        int padPanelBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftPadBottom", "0"), hPanel);
         
         // The outer pads are taken out of the panel size; a width of 600 with pads of 10 and 20
         // leaves 570.
@@ -271,33 +271,33 @@ public class SmartBillPosDialogDiscount extends JDialog {
         leftPanel.setBounds(padPanelLeft, hPanelPadding + hPanelTitle + padPanelTop, wPanelLeft, hPanelLeft);
         leftPanel.setPreferredSize(new Dimension(wPanelLeft, hPanelLeft));
         leftPanel.setMinimumSize(new Dimension(wPanelLeft, hPanelLeft));
-        leftPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftColor", Color.LIGHT_GRAY));
-        leftPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftRounded", false));
+        leftPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftColor", Color.LIGHT_GRAY));
+        leftPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftRounded", false));
         
         // TipDiscount
         int nW = 0;
         int nH = 0;
         
-        int wPanelLeftLabelTipDiscount = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountWidth", "0"), wPanelLeft);
-        int hPanelLeftLabelTipDiscount = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountHeight", "0"), hPanelLeft);
+        int wPanelLeftLabelTipDiscount = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountWidth", "0"), wPanelLeft);
+        int hPanelLeftLabelTipDiscount = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountHeight", "0"), hPanelLeft);
         
-        int nPadLeftLabelTipDiscountW = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountPadH", "0"), wPanelLeft);
-        int nPadLeftLabelTipDiscountH = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountPadV", "0"), hPanelLeft);
+        int nPadLeftLabelTipDiscountW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountPadH", "0"), wPanelLeft);
+        int nPadLeftLabelTipDiscountH = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountPadV", "0"), hPanelLeft);
         
         tipDiscountLabel = new SmartBillPosLabel (		
-        	    (int)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontSize", 10),
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontFamily", "Arial"), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontBold", false), 
-        		(Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontColor", Color.BLACK),
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontAutoFit", false), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontAutoSize", false), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontHAlign", "center"), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontVAlign", "center")
+        	    (int)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontSize", 10),
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontFamily", "Arial"), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontBold", false), 
+        		(Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontColor", Color.BLACK),
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontAutoFit", false), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontAutoSize", false), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontHAlign", "center"), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontVAlign", "center")
         		);
-        tipDiscountLabel.setText(SmartBillPos.messages.getString("SMBP.tip_discount").length()>0?SmartBillPos.messages.getString("SMBP.tip_discount"):"Tip discount :");
+        tipDiscountLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.tip_discount").length()>0?SmartBillPos.resourceBundle.getString("SMBP.tip_discount"):"Tip discount :");
 
-        tipDiscountLabel.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontMultiline", false));
-        tipDiscountLabel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelTipDiscountColor", Color.LIGHT_GRAY));
+        tipDiscountLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountFontMultiline", false));
+        tipDiscountLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelTipDiscountColor", Color.LIGHT_GRAY));
         
         // Row height and vertical pad are forced to the shared button metrics so the label lines
         // up with the mode buttons in the same row. The theme height and pad read above are
@@ -312,15 +312,15 @@ public class SmartBillPosDialogDiscount extends JDialog {
         nW += wPanelLeftLabelTipDiscount;
 
         // Valoric button
-        int wPanelLeftButtonTipDiscountValoric =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "width", "0"), wPanelLeft);
-        int hPanelLeftButtonTipDiscountValoric =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "height", "0"), hPanelLeft);
+        int wPanelLeftButtonTipDiscountValoric =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "width", "0"), wPanelLeft);
+        int hPanelLeftButtonTipDiscountValoric =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "height", "0"), hPanelLeft);
         
-        int padButtonTipDiscountValoricLeft =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "padLeft", "0"), wPanel);
-        int padButtonTipDiscountValoricTop =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "padTop", "0"), hPanel);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "padRight", "0"), wPanel);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "padBottom", "0"), hPanel);
+        int padButtonTipDiscountValoricLeft =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "padLeft", "0"), wPanel);
+        int padButtonTipDiscountValoricTop =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "padTop", "0"), hPanel);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "padRight", "0"), wPanel);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "padBottom", "0"), hPanel);
         
-		int padButtonlabelNumeric =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountProcente", "pad", "0"), wPanel);
+		int padButtonlabelNumeric =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountProcente", "pad", "0"), wPanel);
 
 		// The theme pads read above are replaced by the shared button pads.
 		padButtonTipDiscountValoricLeft = hPadBtn;
@@ -340,8 +340,8 @@ public class SmartBillPosDialogDiscount extends JDialog {
         valoricButton.setBorder(BorderFactory.createEmptyBorder());
         
         valoricButton.applyLabelStyle("DiscountTipValoric");
-        valoricButton.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "imageFile", ""), (int)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "imageWidth", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "imageHeight", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountTipValoric", "imagePad", 0));
-        valoricButton.setText(SmartBillPos.messages.getString("SMBP.button_tip_discount_valoric").length()>0?SmartBillPos.messages.getString("SMBP.button_tip_discount_valoric"):"VALORIC");
+        valoricButton.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "imageFile", ""), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "imageWidth", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "imageHeight", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipValoric", "imagePad", 0));
+        valoricButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_tip_discount_valoric").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_tip_discount_valoric"):"VALORIC");
         valoricButton.setToolTipText("");
         // Non-focusable so that keyboard focus stays in valueText.
         valoricButton.setFocusable(false);
@@ -376,13 +376,13 @@ public class SmartBillPosDialogDiscount extends JDialog {
         // Procentual button
         nW += wPanelLeftButtonTipDiscountValoric + hPadBtn;
         
-        int wPanelLeftButtonTipDiscountProcentual =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "width", "0"), wPanelLeft);
-        int hPanelLeftButtonTipDiscountProcentual =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "height", "0"), hPanelLeft);
+        int wPanelLeftButtonTipDiscountProcentual =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "width", "0"), wPanelLeft);
+        int hPanelLeftButtonTipDiscountProcentual =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "height", "0"), hPanelLeft);
         
-        int padButtonTipDiscountProcentualLeft =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "padLeft", "0"), wPanel);
-        int padButtonTipDiscountProcentualTop =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "padTop", "0"), hPanel);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "padRight", "0"), wPanel);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "padBottom", "0"), hPanel);
+        int padButtonTipDiscountProcentualLeft =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "padLeft", "0"), wPanel);
+        int padButtonTipDiscountProcentualTop =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "padTop", "0"), hPanel);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "padRight", "0"), wPanel);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "padBottom", "0"), hPanel);
         
         padButtonTipDiscountProcentualLeft = hPadBtn;
         padButtonTipDiscountProcentualTop = vPadBtn;
@@ -399,8 +399,8 @@ public class SmartBillPosDialogDiscount extends JDialog {
         procentualButton.setBorder(BorderFactory.createEmptyBorder());
         
         procentualButton.applyLabelStyle("DiscountTipProcentual");
-        procentualButton.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "imageFile", ""), (int)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "imageWidth", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "imageHeight", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountTipProcentual", "imagePad", 0));
-        procentualButton.setText(SmartBillPos.messages.getString("SMBP.button_tip_discount_procentual").length()>0?SmartBillPos.messages.getString("SMBP.button_tip_discount_procentual"):"PROCENTUAL");
+        procentualButton.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "imageFile", ""), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "imageWidth", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "imageHeight", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountTipProcentual", "imagePad", 0));
+        procentualButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_tip_discount_procentual").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_tip_discount_procentual"):"PROCENTUAL");
         procentualButton.setToolTipText("");
         procentualButton.setFocusable(false);
         
@@ -435,25 +435,25 @@ public class SmartBillPosDialogDiscount extends JDialog {
         nH += hPanelLeftButtonTipDiscountProcentual + vPadBtn;
                 
         // LabelValoare
-        int wPanelLeftLabelValoare = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareWidth", "0"), wPanelLeft);
-        int hPanelLeftLabelValoare = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareHeight", "0"), hPanelLeft);
+        int wPanelLeftLabelValoare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareWidth", "0"), wPanelLeft);
+        int hPanelLeftLabelValoare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareHeight", "0"), hPanelLeft);
         
-        int nPadLeftLabelValoareW = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoarePadH", "0"), wPanelLeft);
-        int nPadLeftLabelValoareH = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoarePadV", "0"), hPanelLeft);
+        int nPadLeftLabelValoareW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoarePadH", "0"), wPanelLeft);
+        int nPadLeftLabelValoareH = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoarePadV", "0"), hPanelLeft);
         
         valueLabel = new SmartBillPosLabel (		
-        	    (int)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontSize", 10),
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontFamily", "Arial"), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontBold", false), 
-        		(Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontColor", Color.BLACK),
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontAutoFit", false), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontAutoSize", false), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontHAlign", "center"), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontVAlign", "center")
+        	    (int)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontSize", 10),
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontFamily", "Arial"), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontBold", false), 
+        		(Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontColor", Color.BLACK),
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontAutoFit", false), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontAutoSize", false), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontHAlign", "center"), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontVAlign", "center")
         		);
-        valueLabel.setText(SmartBillPos.messages.getString("SMBP.discount_valoare").length()>0?SmartBillPos.messages.getString("SMBP.discount_valoare"):"Valoare :");
-        valueLabel.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareFontMultiline", false));
-        valueLabel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoareColor", Color.LIGHT_GRAY));
+        valueLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.discount_valoare").length()>0?SmartBillPos.resourceBundle.getString("SMBP.discount_valoare"):"Valoare :");
+        valueLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareFontMultiline", false));
+        valueLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoareColor", Color.LIGHT_GRAY));
 
         hPanelLeftLabelValoare = hBtn;
         nPadLeftLabelValoareH = vPadBtn;
@@ -467,18 +467,18 @@ public class SmartBillPosDialogDiscount extends JDialog {
         
         // ValoareText
         valueText.setFontStyle(
-        			(int)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareFontSize", 10),
-	        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareFontFamily", "Arial"), 
-	        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareFontBold", false), 
-	        		(Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareFontColor", Color.black)
+        			(int)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareFontSize", 10),
+	        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareFontFamily", "Arial"), 
+	        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareFontBold", false), 
+	        		(Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareFontColor", Color.black)
         			);
         
         valueText.isDecimals();
-        valueText.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareColor", Color.black));
-        valueText.setEditable(!(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareReadOnly", false));
-        valueText.setTextAlignment((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareFontAlign", "center"));
-        valueText.setText((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareFontText", ""));
-        valueText.setBorder((boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareBorder", true));
+        valueText.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareColor", Color.black));
+        valueText.setEditable(!(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareReadOnly", false));
+        valueText.setTextAlignment((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareFontAlign", "center"));
+        valueText.setText((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareFontText", ""));
+        valueText.setBorder((boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareBorder", true));
         
         // Every key release derives the mode, the normalised text and the preset highlight again
         // from the text.
@@ -493,35 +493,35 @@ public class SmartBillPosDialogDiscount extends JDialog {
         }
         
         valueText.setNumericOptions(
-        		(boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericOnly", true), 
-        		(boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericUnsigned", true), 
-        		(boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericDecimals", false), 
-        		(int)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericDecimalsNo", 0), 
-        		(boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericLimitMin", false), 
-        		(double)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericMin", 0D), 
-        		(boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericLimitMax", false), 
-        		(double)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareTextNumericMax", 0D)
+        		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericOnly", true), 
+        		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericUnsigned", true), 
+        		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericDecimals", false), 
+        		(int)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericDecimalsNo", 0), 
+        		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericLimitMin", false), 
+        		(double)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericMin", 0D), 
+        		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericLimitMax", false), 
+        		(double)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericMax", 0D)
         		);
         
-        Boolean b = (Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareRounded", false);
+        Boolean b = (Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareRounded", false);
         valueText.setRoundedBorder(b);
         
-        int nWTextPanelLeftTextValoare = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareWidth", "0"), wPanelLeft);
-        int nHTextPanelLeftTextValoare = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareHeight", "0"), hPanelLeft);
+        int nWTextPanelLeftTextValoare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareWidth", "0"), wPanelLeft);
+        int nHTextPanelLeftTextValoare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareHeight", "0"), hPanelLeft);
         
-        int nPadTextValoareW = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoarePadH", "0"), wPanelLeft);
-        int nPadTextValoareH = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoarePadV", "0"), hPanelLeft);
+        int nPadTextValoareW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoarePadH", "0"), wPanelLeft);
+        int nPadTextValoareH = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoarePadV", "0"), hPanelLeft);
         
-        if ((boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareIsColors", false) == true) {
+        if ((boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareIsColors", false) == true) {
         	
-            Color cN = (Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareColorNormal", Color.WHITE);
-        	Color cF = (Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareColorFocus", Color.WHITE);
-        	Color cD = (Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareColorDisabled", Color.LIGHT_GRAY);
+            Color cN = (Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareColorNormal", Color.WHITE);
+        	Color cF = (Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareColorFocus", Color.WHITE);
+        	Color cD = (Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareColorDisabled", Color.LIGHT_GRAY);
         	
         	valueText.setStateColors(cN, cF, cD);
         }
         
-    	valueText.setToolTipText((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftTextValoareFontTooltip", ""));
+    	valueText.setToolTipText((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareFontTooltip", ""));
         
         nPadTextValoareW = hPadBtn;
         nPadTextValoareH = vPadBtn;
@@ -543,25 +543,25 @@ public class SmartBillPosDialogDiscount extends JDialog {
         // nH = 120.
         nH += nHTextPanelLeftTextValoare + vPadBtn;
         
-        int wPanelLeftLabelValoriPrestabilite = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteWidth", "0"), wPanelLeft);
-        int hPanelLeftLabelValoriPrestabilite = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteHeight", "0"), hPanelLeft);
+        int wPanelLeftLabelValoriPrestabilite = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteWidth", "0"), wPanelLeft);
+        int hPanelLeftLabelValoriPrestabilite = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteHeight", "0"), hPanelLeft);
         
-        int nPadLeftLabelValoriPrestabiliteW = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabilitePadH", "0"), wPanelLeft);
-        int nPadLeftLabelValoriPrestabiliteH = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabilitePadV", "0"), hPanelLeft);
+        int nPadLeftLabelValoriPrestabiliteW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabilitePadH", "0"), wPanelLeft);
+        int nPadLeftLabelValoriPrestabiliteH = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabilitePadV", "0"), hPanelLeft);
         
         presetLabel = new SmartBillPosLabel (		
-        	    (int)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontSize", 10),
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontFamily", "Arial"), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontBold", false), 
-        		(Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontColor", Color.BLACK),
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontAutoFit", false), 
-        		(Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontAutoSize", false), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontHAlign", "center"), 
-        		(String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontVAlign", "center")
+        	    (int)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontSize", 10),
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontFamily", "Arial"), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontBold", false), 
+        		(Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontColor", Color.BLACK),
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontAutoFit", false), 
+        		(Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontAutoSize", false), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontHAlign", "center"), 
+        		(String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontVAlign", "center")
         		);
-        presetLabel.setText(SmartBillPos.messages.getString("SMBP.discount_valori_prestabilite").length()>0?SmartBillPos.messages.getString("SMBP.discount_valori_prestabilite"):"Valoari prestabilite :");
-        presetLabel.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontMultiline", false));
-        presetLabel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteColor", Color.LIGHT_GRAY));
+        presetLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.discount_valori_prestabilite").length()>0?SmartBillPos.resourceBundle.getString("SMBP.discount_valori_prestabilite"):"Valoari prestabilite :");
+        presetLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteFontMultiline", false));
+        presetLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftLabelValoriPrestabiliteColor", Color.LIGHT_GRAY));
         
         nPadLeftLabelValoriPrestabiliteH = vPadBtn;
         hPanelLeftLabelValoriPrestabilite = hBtn;
@@ -573,10 +573,10 @@ public class SmartBillPosDialogDiscount extends JDialog {
         nW += wPanelLeftLabelValoriPrestabilite;
         
         // Procente
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftProcenteWidth", "0"), wPanelLeft);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftProcenteHeight", "0"), hPanelLeft);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftProcentePadV", "0"), hPanelLeft);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelLeftProcentePadH", "0"), wPanelLeft);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftProcenteWidth", "0"), wPanelLeft);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftProcenteHeight", "0"), hPanelLeft);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftProcentePadV", "0"), hPanelLeft);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftProcentePadH", "0"), wPanelLeft);
         
         // From here on, the pad is read per button style inside the loops.
         padButtonlabelNumeric =  0;
@@ -600,7 +600,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent5Button = new SmartBillPosLabelButton();
 								btn = percent5Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_5%").length()>0?SmartBillPos.messages.getString("SMBP.button_5%"):"5%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_5%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_5%"):"5%";
 								break;
 							}
 							
@@ -608,7 +608,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent10Button = new SmartBillPosLabelButton();
 								btn = percent10Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_10%").length()>0?SmartBillPos.messages.getString("SMBP.button_10%"):"10%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_10%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_10%"):"10%";
 								break;
 							}
 							
@@ -616,7 +616,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent15Button = new SmartBillPosLabelButton();
 								btn = percent15Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_15%").length()>0?SmartBillPos.messages.getString("SMBP.button_15%"):"15%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_15%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_15%"):"15%";
 								break;
 							}
 							
@@ -624,7 +624,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent20Button = new SmartBillPosLabelButton();
 								btn = percent20Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_20%").length()>0?SmartBillPos.messages.getString("SMBP.button_20%"):"20%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_20%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_20%"):"20%";
 								break;
 							}					
 						}
@@ -638,7 +638,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent25Button = new SmartBillPosLabelButton();
 								btn = percent25Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_25%").length()>0?SmartBillPos.messages.getString("SMBP.button_25%"):"25%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_25%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_25%"):"25%";
 								break;
 							}
 							
@@ -646,7 +646,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent30Button = new SmartBillPosLabelButton();
 								btn = percent30Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_30%").length()>0?SmartBillPos.messages.getString("SMBP.button_30%"):"30%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_30%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_30%"):"30%";
 								break;
 							}
 							
@@ -654,7 +654,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent50Button = new SmartBillPosLabelButton();
 								btn = percent50Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_50%").length()>0?SmartBillPos.messages.getString("SMBP.button_50%"):"50%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_50%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_50%"):"50%";
 								break;
 							}
 							
@@ -662,7 +662,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								percent75Button = new SmartBillPosLabelButton();
 								btn = percent75Button;
 								styleComponent = "DiscountProcente";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_75%").length()>0?SmartBillPos.messages.getString("SMBP.button_75%"):"75%";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_75%").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_75%"):"75%";
 								break;
 							}					
 						}
@@ -686,11 +686,11 @@ public class SmartBillPosDialogDiscount extends JDialog {
     
         		btn.applyLabelStyle(styleComponent);
         		
-        	    TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imageWidth", "0"), wBtn);
-        	    int nImageHeight = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imageHeight", "0"), hBtn);
+        	    TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imageWidth", "0"), wBtn);
+        	    int nImageHeight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imageHeight", "0"), hBtn);
         	    
         		// The themed image height is used for both sides, so the image is drawn square.
-        		btn.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imageFile", ""), nImageHeight, nImageHeight, (int)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imagePad", 0));
+        		btn.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imageFile", ""), nImageHeight, nImageHeight, (int)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imagePad", 0));
         		
         		btn.setText(strCaption);
         		btn.setToolTipText("");
@@ -833,7 +833,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 		        	}	
 		        });
         		
-        		padButtonlabelNumeric =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "pad", "0"), wPanel);
+        		padButtonlabelNumeric =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "pad", "0"), wPanel);
         		
         		btn.setPadding(padButtonlabelNumeric, padButtonlabelNumeric, 1, 1);
         		leftPanel.add(btn);
@@ -846,21 +846,21 @@ public class SmartBillPosDialogDiscount extends JDialog {
         
         // numericPanel
         // -------------------------------------------------------------------------------------------------------------------------------------
-        int wPanelRight = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelRightWidth", "0"), wPanel);
-        int hPanelRight = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelRightHeight", "0"), hPanel);
+        int wPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightWidth", "0"), wPanel);
+        int hPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightHeight", "0"), hPanel);
         
-        int padPanelRightLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelRightPadLeft", "0"), wPanel);
-        int padPanelRightRight = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelRightPadRight", "0"), wPanel);
-        int padPanelRightTop = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelRightPadTop", "0"), wPanel);
-        TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelRightPadBottom", "0"), wPanel);
+        int padPanelRightLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightPadLeft", "0"), wPanel);
+        int padPanelRightRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightPadRight", "0"), wPanel);
+        int padPanelRightTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightPadTop", "0"), wPanel);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightPadBottom", "0"), wPanel);
         
         wPanelRight -= padPanelRightLeft + padPanelRightRight;
         
         numericPanel.setBounds(padPanelRightLeft  + wPanelLeft, padPanelRightTop + hPanelPadding + hPanelTitle, wPanelRight, hPanelRight);
         numericPanel.setPreferredSize(new Dimension(wPanelRight, hPanelRight));
         numericPanel.setMinimumSize(new Dimension(wPanelRight, hPanelRight));
-        numericPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelRightColor", Color.LIGHT_GRAY));
-        numericPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelRightRounded", false)); 
+        numericPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightColor", Color.LIGHT_GRAY));
+        numericPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelRightRounded", false)); 
         
         nW = 0;
         nH = 0;
@@ -885,7 +885,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit9Button = new SmartBillPosLabelButton();
 								btn = digit9Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_9").length()>0?SmartBillPos.messages.getString("SMBP.button_9"):"9";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_9").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_9"):"9";
 								break;
 							}
 							
@@ -893,7 +893,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit8Button = new SmartBillPosLabelButton();
 								btn = digit8Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_8").length()>0?SmartBillPos.messages.getString("SMBP.button_8"):"8";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_8").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_8"):"8";
 								break;
 							}
 							
@@ -901,7 +901,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit7Button = new SmartBillPosLabelButton();
 								btn = digit7Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_7").length()>0?SmartBillPos.messages.getString("SMBP.button_7"):"7";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_7").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_7"):"7";
 								break;
 							}
 						}
@@ -915,7 +915,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit6Button = new SmartBillPosLabelButton();
 								btn = digit6Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_6").length()>0?SmartBillPos.messages.getString("SMBP.button_6"):"6";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_6").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_6"):"6";
 								break;
 							}
 							
@@ -923,7 +923,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit5Button = new SmartBillPosLabelButton();
 								btn = digit5Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_5").length()>0?SmartBillPos.messages.getString("SMBP.button_5"):"5";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_5").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_5"):"5";
 								break;
 							}
 							
@@ -931,7 +931,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit4Button = new SmartBillPosLabelButton();
 								btn = digit4Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_4").length()>0?SmartBillPos.messages.getString("SMBP.button_4"):"4";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_4").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_4"):"4";
 								break;
 							}					
 						}
@@ -945,7 +945,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit3Button = new SmartBillPosLabelButton();
 								btn = digit3Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_3").length()>0?SmartBillPos.messages.getString("SMBP.button_3"):"3";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_3").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_3"):"3";
 								break;
 							}
 							
@@ -953,7 +953,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit2Button = new SmartBillPosLabelButton();
 								btn = digit2Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_2").length()>0?SmartBillPos.messages.getString("SMBP.button_2"):"2";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_2").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_2"):"2";
 								break;
 							}
 							
@@ -961,7 +961,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit1Button = new SmartBillPosLabelButton();
 								btn = digit1Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_1").length()>0?SmartBillPos.messages.getString("SMBP.button_1"):"1";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_1").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_1"):"1";
 								break;
 							}					
 						}
@@ -975,7 +975,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								dotButton = new SmartBillPosLabelButton();
 								btn = dotButton;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_Dot").length()>0?SmartBillPos.messages.getString("SMBP.button_Dot"):".";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_Dot").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_Dot"):".";
 								break;
 							}
 							
@@ -983,7 +983,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 								digit0Button = new SmartBillPosLabelButton();
 								btn = digit0Button;
 								styleComponent = "DiscountNumeric";
-								strCaption = SmartBillPos.messages.getString("SMBP.button_0").length()>0?SmartBillPos.messages.getString("SMBP.button_0"):"0";
+								strCaption = SmartBillPos.resourceBundle.getString("SMBP.button_0").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_0"):"0";
 								break;
 							}
 							
@@ -1017,10 +1017,10 @@ public class SmartBillPosDialogDiscount extends JDialog {
     
         		btn.applyLabelStyle(styleComponent);
         		
-        	    TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imageWidth", "0"), wBtn);
-        	    int nImageHeight = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imageHeight", "0"), hBtn);
+        	    TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imageWidth", "0"), wBtn);
+        	    int nImageHeight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imageHeight", "0"), hBtn);
         	    
-        		btn.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imageFile", ""), nImageHeight, nImageHeight, (int)SmartBillPos.theme.getValue("labelButton"+styleComponent, "imagePad", 0));
+        		btn.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imageFile", ""), nImageHeight, nImageHeight, (int)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "imagePad", 0));
         		
         		btn.setText(strCaption);
         		btn.setToolTipText("");
@@ -1068,7 +1068,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 		        	}
 	        	});
         		
-        		padButtonlabelNumeric =  TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButton"+styleComponent, "pad", "0"), wPanel);
+        		padButtonlabelNumeric =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButton"+styleComponent, "pad", "0"), wPanel);
         		
         		btn.setPadding(padButtonlabelNumeric, padButtonlabelNumeric, 1, 1);
         		numericPanel.add(btn);
@@ -1078,13 +1078,13 @@ public class SmartBillPosDialogDiscount extends JDialog {
         
         // bottomPanel
         // -------------------------------------------------------------------------------------------------------------------------------------
-        int wPanelBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomWidth", "0"), wPanel);
-        int hPanelBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomHeight", "0"), hPanel);
+        int wPanelBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomWidth", "0"), wPanel);
+        int hPanelBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomHeight", "0"), hPanel);
         
-        padPanelLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomPadLeft", "0"), wPanel);
-        padPanelTop = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomPadTop", "0"), hPanel);
-        padPanelRight = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomPadRight", "0"), wPanel);
-        padPanelBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomPadBottom", "0"), hPanel);
+        padPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomPadLeft", "0"), wPanel);
+        padPanelTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomPadTop", "0"), hPanel);
+        padPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomPadRight", "0"), wPanel);
+        padPanelBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomPadBottom", "0"), hPanel);
         
         wPanelBottom -= padPanelLeft + padPanelRight;
         hPanelBottom -= padPanelTop + padPanelBottom;
@@ -1092,13 +1092,13 @@ public class SmartBillPosDialogDiscount extends JDialog {
         bottomPanel.setBounds(padPanelLeft, hPanelPadding + hPanelTitle + padPanelTop, wPanelBottom, hPanelBottom);
         bottomPanel.setPreferredSize(new Dimension(wPanelBottom, hPanelBottom));
         bottomPanel.setMinimumSize(new Dimension(wPanelBottom, hPanelBottom));
-        bottomPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomColor", Color.LIGHT_GRAY));
-        bottomPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogDiscount", "panelBottomRounded", false));
+        bottomPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomColor", Color.LIGHT_GRAY));
+        bottomPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelBottomRounded", false));
         
-        int wPanelBottomButtonAnuleaza = SmartBillPos.theme.getwLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "width", "0"), wPanelBottom);
-        int hPanelBottomButtonAnuleaza = SmartBillPos.theme.gethLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "height", "0"), hPanelBottom);
-        int nPadButtonAnuleazaW = SmartBillPos.theme.gethPadLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "PadH", "0"), wPanelBottom);
-        int nPadButtonAnuleazaH = SmartBillPos.theme.getvPadLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "PadV", "0"), hPanelBottom);
+        int wPanelBottomButtonAnuleaza = SmartBillPos.propertySkin.getwLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "width", "0"), wPanelBottom);
+        int hPanelBottomButtonAnuleaza = SmartBillPos.propertySkin.gethLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "height", "0"), hPanelBottom);
+        int nPadButtonAnuleazaW = SmartBillPos.propertySkin.gethPadLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "PadH", "0"), wPanelBottom);
+        int nPadButtonAnuleazaH = SmartBillPos.propertySkin.getvPadLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "PadV", "0"), hPanelBottom);
         // Vertical offset shared by all three bottom buttons. With a panel height of 80, a button
         // height of 50 and a pad of 10, it is 20.
         int bottonMargin = hPanelBottom - hPanelBottomButtonAnuleaza - nPadButtonAnuleazaW ;
@@ -1108,8 +1108,8 @@ public class SmartBillPosDialogDiscount extends JDialog {
         cancelButton.setMinimumSize(new Dimension(wPanelBottomButtonAnuleaza - nPadButtonAnuleazaW, hPanelBottomButtonAnuleaza - nPadButtonAnuleazaH));
         cancelButton.setBorder(BorderFactory.createEmptyBorder());
         
-        cancelButton.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "imageFile", ""), (int)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "imageWidth", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "imageHeight", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountAnuleaza", "imagePad", 0));
-        cancelButton.setText(SmartBillPos.messages.getString("SMBP.button_anuleaza").length()>0?SmartBillPos.messages.getString("SMBP.button_anuleaza"):"Anuleaza");
+        cancelButton.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "imageFile", ""), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "imageWidth", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "imageHeight", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountAnuleaza", "imagePad", 0));
+        cancelButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_anuleaza").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_anuleaza"):"Anuleaza");
         cancelButton.setToolTipText("");
         cancelButton.setFocusable(false);
         cancelButton.addMouseListener(new MouseAdapter() {
@@ -1121,16 +1121,16 @@ public class SmartBillPosDialogDiscount extends JDialog {
         });
         
         // deleteButton
-        int wPanelBottomButtonSterge = SmartBillPos.theme.getwLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "width", "0"), wPanelBottom);
-        int hPanelBottomButtonSterge = SmartBillPos.theme.gethLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "height", "0"), hPanelBottom);
-        int nPadButtonStergeW = SmartBillPos.theme.gethPadLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "PadH", "0"), wPanelBottom);
-        int nPadButtonStergeH = SmartBillPos.theme.getvPadLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "PadV", "0"), hPanelBottom);
+        int wPanelBottomButtonSterge = SmartBillPos.propertySkin.getwLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "width", "0"), wPanelBottom);
+        int hPanelBottomButtonSterge = SmartBillPos.propertySkin.gethLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "height", "0"), hPanelBottom);
+        int nPadButtonStergeW = SmartBillPos.propertySkin.gethPadLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "PadH", "0"), wPanelBottom);
+        int nPadButtonStergeH = SmartBillPos.propertySkin.getvPadLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "PadV", "0"), hPanelBottom);
         
         // saveButton
-        int wPanelBottomButtonSalveaza = SmartBillPos.theme.getwLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "width", "0"), wPanelBottom);
-        int hPanelBottomButtonSalveaza = SmartBillPos.theme.gethLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "height", "0"), hPanelBottom);
-        int nPadButtonSalveazaW = SmartBillPos.theme.gethPadLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "PadH", "0"), wPanelBottom);
-        int nPadButtonSalveazaH = SmartBillPos.theme.getvPadLabelButon()+TorveNix_2.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "PadV", "0"), hPanelBottom);
+        int wPanelBottomButtonSalveaza = SmartBillPos.propertySkin.getwLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "width", "0"), wPanelBottom);
+        int hPanelBottomButtonSalveaza = SmartBillPos.propertySkin.gethLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "height", "0"), hPanelBottom);
+        int nPadButtonSalveazaW = SmartBillPos.propertySkin.gethPadLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "PadH", "0"), wPanelBottom);
+        int nPadButtonSalveazaH = SmartBillPos.propertySkin.getvPadLabelButon()+TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "PadV", "0"), hPanelBottom);
         
         nH = nHTmp;
  
@@ -1141,8 +1141,8 @@ public class SmartBillPosDialogDiscount extends JDialog {
         deleteButton.setMinimumSize(new Dimension(wPanelBottomButtonSterge - nPadButtonStergeW, hPanelBottomButtonSterge - nPadButtonStergeH));
         deleteButton.setBorder(BorderFactory.createEmptyBorder());
         
-        deleteButton.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "imageFile", ""), (int)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "imageWidth", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "imageHeight", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountSterge", "imagePad", 0));
-        deleteButton.setText(SmartBillPos.messages.getString("SMBP.button_sterge_discount").length()>0?SmartBillPos.messages.getString("SMBP.button_sterge_discount"):"STERGE DISCOUNT");
+        deleteButton.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "imageFile", ""), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "imageWidth", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "imageHeight", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountSterge", "imagePad", 0));
+        deleteButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_sterge_discount").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_sterge_discount"):"STERGE DISCOUNT");
         deleteButton.setToolTipText("");
         deleteButton.setFocusable(false);
         deleteButton.addMouseListener(new MouseAdapter() {
@@ -1151,8 +1151,8 @@ public class SmartBillPosDialogDiscount extends JDialog {
 				// Deletion asks for confirmation first. Any answer other than 1 keeps the dialog
 				// open and leaves the text unchanged.
 				SmartBillPosDialogConfirm dlgConf = new SmartBillPosDialogConfirm(SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR, (SmartBillPosMainFrame)parent, 
-						SmartBillPos.messages.getString("SMBP.title_stergere_discount"), SmartBillPos.messages.getString("SMBP.info_stergere_discount"), SmartBillPos.messages.getString("SMBP.button_ok"),
-						SmartBillPos.messages.getString("SMBP.button_no"));
+						SmartBillPos.resourceBundle.getString("SMBP.title_stergere_discount"), SmartBillPos.resourceBundle.getString("SMBP.info_stergere_discount"), SmartBillPos.resourceBundle.getString("SMBP.button_ok"),
+						SmartBillPos.resourceBundle.getString("SMBP.button_no"));
 				
 				if (dlgConf.getAnswer() != 1) {
 					return;
@@ -1176,8 +1176,8 @@ public class SmartBillPosDialogDiscount extends JDialog {
         saveButton.setMinimumSize(new Dimension(wPanelBottomButtonSalveaza - nPadButtonSalveazaH, hPanelBottomButtonSalveaza - nPadButtonSalveazaH));
         saveButton.setBorder(BorderFactory.createEmptyBorder());
         
-        saveButton.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "imageFile", ""), (int)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "imageWidth", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "imageHeight", 10), (int)SmartBillPos.theme.getValue("labelButtonDiscountSalvare", "imagePad", 0));
-        saveButton.setText(SmartBillPos.messages.getString("SMBP.button_salveaza").length()>0?SmartBillPos.messages.getString("SMBP.button_salveaza"):"SALVEAZA");
+        saveButton.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "imageFile", ""), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "imageWidth", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "imageHeight", 10), (int)SmartBillPos.propertySkin.getValue("labelButtonDiscountSalvare", "imagePad", 0));
+        saveButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_salveaza").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_salveaza"):"SALVEAZA");
         saveButton.setToolTipText("");
         saveButton.setFocusable(false);
         saveButton.addMouseListener(new MouseAdapter() {
@@ -1193,7 +1193,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
         			// 100 is the largest accepted percentage. On refusal the dialog stays open and
         			// focus returns to the field.
         			if (dblTotal > 100) {
-        				new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, ownerDialog, SmartBillPos.messages.getString("SMBP.discount"), SmartBillPos.messages.getString("SMBP.eroare_discount_mare"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+        				new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, ownerDialog, SmartBillPos.resourceBundle.getString("SMBP.discount"), SmartBillPos.resourceBundle.getString("SMBP.eroare_discount_mare"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
         				valueText.requestFocus();
         				return;
         			}
@@ -1204,7 +1204,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
         			
         			// A fixed amount equal to sum is accepted; only a larger one is refused.
         			if (dblTotal > sum) {
-        				new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, ownerDialog, SmartBillPos.messages.getString("SMBP.discount"), SmartBillPos.messages.getString("SMBP.eroare_discount_mare"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+        				new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, ownerDialog, SmartBillPos.resourceBundle.getString("SMBP.discount"), SmartBillPos.resourceBundle.getString("SMBP.eroare_discount_mare"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
         				valueText.requestFocus();
         				return;
         			}
@@ -1216,7 +1216,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
         });
         // -------------------------------------------------------------------------------------------------------------------------------------
 
-		if (SmartBillPos.theme.debugLayout) {
+		if (SmartBillPos.propertySkin.testPanel) {
 			contentPanel.setBackground(Color.green);
 			paddingPanel.setBackground(Color.YELLOW);	
     		leftPanel.setBackground(Color.black);	
@@ -1250,9 +1250,9 @@ public class SmartBillPosDialogDiscount extends JDialog {
         // Add mode: with no existing discount there is nothing to delete, so delete is hidden and
         // the title and save caption change.
         if (strOldDiscount.length() == 0) {
-        	titleLabel.setText(SmartBillPos.messages.getString("SMBP.adauga_discount").length()>0?SmartBillPos.messages.getString("SMBP.adauga_discount"):"ADAUGA DISCOUNT");
+        	titleLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.adauga_discount").length()>0?SmartBillPos.resourceBundle.getString("SMBP.adauga_discount"):"ADAUGA DISCOUNT");
         	deleteButton.setVisible(false);
-        	saveButton.setText(SmartBillPos.messages.getString("SMBP.button_adauga").length()>0?SmartBillPos.messages.getString("SMBP.button_adauga"):"ADAUGA");
+        	saveButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_adauga").length()>0?SmartBillPos.resourceBundle.getString("SMBP.button_adauga"):"ADAUGA");
         }
         
         paddingPanel.setLayout(new java.awt.GridBagLayout());
@@ -1290,14 +1290,14 @@ public class SmartBillPosDialogDiscount extends JDialog {
 		c.gridy = 2;
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.NONE;
-		c.insets = new Insets(0, SmartBillPos.theme.getDialogInternalPad(), SmartBillPos.theme.getDialogInternalPad(), 0);
+		c.insets = new Insets(0, SmartBillPos.propertySkin.getDialogInternalPad(), SmartBillPos.propertySkin.getDialogInternalPad(), 0);
 		c.weightx = 0.01;
 		c.anchor=GridBagConstraints.SOUTHWEST;
 		c.gridwidth=2;
 	    contentPanel.add(leftPanel, c);
 	    
 		c.weightx = 0.02;
-		c.insets = new Insets(0, 0, SmartBillPos.theme.getDialogInternalPad(), SmartBillPos.theme.getDialogInternalPad());
+		c.insets = new Insets(0, 0, SmartBillPos.propertySkin.getDialogInternalPad(), SmartBillPos.propertySkin.getDialogInternalPad());
 		c.gridx = 1;
 		c.gridwidth = 1;
 		c.anchor=GridBagConstraints.SOUTHEAST;
@@ -1305,7 +1305,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 	    contentPanel.add(numericPanel, c);
 		
 	    c.weightx = 0.01;
-		c.insets = new Insets(0, SmartBillPos.theme.getDialogInternalPad(), SmartBillPos.theme.getDialogInternalPad(), SmartBillPos.theme.getDialogInternalPad());
+		c.insets = new Insets(0, SmartBillPos.propertySkin.getDialogInternalPad(), SmartBillPos.propertySkin.getDialogInternalPad(), SmartBillPos.propertySkin.getDialogInternalPad());
 		c.gridx = 0;
 		c.gridy = 3;
 		c.gridwidth = 3;
@@ -1335,11 +1335,11 @@ public class SmartBillPosDialogDiscount extends JDialog {
 	    
 	    Rectangle rct = this.getBounds();
 		// Final position: centred on the parent's content pane.
-		SmartBillPosDialogUtils.alignDialog(this, rct, parent.getContentPane(), "center-center");
+		SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
 		
 		SmartBillPosDialogUtils.applyDialogStyle(this, true);
 		
-		SmartBillPosDialogUtils.showWithFadeIn(this, (int)SmartBillPos.theme.getValue("dialog", "fadein", 0));
+		SmartBillPosDialogUtils.fadeIn(this, (int)SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));
     	
     }
     
@@ -1416,7 +1416,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
 			if (textField.hasFocus()) {
 				
 				double f = textField.getValueD();
-				textField.setValueD(TorveNix_2.roundToConfiguredScale(f + d));
+				textField.setValueD(TorveNix.roundDouble(f + d));
 				return;
 	        }
 	        else  {

@@ -10,7 +10,7 @@ import Main.SmartBillPosMainFrame;
 
 import TorveNix.ImportFileFilter;
 import TorveNix.TorveNixSqlite;
-import TorveNix.TorveNixCommon;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -140,8 +140,8 @@ SmartBillPosMainFrame mainFrame = null;
                         );
 
         // Dialog size is relative to the parent's size. With a null parent the base is 0.
-        int wPanel = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "width", "0"), parentSize.width);
-        int hPanel = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "height", "0"), parentSize.height);
+        int wPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "width", "0"), parentSize.width);
+        int hPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "height", "0"), parentSize.height);
 
         // The dialog is centered on the parent, for example (1024 - 600) / 2 = 212. The final
         // position is set again by setDialogPosition at the end.
@@ -151,13 +151,13 @@ SmartBillPosMainFrame mainFrame = null;
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-        int wBtn = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
-        int hBtn = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
+        int wBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
+        int hBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
         // Button pads are relative to the larger screen dimension, so they do not change with
         // orientation.
-        int hPadBtn = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"),
+        int hPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"),
                 screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
-        int vPadBtn = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"),
+        int vPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"),
                 screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
 
 
@@ -182,8 +182,8 @@ SmartBillPosMainFrame mainFrame = null;
         int wPanelText = wPanel - 2 * internalPad;
         // The skin height is relative to the dialog height, and the two vertical pads are then
         // removed from it.
-        int hPanelText = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextHeight", "0"), hPanel) - 2 * vPadPanelText;
-        int wPanelBtnss = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelBtnsWidth", "0"), wPanel);
+        int hPanelText = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextHeight", "0"), hPanel) - 2 * vPadPanelText;
+        int wPanelBtnss = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelBtnsWidth", "0"), wPanel);
         // The button row height is one label button plus its padding.
         int hPanelBtns = SmartBillPos.propertySkin.gethLabelButon() + SmartBillPos.propertySkin.gethPadLabelButon();
 
@@ -198,8 +198,8 @@ SmartBillPosMainFrame mainFrame = null;
         titlePanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTitleRounded", false));
 
 
-        int wPanelTitleLabel = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTitleLabelWidth", "0"), wPanelTitle);
-        int hPanelTitleLabel = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTitleLabelHeight", "0"), hPanelTitle);
+        int wPanelTitleLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTitleLabelWidth", "0"), wPanelTitle);
+        int hPanelTitleLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTitleLabelHeight", "0"), hPanelTitle);
         int wPanelTitleImage = SmartBillPos.propertySkin.getDialogPanelTitleImageWidth();
         int hPanelTitleImage = SmartBillPos.propertySkin.getDialogPanelTitleImageHeight();
         String HAlign = (String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTitleImageHAlign", "0");
@@ -357,10 +357,10 @@ SmartBillPosMainFrame mainFrame = null;
         textPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextColor", Color.LIGHT_GRAY));
         textPanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextRounded", false));
 
-        wPanelTextImage = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImageWidth", "0"), wPanelText);
-        hPanelTextImage = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImageHeight", "0"), hPanelText);
-        hPadPanelTextImage = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImagePadH", "0"), wPanelTextImage);
-        vPadPanelTextImage = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImagePadV", "0"), hPanelTextImage);
+        wPanelTextImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImageWidth", "0"), wPanelText);
+        hPanelTextImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImageHeight", "0"), hPanelText);
+        hPadPanelTextImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImagePadH", "0"), wPanelTextImage);
+        vPadPanelTextImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", "panelTextImagePadV", "0"), hPanelTextImage);
 
         int nH = 0;
         int nW = 0;
@@ -408,10 +408,10 @@ SmartBillPosMainFrame mainFrame = null;
                     break;
             }
 
-            int wPanelTextLabel = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "Width", "0"), wPanelText);
-            int hPanelTextLabel = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "Height", "0"), hPanelText);
-            int wPadPanelTextLabelW = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "PadH", "0"), wPanelText);
-            int hPadPanelTextLabelH = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "PadV", "0"), hPanelText);
+            int wPanelTextLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "Width", "0"), wPanelText);
+            int hPanelTextLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "Height", "0"), hPanelText);
+            int wPadPanelTextLabelW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "PadH", "0"), wPanelText);
+            int hPadPanelTextLabelH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep1", labelSkin + "PadV", "0"), hPanelText);
             // x is reset for every label and never accumulates, so all labels share one column.
             nW = wPadPanelTextLabelW;
 
@@ -469,11 +469,11 @@ SmartBillPosMainFrame mainFrame = null;
         cancelButton.applyCancelStyle();
         cancelButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_anuleaza"));
 
-        int nWLabelButtonNo = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Anuleaza", "width", "0"), wPanelBtns);
+        int nWLabelButtonNo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Anuleaza", "width", "0"), wPanelBtns);
         int nHLabelButtonNo = SmartBillPos.propertySkin.gethLabelButon();
 
-        int nWLabelButtonNoImg = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtondialogImportStep1Anuleaaza", "imageWidth", "0"), nWLabelButtonNo);
-        int nHLabelButtonNoImg = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtondialogImportStep1Anuleaaza", "imageHeight", "0"), nHLabelButtonNo);
+        int nWLabelButtonNoImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtondialogImportStep1Anuleaaza", "imageWidth", "0"), nWLabelButtonNo);
+        int nHLabelButtonNoImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtondialogImportStep1Anuleaaza", "imageHeight", "0"), nHLabelButtonNo);
 
         // Incarca pictureBoxurile insotitoare pentru buton
         cancelButton.loadImageWithSize((String) SmartBillPos.propertySkin.getValue("labelButtondialogImportStep1Anuleaaza", "imageFile", ""), nWLabelButtonNoImg, nHLabelButtonNoImg, (Integer) SmartBillPos.propertySkin.getValue("labelButtondialogImportStep1Anuleaaza", "imagePadding", 0));
@@ -514,11 +514,11 @@ SmartBillPosMainFrame mainFrame = null;
         downloadButton.applyAddSkin();
         downloadButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_descarca"));
 
-        int nWLabelButtonDescarca = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "width", "0"), wPanelBtns);
-        int nHLabelButtonDescarca = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "height", "0"), hPanelBtns);
+        int nWLabelButtonDescarca = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "width", "0"), wPanelBtns);
+        int nHLabelButtonDescarca = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "height", "0"), hPanelBtns);
 
-        int nWLabelButtonDescarcaImg = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "imageWidth", "0"), nWLabelButtonDescarca);
-        int nHLabelButtonDescarcaImg = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "imageHeight", "0"), nHLabelButtonDescarca);
+        int nWLabelButtonDescarcaImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "imageWidth", "0"), nWLabelButtonDescarca);
+        int nHLabelButtonDescarcaImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "imageHeight", "0"), nHLabelButtonDescarca);
 
         // Incarca pictureBoxurile insotitoare pentru buton
         downloadButton.loadImageWithSize((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "imageFile", ""), nWLabelButtonDescarcaImg, nHLabelButtonDescarcaImg, (Integer) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Descarca", "imagePadding", 0));
@@ -665,12 +665,12 @@ SmartBillPosMainFrame mainFrame = null;
         loadButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_incarca"));
 
         int nWLabelButtonIncarca = SmartBillPos.propertySkin.getvPadLabelButon();
-        TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "width", "0"), wPanelBtns);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "width", "0"), wPanelBtns);
         int nHLabelButtonIncarca = SmartBillPos.propertySkin.getwLabelButon();
-        TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "height", "0"), hPanelBtns);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "height", "0"), hPanelBtns);
 
-        int nWLabelButtonIncarcaImg = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "imageWidth", "0"), nWLabelButtonIncarca);
-        int nHLabelButtonIncarcaImg = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "imageHeight", "0"), nHLabelButtonIncarca);
+        int nWLabelButtonIncarcaImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "imageWidth", "0"), nWLabelButtonIncarca);
+        int nHLabelButtonIncarcaImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "imageHeight", "0"), nHLabelButtonIncarca);
 
         // Incarca pictureBoxurile insotitoare pentru buton
         loadButton.loadImageWithSize((String) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "imageFile", ""), nWLabelButtonIncarcaImg, nHLabelButtonIncarcaImg, (Integer) SmartBillPos.propertySkin.getValue("labelButtonDialogImportStep1Incarca", "imagePadding", 0));
@@ -770,7 +770,7 @@ SmartBillPosMainFrame mainFrame = null;
 
 
         // These colors are applied after the skin colors, so in debug mode they win.
-        if(SmartBillPos.propertySkin.debugMode)
+        if(SmartBillPos.propertySkin.testPanel)
         {
             buttonPanel.setBackground(Color.ORANGE);
             mainPanel.setBackground(Color.BLACK);
@@ -803,13 +803,13 @@ SmartBillPosMainFrame mainFrame = null;
         Rectangle rct = getBounds();
 
         // Positioniere dialog
-        SmartBillPosDialogUtils.setDialogPosition(this, rct, parent.getContentPane(), "center-center");
+        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
 
         // Activare efect blurred
-        SmartBillPosDialogUtils.setBlurred(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
 
         // Activare mod fadein
-        SmartBillPosDialogUtils.setFadeIn(this, (Integer) SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));
+        SmartBillPosDialogUtils.fadeIn(this, (Integer) SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));
     }
 
 /**

@@ -12,7 +12,7 @@ import Main.SmartBillPosMainFrame;
 
 import Screen.Nomenclator.SmartBillPosNomenclatoareArticole;
 
-import TorveNix.TorveNixCore;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -130,7 +130,7 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
         // Positioned after buildLayout, because it uses the bounds that buildLayout set.
         SmartBillPosDialogUtils.positionDialog(this,rct,parent.getContentPane(),"center-center");
 
-        SmartBillPosDialogUtils.prepareDialog(this,true);
+        SmartBillPosDialogUtils.applyDialogStyle(this,true);
 
        // The fade-in duration comes from the skin, with a default of 0.
        SmartBillPosDialogUtils.fadeIn(this, (Integer) SmartBillPos.propertySkin.getValue("dialog", "fadein",0));
@@ -151,20 +151,20 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
           int internalPad=SmartBillPos.propertySkin.getDialogInternalPad();
 
 
-          int wPadBtn=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("btns", "width","0"),screenSize.width);
-          int hPadBtn=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("btns", "height","0"),screenSize.height);
+          int wPadBtn=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width","0"),screenSize.width);
+          int hPadBtn=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height","0"),screenSize.height);
           // hPadBtn and wPadBtn are replaced by padH and padV, resolved against the larger screen
           // side (1920 on a 1920x1080 screen). In the code below, hPadBtn is the horizontal gap
           // between columns and wPadBtn is the vertical gap between blocks.
-          int hPadBtn2=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("btns", "padH","0"),screenSize.width>screenSize.height?screenSize.width:screenSize.height);
-          int wPadBtn2=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("btns", "padV","0"),screenSize.width>screenSize.height?screenSize.width:screenSize.height);
+          int hPadBtn2=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH","0"),screenSize.width>screenSize.height?screenSize.width:screenSize.height);
+          int wPadBtn2=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV","0"),screenSize.width>screenSize.height?screenSize.width:screenSize.height);
           hPadBtn=hPadBtn2;
           wPadBtn=wPadBtn2;
 
           // The dialog size is resolved against the parent size. With no main frame both resolve
           // against 0.
-          int wPanel=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "width","0"),parentSize.width);
-          int hPanel=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "height","0"),parentSize.height);
+          int wPanel=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "width","0"),parentSize.width);
+          int hPanel=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "height","0"),parentSize.height);
 
           int wPanelTitle=SmartBillPos.propertySkin.getDialogPanelTitlewidth(wPanel);
           int hPanelTitle=SmartBillPos.propertySkin.getDialogPanelTitleHeight();
@@ -201,8 +201,8 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
           titlePanel.setBackground(color);
           titlePanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("dialogImportStep2", "panelTitleRounded", false));
 
-        int wPanelTitleLabel=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "panelTitleLabelWidth","0"),wPanelTitle);
-        int hPanelTitleLabel=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "panelTitleLabelHeight","0"),hPanelTitle);
+        int wPanelTitleLabel=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "panelTitleLabelWidth","0"),wPanelTitle);
+        int hPanelTitleLabel=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "panelTitleLabelHeight","0"),hPanelTitle);
         int wPanelTitleImage=SmartBillPos.propertySkin.getDialogPanelTitleImageWidth();
         int hPanelTitleImage=SmartBillPos.propertySkin.getDialogPanelTitleImageHeight();
         String HAlign=(String) SmartBillPos.propertySkin.getValue("dialogImportStep2", "panelTitleImageHAlign","0");
@@ -280,22 +280,22 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
           int nW=wPadBtn;
 
 
-        int wPanelMesaj=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "width","0"),this.getWidth());
-        int hPanelMesaj=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "height","0"),this.getHeight());
+        int wPanelMesaj=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "width","0"),this.getWidth());
+        int hPanelMesaj=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "height","0"),this.getHeight());
 
-        int wPanelRand=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Rand", "width","0"),this.getWidth()) ;
-        int hPanelRand=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Rand", "height","0"),this.getHeight());
+        int wPanelRand=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Rand", "width","0"),this.getWidth()) ;
+        int hPanelRand=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Rand", "height","0"),this.getHeight());
 
-        int wPanelColoana=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Coloana", "width","0"),this.getWidth());
-        int hPanelColoana=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Coloana", "height","0"),this.getHeight());
-
-
-        int wPanelEroare=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Eroare", "width","0"),this.getWidth());
-        int hPanelEroare=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Eroare", "height","0"),this.getHeight());
+        int wPanelColoana=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Coloana", "width","0"),this.getWidth());
+        int hPanelColoana=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Coloana", "height","0"),this.getHeight());
 
 
-        int wPanelDenumire=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Denumire", "width","0"),this.getWidth());
-        int hPanelDenumire=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Denumire", "height","0"),this.getHeight());
+        int wPanelEroare=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Eroare", "width","0"),this.getWidth());
+        int hPanelEroare=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Eroare", "height","0"),this.getHeight());
+
+
+        int wPanelDenumire=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Denumire", "width","0"),this.getWidth());
+        int hPanelDenumire=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Denumire", "height","0"),this.getHeight());
 
         // The error column takes whatever width is left, and the skin width read above is
         // discarded. The sum is dialog width minus both internal pads, minus the other three
@@ -317,10 +317,10 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
 
 
 
-        int nPadMesajLeft=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "padLeft","0"),this.getWidth());
-        int nPadMesajTop=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "padTop","0"),this.getHeight());
-        int nPadMesajRight=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "padRight","0"),this.getWidth());
-        int nPadMesajBottom=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Bottom", "padTop","0"),this.getHeight());
+        int nPadMesajLeft=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "padLeft","0"),this.getWidth());
+        int nPadMesajTop=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "padTop","0"),this.getHeight());
+        int nPadMesajRight=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "padRight","0"),this.getWidth());
+        int nPadMesajBottom=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Bottom", "padTop","0"),this.getHeight());
 
 
           messageLabel =new SmartBillPosLabel(  (Integer) SmartBillPos.propertySkin.getValue("dialogImportStep2Mesaj", "fontSize",10),
@@ -512,8 +512,8 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
                                             (String) SmartBillPos.propertySkin.getValue("dialogImportStep2Linie", "fonLinielign","center")
                                         );
 
-          int wPanelLinie=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Linie", "width","0"),this.getWidth());
-          int hPanelLinie=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Linie", "height","0"),this.getHeight());
+          int wPanelLinie=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Linie", "width","0"),this.getWidth());
+          int hPanelLinie=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Linie", "height","0"),this.getHeight());
 
 
           headerLineLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("dialogImportStep2Linie", "color",Color.LIGHT_GRAY));
@@ -530,7 +530,7 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
 
         scrollPane =new JScrollPane();
 
-          int nWPanelArticoleScroll=TorveNixCore.computeSkinSize("dialogImportStep2ArticoleScroll", "width", "0",this.getWidth());
+          int nWPanelArticoleScroll=TorveNix.getConfiguredSize("dialogImportStep2ArticoleScroll", "width", "0",this.getWidth());
           // The list gets the height left between the header line and the OK button, minus two
           // internal pads. Example: 600 - 200 - 50 - 2*10 = 330.
           int nHPanelArticoleScroll=hPanel-nH-hPanelLeftButtonOK-internalPad*2;
@@ -541,7 +541,7 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
           SmartBillPosScrollBarUI scrollUI= new SmartBillPosScrollBarUI("");
 
           // The wheel and arrow step defaults to "1" when the skin gives none.
-          int nStep=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "step","1"),this.getHeight());
+          int nStep=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "step","1"),this.getHeight());
           scrollPane.getVerticalScrollBar().setUnitIncrement(nStep);
           scrollPane.getVerticalScrollBar().setUI(scrollUI);
           scrollPane.getVerticalScrollBar().setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "scrollBarColorBk",Color.GRAY));
@@ -565,14 +565,14 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
           scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
           listPanel=new SmartBillPosPanel();
-          int nWPanelList=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "width","0"),nWPanelArticoleScroll);
-          int nHPanelList=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "height","0"),nHPanelArticoleScroll);
+          int nWPanelList=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "width","0"),nWPanelArticoleScroll);
+          int nHPanelList=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "height","0"),nHPanelArticoleScroll);
 
 
-          int nPanelListPadLeft=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padLeft","0"),nWPanelArticoleScroll);
-          int nPanelListPadTop=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padTop","0"),nHPanelArticoleScroll);
-          int nPanelListPadRight=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padRight","0"),nWPanelArticoleScroll);
-          int nPanelListPadBottom=internalPad+TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padBottom","0"),nHPanelArticoleScroll);
+          int nPanelListPadLeft=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padLeft","0"),nWPanelArticoleScroll);
+          int nPanelListPadTop=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padTop","0"),nHPanelArticoleScroll);
+          int nPanelListPadRight=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padRight","0"),nWPanelArticoleScroll);
+          int nPanelListPadBottom=internalPad+TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "padBottom","0"),nHPanelArticoleScroll);
 
           listPanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("dialogImportStep2ArticoleList", "rounded",false));
 
@@ -614,14 +614,14 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
 
 
 
-          int nWPanelNavigator=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("panelNavigator", "width","0"),this.getWidth());
-          int nHPanelNavigator=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("panelNavigator", "height","0"),this.getHeight());
+          int nWPanelNavigator=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNavigator", "width","0"),this.getWidth());
+          int nHPanelNavigator=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNavigator", "height","0"),this.getHeight());
 
 
-          int nPanelNavigatorPadLeft=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padLeft","0"),this.getWidth());
-          int nPanelNavigatorPadTop=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padTop","0"),this.getHeight());
-          int nPanelNavigatorPadRight=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padRight","0"),this.getWidth());
-          int nPanelNavigatorPadBottom=TorveNixCore.computeSize((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padBottom","0"),this.getHeight());
+          int nPanelNavigatorPadLeft=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padLeft","0"),this.getWidth());
+          int nPanelNavigatorPadTop=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padTop","0"),this.getHeight());
+          int nPanelNavigatorPadRight=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padRight","0"),this.getWidth());
+          int nPanelNavigatorPadBottom=TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNavigator", "padBottom","0"),this.getHeight());
           nWPanelNavigator=nWPanelNavigator-(nPanelNavigatorPadLeft+nPanelNavigatorPadRight);
           nHPanelNavigator=nHPanelNavigator-(nPanelNavigatorPadTop+nPanelNavigatorPadBottom*2);
           nH=this.getHeight()-nHPanelNavigator-wPadBtn;
@@ -652,7 +652,7 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
 
 
           // Debug mode overrides the skin colours so the bounds of each block are visible.
-          if(SmartBillPos.propertySkin.debugMode ){
+          if(SmartBillPos.propertySkin.testPanel ){
                 mainPanel.setBackground(Color.BLACK);
                 scrollPane.setBackground(Color.MAGENTA);
                 listPanel.setBackground(Color.GREEN);

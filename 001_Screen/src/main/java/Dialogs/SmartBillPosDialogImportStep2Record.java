@@ -5,7 +5,7 @@ import Controls.SmartBillPosPanel;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -74,14 +74,14 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
 		@SuppressWarnings("unused")
-		int nWBtn = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
+		int nWBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
 		@SuppressWarnings("unused")
-		int nHBtn = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
+		int nHBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
 		// The horizontal gap between cells is scaled against the larger screen dimension, so it
 		// stays the same in portrait and landscape.
-		int hPadBtn = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+		int hPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
 		@SuppressWarnings("unused")
-		int vPadBtn = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+		int vPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
 
 		addMouseMotionListener(new MouseAdapter()
 		{
@@ -141,13 +141,13 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 
 		// Padding percentages are resolved against the parent dialog size, width for left/right
 		// and height for top/bottom.
-		int nPanelRecordPadLeft = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padLeft", "0"), sizeParent.width);
-		int nPanelRecordPadRight = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padRight", "0"), sizeParent.width);
-		int nPanelRecordPadTop = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padTop", "0"), sizeParent.height);
-		int nPanelRecordPadBottom = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padBottom", "0"), sizeParent.height);
+		int nPanelRecordPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padLeft", "0"), sizeParent.width);
+		int nPanelRecordPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padRight", "0"), sizeParent.width);
+		int nPanelRecordPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padTop", "0"), sizeParent.height);
+		int nPanelRecordPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "padBottom", "0"), sizeParent.height);
 
-		int nWPanelRecord = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "width", "0"), sizeParent.width);
-		int nHPanelRecord = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "height", "0"), sizeParent.height);
+		int nWPanelRecord = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "width", "0"), sizeParent.width);
+		int nHPanelRecord = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2Record", "height", "0"), sizeParent.height);
 
 		// The padding is added to the skin size, so the record grows by it. For example, a height
 		// of 30 with padTop 2 and padBottom 2 gives 34.
@@ -156,8 +156,8 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 
 		// The separator line is sized against the padded record, so it must be parsed after the
 		// padding has been added above.
-		int nWPanelLineBottom = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2RecordLine", "width", "0"), nWPanelRecord); //$NON-NLS-1$
-		int nHPanelLineBottom = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2RecordLine", "height", "0"), nHPanelRecord); //$NON-NLS-1$
+		int nWPanelLineBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2RecordLine", "width", "0"), nWPanelRecord); //$NON-NLS-1$
+		int nHPanelLineBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogImportStep2RecordLine", "height", "0"), nHPanelRecord); //$NON-NLS-1$
 
 		int nWControls = 0;
 		int nHControls = 0;
@@ -192,7 +192,7 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 		labelNrCrt.setBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false)).booleanValue(),
 				(Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
-		int nWLabelNrCrt = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+		int nWLabelNrCrt = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
 		int nHLabelNrCrt = nHPanelRecord;
 
 		// The skin width parsed just above is discarded; the header column width always wins so
@@ -228,7 +228,7 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 		labelColoana.setBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false)).booleanValue(),
 				(Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
-		int nWLabelColoana = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+		int nWLabelColoana = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
 		int nHLabelColoana = nHPanelRecord;
 
 		nWLabelColoana = sizeTitle[1];
@@ -259,7 +259,7 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 		labelDenumire.setBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false)).booleanValue(),
 				(Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
-		int nWLabelDenumire = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+		int nWLabelDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
 		int nHLabelDenumire = nHPanelRecord;
 
 		nWLabelDenumire = sizeTitle[2];
@@ -289,7 +289,7 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 		labelEroare.setBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false)).booleanValue(),
 				(Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
-		int nWLabelEroare = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+		int nWLabelEroare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
 		int nHLabelEroare = nHPanelRecord;
 
 		nWLabelEroare = sizeTitle[3];
@@ -307,7 +307,7 @@ public class SmartBillPosDialogImportStep2Record extends SmartBillPosPanel
 		// stay after all the setBackground calls.
 		labelDenumire.setMaxLines(1);
 		// debug skin mode: highlight the cells with contrasting colors
-		if (SmartBillPos.propertySkin.debug)
+		if (SmartBillPos.propertySkin.testPanel)
 		{
 			labelNrCrt.setBackground(Color.YELLOW);
 			labelColoana.setBackground(Color.ORANGE);

@@ -393,7 +393,7 @@ public class SmartBillPosDialogIncasare extends JDialog {
                 (String) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftLabelValueTotalFontHAlign", "center"),
                 (String) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftLabelValueTotalFontVAlign", "center")
         );
-        totalValueLabel.setText(TorveNix.formatNumber(fSuma));
+        totalValueLabel.setText(TorveNix.formatDecimal(fSuma));
         totalValueLabel.setIsMultiline((Boolean) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftLabelValueTotalFontMultiline", false));
         totalValueLabel.setBackground((Color) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftLabelValueTotalColor", Color.LIGHT_GRAY));
         totalValueLabel.setBounds(
@@ -620,7 +620,7 @@ public class SmartBillPosDialogIncasare extends JDialog {
         );
         // Placeholder only. refreshTotals at the end of the constructor replaces it with the
         // collected sum.
-        subtotalValueLabel.setText(TorveNix.formatNumber(totalAmount.subtract(collectedSum).doubleValue()));
+        subtotalValueLabel.setText(TorveNix.formatDecimal(totalAmount.subtract(collectedSum).doubleValue()));
         subtotalValueLabel.setIsMultiline((Boolean) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftSubTotalValueLabelSubTotalFontMultiline", false));
         subtotalValueLabel.setBackground((Color) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftSubTotalValueLabelSubTotalColor", Color.LIGHT_GRAY));
         hPanelLeftSubTotalValueLabelSubTotal = hBtn / 2;
@@ -722,10 +722,10 @@ public class SmartBillPosDialogIncasare extends JDialog {
         // Shows the absolute difference, or 0 when the sums are equal. refreshTotals later
         // rewrites it through formatNumber.
         restValueLabel.setText(totalAmount.compareTo(collectedSum) == 1
-                ? TorveNix.formatNumber(totalAmount.subtract(collectedSum).doubleValue())
+                ? TorveNix.formatDecimal(totalAmount.subtract(collectedSum).doubleValue())
                 : totalAmount.compareTo(collectedSum) == -1
-                ? TorveNix.formatNumber((collectedSum.subtract(totalAmount).doubleValue()))
-                : TorveNix.intToString(0));
+                ? TorveNix.formatDecimal((collectedSum.subtract(totalAmount).doubleValue()))
+                : TorveNix.formatInt(0));
         restValueLabel.setIsMultiline((Boolean) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftSubTotalValueLabelRestFontMultiline", false));
         restValueLabel.setBackground((Color) SmartBillPos.propertySkin.getProperty("dialogIncasare", "panelLeftSubTotalValueLabelRestColor", Color.LIGHT_GRAY));
         hPanelLeftSubTotalValueLabelRest = hBtn / 2;
@@ -1181,7 +1181,7 @@ public class SmartBillPosDialogIncasare extends JDialog {
         leftPanel.add(restLabel);
         leftPanel.add(restValueLabel);
 
-        if (SmartBillPos.propertySkin.debug) {
+        if (SmartBillPos.propertySkin.testPanel) {
             subtotalLabel.setBackground(Color.ORANGE);
             subtotalValueLabel.setBackground(Color.ORANGE);
             leftPanel.setBackground(Color.BLACK);
@@ -1209,7 +1209,7 @@ public class SmartBillPosDialogIncasare extends JDialog {
         Rectangle rct = this.getBounds();
         // parent must be non-null here. The null guard used for sizing does not cover this call.
         SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
-        SmartBillPosDialogUtils.enableEffects(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         SmartBillPosDialogUtils.fadeIn(this, (Integer) SmartBillPos.propertySkin.getProperty("dialog", "fadein", 0));
     }
 
@@ -1316,7 +1316,7 @@ public class SmartBillPosDialogIncasare extends JDialog {
         }
 
         double f = textField.getValueD();
-        textField.setValueD(TorveNix.roundToConfiguredScale(f + d));
+        textField.setValueD(TorveNix.roundDouble(f + d));
         refreshTotals();
     }
 
@@ -1451,13 +1451,13 @@ public class SmartBillPosDialogIncasare extends JDialog {
         // Example: 10.005 becomes 10.01 and 10.004 becomes 10.00.
         collectedSum = collectedSum.setScale(2, RoundingMode.HALF_UP); // Rotunjeste la 2 zecimale
 
-        subtotalValueLabel.setText(TorveNix.formatNumber(collectedSum.doubleValue()));
+        subtotalValueLabel.setText(TorveNix.formatDecimal(collectedSum.doubleValue()));
         // Shows the absolute difference in either direction. Equal sums show 0.
         restValueLabel.setText(totalAmount.compareTo(collectedSum) == 1
-                ? TorveNix.formatNumber(totalAmount.subtract(collectedSum).doubleValue())
+                ? TorveNix.formatDecimal(totalAmount.subtract(collectedSum).doubleValue())
                 : totalAmount.compareTo(collectedSum) == -1
-                ? TorveNix.formatNumber((collectedSum.subtract(totalAmount).doubleValue()))
-                : TorveNix.formatNumber(0.0));
+                ? TorveNix.formatDecimal((collectedSum.subtract(totalAmount).doubleValue()))
+                : TorveNix.formatDecimal(0.0));
 
         boolean rest = (totalAmount.compareTo(collectedSum) == 1);
         restLabel.setText(rest

@@ -6,7 +6,7 @@ import Controls.SmartBillPosText;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -80,16 +80,16 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
 		//---------------------------------------------------------------------
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		
-		int wBtn = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "width", "0"), screenSize.width);
-        int hBtn = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "height", "0"), screenSize.height);
+		int wBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "width", "0"), screenSize.width);
+        int hBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "height", "0"), screenSize.height);
         
         // Horizontal and vertical padding are both measured against the longer screen side, so
         // they do not change with orientation.
-        int hPadBtn = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "padH", "0"),
+        int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "padH", "0"),
                 screenSize.width > screenSize.height
                         ? screenSize.width
                         : screenSize.height);        
-        int vPadBtn = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "padV", "0"),
+        int vPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("btns", "padV", "0"),
                 screenSize.width > screenSize.height
                         ? screenSize.width
                         : screenSize.height);		
@@ -98,12 +98,12 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
 		int nWControls=0;
 		int nHControls=0;
 		
-		int nWPanelRecord=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "width", "0"), sizeParent.width);        
-		int nHPanelRecord=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "height", "0"), sizeParent.height);
-        int nPanelRecordPadLeft=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padLeft", "0"), sizeParent.width);
-        int nPanelRecordPadRight=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padRight", "0"), sizeParent.width);
-        int nPanelRecordPadTop=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padTop", "0"), sizeParent.height);
-        int nPanelRecordPadBottom=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padBottom", "0"), sizeParent.height);
+		int nWPanelRecord=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "width", "0"), sizeParent.width);        
+		int nHPanelRecord=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "height", "0"), sizeParent.height);
+        int nPanelRecordPadLeft=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padLeft", "0"), sizeParent.width);
+        int nPanelRecordPadRight=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padRight", "0"), sizeParent.width);
+        int nPanelRecordPadTop=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padTop", "0"), sizeParent.height);
+        int nPanelRecordPadBottom=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "padBottom", "0"), sizeParent.height);
         
 
         // Width is the skin width less the left and right padding.
@@ -253,8 +253,8 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
         valueField.setRoundedBorder(((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueRounded", false)).booleanValue());
         
     	
-        int nWValue=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueWidth", "0"),nWPanelRecord);        
-    	int nHValue=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueHeight", "0"),nHPanelRecord);
+        int nWValue=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueWidth", "0"),nWPanelRecord);        
+    	int nHValue=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueHeight", "0"),nHPanelRecord);
     	
 		if ((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem","denumireValueIsColors",false))
     		valueField.setStateColors(
@@ -291,9 +291,9 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
             }
         });
 	    
-	    int wLabelMetodaIncasareX=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireLabelXWidth", "0"), nWPanelRecord);
-	    int hLabelMetodaIncasareX=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireLabelXHeight", "0"), nHPanelRecord);
-	    int hPadLabelMetodaIncasareX=TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireLabelXPadH", "0"), nHPanelRecord);
+	    int wLabelMetodaIncasareX=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireLabelXWidth", "0"), nWPanelRecord);
+	    int hLabelMetodaIncasareX=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireLabelXHeight", "0"), nHPanelRecord);
+	    int hPadLabelMetodaIncasareX=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireLabelXPadH", "0"), nHPanelRecord);
         
         // Moves the x position past the amount field, to where the X button starts.
         nWControls+=nWValue+hPadLabelMetodaIncasareX;
@@ -313,7 +313,7 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
 	    labelX.loadImagesFromSkin("dialogIncasareItem", new Dimension(hLabelMetodaIncasareX,hLabelMetodaIncasareX));
         
 	    
-		if (SmartBillPos.propertySkin.debugMode)    
+		if (SmartBillPos.propertySkin.testPanel)    
 			{
 			setBackground(Color.ORANGE);
 			labelX.setBackground(Color.GREEN);

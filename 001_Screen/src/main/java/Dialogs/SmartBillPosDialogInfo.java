@@ -7,7 +7,7 @@ import Controls.SmartBillPosPanel;
 import Main.SmartBillPos;
 
 import TorveNix.SmartBillPosStringUtils;
-import TorveNix.TorveNixSize;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -158,10 +158,10 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         stackDialogs();
 
         if (bIsModal) {
-            SmartBillPosDialogUtils.alignDialog(this, rct, parent.getContentPane(), "center-top");
+            SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-top");
         }
 
-        SmartBillPosDialogUtils.applyStyle(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         SmartBillPosDialogUtils.fadeIn(this, ((Integer) SmartBillPos.propertySkin.getProperty("dialog", "fadein", Integer.valueOf(0))).intValue());
 
         // Only modeless dialogs are shown here. Showing a modal dialog would block the
@@ -235,10 +235,10 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         }
 
         if (bIsModal) {
-            SmartBillPosDialogUtils.alignDialog(this, rct, parent.getContentPane(), "center-top");
+            SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-top");
         }
 
-        SmartBillPosDialogUtils.applyStyle(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         SmartBillPosDialogUtils.fadeIn(this, ((Integer) SmartBillPos.propertySkin.getProperty("dialog", "fadein", Integer.valueOf(0))).intValue());
 
         stackDialogs();
@@ -267,12 +267,12 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         mainPanel.setRounded((Boolean) SmartBillPos.propertySkin.getProperty("dialogInfo", "rounded", Boolean.valueOf(false)));
         // The width is resolved against the parent width, then narrowed by four internal pads,
         // e.g. 800 with pad 5 gives 780. Without a parent the base is 0.
-        int wPanel = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "width", "0"), parentWidth) - internalPad * 4;
-        int hPanel = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "height", "0"), parentHeight);
+        int wPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "width", "0"), parentWidth) - internalPad * 4;
+        int hPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "height", "0"), parentHeight);
 
         // Button padding scales with the larger screen side, so it does not change with
         // orientation.
-        int vPadBtn = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+        int vPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
 
         // x centres the dialog in a span of parentWidth starting at 0, e.g. parent 1024 and panel
         // 780 give x=122. y leaves twice the vertical button padding.
@@ -285,13 +285,13 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         mainPanel.setMinimumSize(new Dimension(wPanel, hPanel));
 
         // title panel
-        int wPanelTitle = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleWidth", "0"), wPanel);
-        int hPanelTitle = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleHeight", "0"), hPanel);
+        int wPanelTitle = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleWidth", "0"), wPanel);
+        int hPanelTitle = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleHeight", "0"), hPanel);
 
         // text panel
         int wPanelText = wPanel - internalPad * 4;
-        int wPanelTextPad = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextWidth", "0"), wPanel);
-        int hPanelText = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextHeight", "0"), hPanel);
+        int wPanelTextPad = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextWidth", "0"), wPanel);
+        int hPanelText = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextHeight", "0"), hPanel);
 
         // colors
         Color color = null;
@@ -314,13 +314,13 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         mainPanel.setBackground(color);
 
         // title image
-        int wPanelTitleImage = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImageWidth", "0"), screenSize.width);
-        int hPanelTitleImage = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImageHeight", "0"), screenSize.height);
+        int wPanelTitleImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImageWidth", "0"), screenSize.width);
+        int hPanelTitleImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImageHeight", "0"), screenSize.height);
 
-        int imagePadLeft = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadLeft", "0"), hPanelTitleImage);
-        int imagePadTop = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadTop", "0"), hPanelTitleImage);
-        int imagePadRight = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadRight", "0"), hPanelTitleImage);
-        int imagePadBottom = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadBottom", "0"), hPanelTitleImage);
+        int imagePadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadLeft", "0"), hPanelTitleImage);
+        int imagePadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadTop", "0"), hPanelTitleImage);
+        int imagePadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadRight", "0"), hPanelTitleImage);
+        int imagePadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImagePadBottom", "0"), hPanelTitleImage);
 
         // when constrained, make the title image square
         titleImage.setImageSizeConstraints((Boolean) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleImageConstraints", Boolean.valueOf(false)));
@@ -364,15 +364,15 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         textPanel.setRounded((Boolean) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextRounded", Boolean.valueOf(false)));
         textPanel.setIsTransparent((Boolean) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTransparent", Boolean.valueOf(false)));
 
-        int wPanelTextLabel = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelWidth", "0"), wPanelText);
-        int hPanelTextLabel = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelHeight", "0"), hPanelText);
+        int wPanelTextLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelWidth", "0"), wPanelText);
+        int hPanelTextLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelHeight", "0"), hPanelText);
 
-        int wPanelTextImage = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextImageWidth", "0"), wPanelText);
-        int hPanelTextImage = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextImageHeight", "0"), hPanelText);
-        int vPanelTextImagePad = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextImagePadV", "0"), hPanelTextImage);
+        int wPanelTextImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextImageWidth", "0"), wPanelText);
+        int hPanelTextImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextImageHeight", "0"), hPanelText);
+        int vPanelTextImagePad = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextImagePadV", "0"), hPanelTextImage);
 
-        int wPadPanelTextLabelW = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelPadH", "0"), wPanelText);
-        int hPadPanelTextLabelH = TorveNixSize.parseSize((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelPadV", "0"), hPanelText);
+        int wPadPanelTextLabelW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelPadH", "0"), wPanelText);
+        int hPadPanelTextLabelH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelPadV", "0"), hPanelText);
 
         // text label
         Color colorFont = (Color) SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTextLabelFontColor", Color.BLACK);
@@ -432,7 +432,7 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         textPanel.setPreferredSize(new Dimension(wText, hText));
         textPanel.setMinimumSize(new Dimension(wText, hText));
 
-        if (SmartBillPos.propertySkin.debug) {
+        if (SmartBillPos.propertySkin.testPanel) {
             titleImage.setBackground(Color.BLUE);
             textPanel.setBackground(Color.yellow);
             mainPanel.setBackground(Color.GREEN);

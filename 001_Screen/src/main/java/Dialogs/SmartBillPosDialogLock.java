@@ -7,7 +7,7 @@ import Controls.SmartBillPosPanel;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -81,7 +81,7 @@ public class SmartBillPosDialogLock extends JDialog {
 		// starts from.
 		Rectangle rct = getBounds();
 		SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
-		SmartBillPosDialogUtils.applyWindowStyle(this, true);
+		SmartBillPosDialogUtils.applyDialogStyle(this, true);
 
 		// Fade-in value comes from the skin; it is 0 when the skin does not set it.
 		SmartBillPosDialogUtils.fadeIn(this, 
@@ -109,7 +109,7 @@ public class SmartBillPosDialogLock extends JDialog {
 		Rectangle rct = getBounds();
 
 		SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
-		SmartBillPosDialogUtils.applyWindowStyle(this, true);
+		SmartBillPosDialogUtils.applyDialogStyle(this, true);
 
 		SmartBillPosDialogUtils.fadeIn(this, 
 				((Integer) SmartBillPos.propertySkin.getProperty("dialog", "fadein", Integer.valueOf(0))).intValue());
@@ -137,8 +137,8 @@ public class SmartBillPosDialogLock extends JDialog {
 				((Boolean) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTitleRoundedBotom", Boolean.valueOf(false)))
 						.booleanValue());
 
-		int wPanel = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "width", "0"), w);
-		int hPanel = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "height", "0"), h);
+		int wPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "width", "0"), w);
+		int hPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "height", "0"), h);
 
 		// Centers within the parent's size. For example, w=800 and wPanel=400 give x=200.
 		// positionDialog in the constructor places the dialog again afterwards.
@@ -154,10 +154,10 @@ public class SmartBillPosDialogLock extends JDialog {
 		// sizes of the panels
 		int wPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitlewidth(wPanel);
 		int hPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitleHeight();
-		int wPanelText = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextWidth", "0"), wPanel);
-		int hPanelText = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextHeight", "0"), hPanel);
-		int wPanelBtns = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelBtnsWidth", "0"), wPanel);
-		int hPanelBtns = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelBtnsHeight", "0"), hPanel);
+		int wPanelText = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextWidth", "0"), wPanel);
+		int hPanelText = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextHeight", "0"), hPanel);
+		int wPanelBtns = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelBtnsWidth", "0"), wPanel);
+		int hPanelBtns = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelBtnsHeight", "0"), hPanel);
 
 		// Title Panel ---------------------------
 		titlePanel.setBounds(0, 0, wPanelTitle, hPanelTitle);
@@ -168,13 +168,13 @@ public class SmartBillPosDialogLock extends JDialog {
 		titlePanel.setRounded(
 				(Boolean) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTitleRounded", Boolean.valueOf(false)));
 
-		int wPanelTitleLabel = TorveNix_2.parseSizeValue(
+		int wPanelTitleLabel = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTitleLabelWidth", "0"), wPanelTitle);
-		int hPanelTitleLabel = TorveNix_2.parseSizeValue(
+		int hPanelTitleLabel = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTitleLabelHeight", "0"), hPanelTitle);
-		int wPanelTitleImage = TorveNix_2.parseSizeValue(
+		int wPanelTitleImage = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTitleImageWidth", "0"), wPanelTitle);
-		TorveNix_2.parseSizeValue(
+		TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTitleImageHeight", "0"), hPanelTitle);
 
 		// Replaces the label made by the field initializer. This must happen before titlePanel.add
@@ -233,9 +233,9 @@ public class SmartBillPosDialogLock extends JDialog {
 		textPanel.setRounded(
 				(Boolean) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextRounded", Boolean.valueOf(false)));
 
-		int wPanelTextImage = TorveNix_2.parseSizeValue(
+		int wPanelTextImage = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextImageWidth", "0"), wPanelText);
-		int hPanelTextImage = TorveNix_2.parseSizeValue(
+		int hPanelTextImage = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextImageHeight", "0"), hPanelText);
 
 		textImage.setImageSizeConstraints((Boolean) SmartBillPos.propertySkin.getProperty("dialogLock",
@@ -257,13 +257,13 @@ public class SmartBillPosDialogLock extends JDialog {
 		textImage.setMinimumSize(new Dimension(wPanelTextImage, hPanelTextImage));
 		textImage.loadImage((String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextImageFile", ""));
 
-		int wPanelTextLabel = TorveNix_2.parseSizeValue(
+		int wPanelTextLabel = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextLabelWidth", "0"), wPanelText);
-		int hPanelTextLabel = TorveNix_2.parseSizeValue(
+		int hPanelTextLabel = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextLabelHeight", "0"), hPanelText);
-		int wPadPanelTextLabelW = TorveNix_2.parseSizeValue(
+		int wPadPanelTextLabelW = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextLabelPadH", "0"), wPanelText);
-		TorveNix_2.parseSizeValue(
+		TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("dialogLock", "panelTextLabelPadV", "0"), hPanelText);
 
 		textLabel = new SmartBillPosLabel(
@@ -315,14 +315,14 @@ public class SmartBillPosDialogLock extends JDialog {
 			okButton.setText((String) SmartBillPos.propertySkin.getProperty("labelButtonDialogLockOK", "fontText", ""));
 		}
 
-		int nWLabelButtonOk = TorveNix_2.parseSizeValue(
+		int nWLabelButtonOk = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("labelButtonDialogLockOK", "width", "0"), wPanelBtns);
-		int nHLabelButtonOk = TorveNix_2.parseSizeValue(
+		int nHLabelButtonOk = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("labelButtonDialogLockOK", "height", "0"), hPanelBtns);
 		// The image size is resolved against the button's own size, not the panel's.
-		int nWLabelButtonOkImg = TorveNix_2.parseSizeValue(
+		int nWLabelButtonOkImg = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("labelButtonDialogLockOK", "imageWidth", "0"), nWLabelButtonOk);
-		int nHLabelButtonOkImg = TorveNix_2.parseSizeValue(
+		int nHLabelButtonOkImg = TorveNix.parseSizeValue(
 				(String) SmartBillPos.propertySkin.getProperty("labelButtonDialogLockOK", "imageHeight", "0"), nHLabelButtonOk);
 
 		okButton.loadImageWithSize(

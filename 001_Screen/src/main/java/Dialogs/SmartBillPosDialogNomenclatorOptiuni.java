@@ -8,7 +8,7 @@ import Controls.SmartBillPosPanel;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.SmartBillPosSizeUtils;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -85,17 +85,17 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
                 parentSize = parent.getSize();
             }
             
-            mainPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "rounded", false));
-            titlePanel.setRoundedCorners((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRounded", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedLeft", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedTop", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedRight", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedBotom", false));
+            mainPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "rounded", false));
+            titlePanel.setRoundedCorners((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRounded", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedLeft", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedTop", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedRight", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedBotom", false));
 
             // These sizes are resolved against the parent's size. With no parent they are resolved
             // against zero.
-            int wPanel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "width", "0"), parentSize.width);
-            int hPanel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "height", "0"), parentSize.height);
+            int wPanel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "width", "0"), parentSize.width);
+            int hPanel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "height", "0"), parentSize.height);
             // This centres the dialog within the parent's own size. Example: parent 1024x768 and
             // dialog 400x300 give 312, 234. The final position is set again near the end of the
             // constructor.
@@ -107,26 +107,26 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             
-            int wBtn = SmartBillPos.theme.getwLabelButon();
-            int hBtn = SmartBillPos.theme.gethLabelButon();
-            SmartBillPos.theme.gethPadLabelButon();
-            int vPadBtn = SmartBillPos.theme.getvPadLabelButon();
+            int wBtn = SmartBillPos.propertySkin.getwLabelButon();
+            int hBtn = SmartBillPos.propertySkin.gethLabelButon();
+            SmartBillPos.propertySkin.gethPadLabelButon();
+            int vPadBtn = SmartBillPos.propertySkin.getvPadLabelButon();
             
-            int internalPad = SmartBillPos.theme.getDialogInternalPad();
+            int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
 
             //Panel principal
             mainPanel.setBounds(0, 0, wPanel, hPanel);
             mainPanel.setPreferredSize(new Dimension(wPanel, hPanel));
             mainPanel.setMinimumSize(new Dimension(wPanel, hPanel));
-            mainPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "color", Color.LIGHT_GRAY));
+            mainPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "color", Color.LIGHT_GRAY));
 
 
-            int wPanelTitle = SmartBillPos.theme.getDialogPanelTitlewidth(wPanel);
-            int hPanelTitle = SmartBillPos.theme.getDialogPanelTitleHeight();
+            int wPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitlewidth(wPanel);
+            int hPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitleHeight();
 
             // Only one pad is taken off, to match the text panel's x offset of internalPad.
-            int wPanelText = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextWidth", "0"), wPanel)-internalPad;
-            int hPanelText = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextHeight", "0"), hPanel);
+            int wPanelText = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextWidth", "0"), wPanel)-internalPad;
+            int hPanelText = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextHeight", "0"), hPanel);
 
             // A pad is taken off both sides because the panel is placed at x = internalPad.
             int wPanelBtns = wPanel-(internalPad*2);
@@ -137,49 +137,49 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             titlePanel.setPreferredSize(new Dimension(wPanelTitle, hPanelTitle));
             titlePanel.setMinimumSize(new Dimension(wPanelTitle, hPanelTitle));
 
-            Color color = (Color) SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleColorNormal", Color.LIGHT_GRAY);
+            Color color = (Color) SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleColorNormal", Color.LIGHT_GRAY);
             // Colours are compared by reference, so a lookup falls through only on null or on the
             // Color.LIGHT_GRAY default object itself. The order is the dialog's own normal title
             // colour, then its plain title colour, then the info dialog's title colour.
             if (color == null || color == Color.LIGHT_GRAY) {
-                color = (Color) SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleColor", Color.LIGHT_GRAY);
+                color = (Color) SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleColor", Color.LIGHT_GRAY);
             }
             if (color == null || color == Color.LIGHT_GRAY) {
-                color = (Color) SmartBillPos.theme.getValue("dialogInfo", "panelTitleColor", Color.LIGHT_GRAY);
+                color = (Color) SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleColor", Color.LIGHT_GRAY);
             }
             titlePanel.setBackground(color);
 
-            titlePanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRounded", false));
+            titlePanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRounded", false));
             
-            int wPanelTitleLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelWidth", "0"), wPanelTitle);
-            int hPanelTitleLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelHeight", "0"), hPanelTitle);
+            int wPanelTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelWidth", "0"), wPanelTitle);
+            int hPanelTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelHeight", "0"), hPanelTitle);
             
             // The title image size is resolved against the screen, not the title panel, so it does
             // not scale with the dialog.
-            int wPanelTitleImage = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImageWidth", "0"), screenSize.width);
-            int hPanelTitleImage = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImageHeight", "0"), screenSize.height);
-            String HAlign = (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImageHAlign", "0");
-            String VAlign = (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImageVAlign", "0");
+            int wPanelTitleImage = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImageWidth", "0"), screenSize.width);
+            int hPanelTitleImage = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImageHeight", "0"), screenSize.height);
+            String HAlign = (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImageHAlign", "0");
+            String VAlign = (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImageVAlign", "0");
             
             // The theme value must be an Integer. The cast to int unboxes it and fails on any
             // other type.
-            titleLabel = new SmartBillPosLabel((int)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontSize", 10),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontFamily", "Arial"),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontBold", false),
-                                                 (Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontColor", Color.BLACK),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontAutoFit", true),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontAutoSize", false),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontHAlign", "center"),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontVAlign", "center"));
-            titleLabel.setIsTransparent((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelTransparent", false));
+            titleLabel = new SmartBillPosLabel((int)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontSize", 10),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontFamily", "Arial"),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontBold", false),
+                                                 (Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontColor", Color.BLACK),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontAutoFit", true),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontAutoSize", false),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontHAlign", "center"),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontVAlign", "center"));
+            titleLabel.setIsTransparent((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelTransparent", false));
             titleLabel.setText(strTitle);
-            titlePanel.setRoundedCorners((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRounded", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedLeftTop", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedRightTop", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedLeftBottom", false),
-                                         (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedRightBotom", false));
-            titleLabel.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontMultiline", false));
-            titleLabel.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleLabelColor", Color.LIGHT_GRAY));
+            titlePanel.setRoundedCorners((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRounded", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedLeftTop", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedRightTop", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedLeftBottom", false),
+                                         (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleRoundedRightBotom", false));
+            titleLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelFontMultiline", false));
+            titleLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleLabelColor", Color.LIGHT_GRAY));
             // The label is centred in the title, shifted left by half the image width to leave
             // room on the right. Example: title 400, label 200, image 40 gives x = 200 - 100 - 20
             // = 80.
@@ -190,10 +190,10 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             titleLabel.setPreferredSize(new Dimension(wPanelTitleLabel, hPanelTitleLabel));
             titleLabel.setMinimumSize(new Dimension(wPanelTitleLabel, hPanelTitleLabel));
             
-            titleImage.setImageSizeConstraints((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImageConstraints", false));
+            titleImage.setImageSizeConstraints((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImageConstraints", false));
             
-            int hPanelTitleImagePad = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImagePadH", "0"), wPanelTitle);
-            int vPanelTitleImagePad = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImagePadV", "0"), hPanelTitle);
+            int hPanelTitleImagePad = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImagePadH", "0"), wPanelTitle);
+            int vPanelTitleImagePad = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImagePadV", "0"), hPanelTitle);
             if (titleImage.getImageSizeConstraints())
             {
             	// With constraints on, the image is made square from the unpadded size of the side
@@ -288,37 +288,37 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
 
             titleImage.setPreferredSize(new Dimension(wx, hx));
             titleImage.setMinimumSize(new Dimension(wx, hx));
-            titleImage.loadImage((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTitleImageFile", ""));
+            titleImage.loadImage((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTitleImageFile", ""));
 
             
             /* --- panel text --- */
             textPanel.setBounds(internalPad, hPanelTitle+internalPad, wPanelText, hPanelText);
             textPanel.setPreferredSize(new Dimension(wPanelText, hPanelText));
             textPanel.setMinimumSize(new Dimension(wPanelText, hPanelText));
-            textPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextColor", Color.LIGHT_GRAY));
-            textPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextRounded", false));
+            textPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextColor", Color.LIGHT_GRAY));
+            textPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextRounded", false));
             
             // nH is the running y offset inside the text panel. Each label starts where the
             // previous one's padded height ended, and the radios go below the last label.
             int nH = 0;
-            int wPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1Width", "0"), wPanelText);
-            int hPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1Height", "0"), hPanelText);
+            int wPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1Width", "0"), wPanelText);
+            int hPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1Height", "0"), hPanelText);
             
-            int wPadPanelTextLabelW = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1PadH", "0"), wPanelText);
-            int hPadPanelTextLabelH= SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1PadV", "0"), hPanelText);
+            int wPadPanelTextLabelW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1PadH", "0"), wPanelText);
+            int hPadPanelTextLabelH= TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1PadV", "0"), hPanelText);
             
-            textLabel1 = new SmartBillPosLabel((int)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontSize", 10),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontFamily", "Arial"),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontBold", false),
-                                                 (Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontColor", Color.BLACK),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontAutoFit", true),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontAutoSize", false),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontHAlign", "center"),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontVAlign", "center"));
-            String strMsg1 = SmartBillPos.messages.getString("SMBP.optiuni_descriere_nomenclator_1"); 
+            textLabel1 = new SmartBillPosLabel((int)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontSize", 10),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontFamily", "Arial"),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontBold", false),
+                                                 (Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontColor", Color.BLACK),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontAutoFit", true),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontAutoSize", false),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontHAlign", "center"),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontVAlign", "center"));
+            String strMsg1 = SmartBillPos.resourceBundle.getString("SMBP.optiuni_descriere_nomenclator_1"); 
             textLabel1.setText(strMsg1);
-            textLabel1.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontMultiline", false));
-            textLabel1.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel1Color", Color.LIGHT_GRAY));
+            textLabel1.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1FontMultiline", false));
+            textLabel1.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel1Color", Color.LIGHT_GRAY));
             // The label starts at its horizontal pad and its width shrinks by the same pad, so its
             // right edge stays at the configured width. The vertical pad only shortens the height;
             // the label is not moved down.
@@ -328,71 +328,71 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             // Example: a height of 30 with a vertical pad of 4 advances the next label by 26.
             nH += hPanelTextLabel-hPadPanelTextLabelH;
 
-            wPadPanelTextLabelW = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2PadH", "0"), wPanelText);
-            hPadPanelTextLabelH= SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2PadV", "0"), hPanelText);
+            wPadPanelTextLabelW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2PadH", "0"), wPanelText);
+            hPadPanelTextLabelH= TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2PadV", "0"), hPanelText);
             
-            wPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2Width", "0"), wPanelText);
-            hPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2Height", "0"), hPanelText);
+            wPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2Width", "0"), wPanelText);
+            hPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2Height", "0"), hPanelText);
             
-            textLabel2 = new SmartBillPosLabel((int)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontSize", 10),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontFamily", "Arial"),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontBold", false),
-                                                 (Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontColor", Color.BLACK),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontAutoFit", true),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontAutoSize", false),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontHAlign", "center"),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontVAlign", "center"));
-            String strMsg2 = SmartBillPos.messages.getString("SMBP.optiuni_descriere_nomenclator_2"); 
+            textLabel2 = new SmartBillPosLabel((int)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontSize", 10),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontFamily", "Arial"),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontBold", false),
+                                                 (Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontColor", Color.BLACK),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontAutoFit", true),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontAutoSize", false),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontHAlign", "center"),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontVAlign", "center"));
+            String strMsg2 = SmartBillPos.resourceBundle.getString("SMBP.optiuni_descriere_nomenclator_2"); 
             textLabel2.setText(strMsg2);
-            textLabel2.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontMultiline", false));
-            textLabel2.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel2Color", Color.LIGHT_GRAY));
+            textLabel2.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2FontMultiline", false));
+            textLabel2.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel2Color", Color.LIGHT_GRAY));
             textLabel2.setBounds(wPadPanelTextLabelW, nH, wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH);
             textLabel2.setPreferredSize(new Dimension(wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH));
             textLabel2.setMinimumSize(new Dimension(wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH));
             nH += hPanelTextLabel-hPadPanelTextLabelH;
 
-            wPadPanelTextLabelW = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3PadH", "0"), wPanelText);
-            hPadPanelTextLabelH= SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3PadV", "0"), hPanelText);
+            wPadPanelTextLabelW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3PadH", "0"), wPanelText);
+            hPadPanelTextLabelH= TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3PadV", "0"), hPanelText);
             
-            wPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3Width", "0"), wPanelText);
-            hPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3Height", "0"), hPanelText);
+            wPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3Width", "0"), wPanelText);
+            hPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3Height", "0"), hPanelText);
             
-            textLabel3 = new SmartBillPosLabel((int)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontSize", 10),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontFamily", "Arial"),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontBold", false),
-                                                 (Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontColor", Color.BLACK),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontAutoFit", true),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontAutoSize", false),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontHAlign", "center"),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontVAlign", "center"));
-            String strMsg3 = SmartBillPos.messages.getString("SMBP.optiuni_descriere_nomenclator_3");
+            textLabel3 = new SmartBillPosLabel((int)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontSize", 10),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontFamily", "Arial"),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontBold", false),
+                                                 (Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontColor", Color.BLACK),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontAutoFit", true),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontAutoSize", false),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontHAlign", "center"),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontVAlign", "center"));
+            String strMsg3 = SmartBillPos.resourceBundle.getString("SMBP.optiuni_descriere_nomenclator_3");
             textLabel3.setText(strMsg3);
-            textLabel3.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontMultiline", false));
-            textLabel3.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel3Color", Color.LIGHT_GRAY));
+            textLabel3.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3FontMultiline", false));
+            textLabel3.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel3Color", Color.LIGHT_GRAY));
             textLabel3.setBounds(wPadPanelTextLabelW, nH, wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH);
             textLabel3.setPreferredSize(new Dimension(wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH));
             textLabel3.setMinimumSize(new Dimension(wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH));
             nH += hPanelTextLabel-hPadPanelTextLabelH;
             
 
-            wPadPanelTextLabelW = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4PadH", "0"), wPanelText);
-            hPadPanelTextLabelH= SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4PadV", "0"), hPanelText);
+            wPadPanelTextLabelW = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4PadH", "0"), wPanelText);
+            hPadPanelTextLabelH= TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4PadV", "0"), hPanelText);
             
-            wPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4Width", "0"), wPanelText);
-            hPanelTextLabel = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4Height", "0"), hPanelText);
+            wPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4Width", "0"), wPanelText);
+            hPanelTextLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4Height", "0"), hPanelText);
             
-            textLabel4 = new SmartBillPosLabel((int)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontSize", 10),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontFamily", "Arial"),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontBold", false),
-                                                 (Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontColor", Color.BLACK),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontAutoFit", true),
-                                                 (Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontAutoSize", false),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontHAlign", "center"),
-                                                 (String)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontVAlign", "center"));
-            String strMsg4 = SmartBillPos.messages.getString("SMBP.optiuni_descriere_nomenclator_4");
+            textLabel4 = new SmartBillPosLabel((int)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontSize", 10),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontFamily", "Arial"),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontBold", false),
+                                                 (Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontColor", Color.BLACK),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontAutoFit", true),
+                                                 (Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontAutoSize", false),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontHAlign", "center"),
+                                                 (String)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontVAlign", "center"));
+            String strMsg4 = SmartBillPos.resourceBundle.getString("SMBP.optiuni_descriere_nomenclator_4");
             textLabel4.setText(strMsg4);
-            textLabel4.setIsMultiline((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontMultiline", false));
-            textLabel4.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelTextLabel4Color", Color.LIGHT_GRAY));
+            textLabel4.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4FontMultiline", false));
+            textLabel4.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelTextLabel4Color", Color.LIGHT_GRAY));
             textLabel4.setBounds(wPadPanelTextLabelW, nH, wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH);
             textLabel4.setPreferredSize(new Dimension(wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH));
             textLabel4.setMinimumSize(new Dimension(wPanelTextLabel-wPadPanelTextLabelW, hPanelTextLabel-hPadPanelTextLabelH));
@@ -407,19 +407,19 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             // for the short text. Example: hBtn 40 gives 60x40.
             int nWLabelRadioButton = hBtn + hBtn/2;
             int nHLabelButton = hBtn;
-            int nWLabelButtonImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageWidth", "0"), nWLabelButton);
-            int nHLabelButtonImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageHeight", "0"), nHLabelButton);
-            yesRadio.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFile", ""),
+            int nWLabelButtonImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageWidth", "0"), nWLabelButton);
+            int nHLabelButtonImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageHeight", "0"), nHLabelButton);
+            yesRadio.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFile", ""),
                                     nWLabelButtonImg, nHLabelButtonImg,
-                                    (int)SmartBillPos.theme.getValue("labelButtonRadio", "imagePad", 0));
-            yesRadio.loadImageSet((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFileNormal", ""), 
-                                 (String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFileSelected", ""),
-                                 (String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFileDisabled", "")
+                                    (int)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imagePad", 0));
+            yesRadio.loadImageSet((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFileNormal", ""), 
+                                 (String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFileSelected", ""),
+                                 (String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFileDisabled", "")
             );
   		  
             // An empty message falls back to the literal label. The same key is read twice, once
             // for the test and once for the value.
-            yesRadio.setText(SmartBillPos.messages.getString("SMBP.conf_date_firma_radio_da").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_date_firma_radio_da") : "DA ");
+            yesRadio.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_radio_da").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_radio_da") : "DA ");
 
             // This reuses label 4's horizontal pad and the nH left after all four labels, so the
             // yes radio lines up under the fourth text line.
@@ -427,7 +427,7 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             yesRadio.setPreferredSize(new Dimension(nWLabelRadioButton, nHLabelButton));
             yesRadio.setMinimumSize(new Dimension(nWLabelRadioButton, nHLabelButton));
             yesRadio.setMaximumSize(new Dimension(nWLabelRadioButton, nHLabelButton));
-            yesRadio.setTransparent((Boolean)SmartBillPos.theme.getValue("labelButtonRadio", "transparent", false));
+            yesRadio.setTransparent((Boolean)SmartBillPos.propertySkin.getValue("labelButtonRadio", "transparent", false));
             yesRadio.addMouseListener(new java.awt.event.MouseAdapter() {
                 @Override
                 public void mousePressed(MouseEvent e) {
@@ -440,7 +440,7 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             });			  
   		  
 
-            int nPadH = SmartBillPos.theme.getDialogInternalPad();
+            int nPadH = SmartBillPos.propertySkin.getDialogInternalPad();
 
             // The no radio sits at a fixed x of three dialog pads plus one button height. Example:
             // pad 8 and hBtn 40 give x = 64, whatever the yes radio's pad is.
@@ -457,22 +457,22 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             }
             nWLabelButton = hBtn;
             nHLabelButton = hBtn;
-            nWLabelButtonImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageWidth", "0"), hBtn);
-            nHLabelButtonImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageHeight", "0"), nHLabelButton);
-            noRadio.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFile", ""),
+            nWLabelButtonImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageWidth", "0"), hBtn);
+            nHLabelButtonImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageHeight", "0"), nHLabelButton);
+            noRadio.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFile", ""),
                                     nWLabelButtonImg, nHLabelButtonImg,
-                                    (int)SmartBillPos.theme.getValue("labelButtonRadio", "imagePad", 0));
-            noRadio.loadImageSet((String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFileNormal", ""), 
-                                 (String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFileSelected", ""),
-                                 (String)SmartBillPos.theme.getValue("labelButtonRadio", "imageFileDisabled", ""));
+                                    (int)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imagePad", 0));
+            noRadio.loadImageSet((String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFileNormal", ""), 
+                                 (String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFileSelected", ""),
+                                 (String)SmartBillPos.propertySkin.getValue("labelButtonRadio", "imageFileDisabled", ""));
 
             // Same fallback rule as the yes radio.
-            noRadio.setText(SmartBillPos.messages.getString("SMBP.conf_date_firma_radio_nu").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_date_firma_radio_nu") : "NU ");
+            noRadio.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_radio_nu").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_radio_nu") : "NU ");
             noRadio.setBounds(nW, nH, nWLabelRadioButton, nHLabelButton);
             noRadio.setPreferredSize(new Dimension(nWLabelRadioButton, nHLabelButton));
             noRadio.setMinimumSize(new Dimension(nWLabelRadioButton, nHLabelButton));
             noRadio.setMaximumSize(new Dimension(nWLabelRadioButton, nHLabelButton));
-            noRadio.setTransparent((Boolean)SmartBillPos.theme.getValue("labelButtonRadio", "transparent", false));
+            noRadio.setTransparent((Boolean)SmartBillPos.propertySkin.getValue("labelButtonRadio", "transparent", false));
             noRadio.addMouseListener(new java.awt.event.MouseAdapter() {
                 @Override
                 public void mousePressed(MouseEvent e) {
@@ -486,8 +486,8 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             buttonsPanel.setBounds(internalPad, hPanel-hPanelBtns-internalPad, wPanelBtns, hPanelBtns);
             buttonsPanel.setPreferredSize(new Dimension(wPanelBtns, hPanelBtns));
             buttonsPanel.setMinimumSize(new Dimension(wPanelBtns, hPanelBtns));
-            buttonsPanel.setBackground((Color)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelBtnsColor", Color.LIGHT_GRAY));
-            buttonsPanel.setRounded((Boolean)SmartBillPos.theme.getValue("dialogNomenclatorOptiuni", "panelBtnsRounded", false));
+            buttonsPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelBtnsColor", Color.LIGHT_GRAY));
+            buttonsPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogNomenclatorOptiuni", "panelBtnsRounded", false));
             
             // The default style is applied first, so the text and images set after it are what is
             // finally shown.
@@ -498,17 +498,17 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             {
                 noButton.setText(strNo);
             } else {
-              noButton.setText((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "fontText", ""));  
+              noButton.setText((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "fontText", ""));  
             }
 
             int nWLabelButtonNo = wBtn;
             int nHLabelButtonNo = hBtn;
-            int nWLabelButtonNoImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageWidth", "0"), nWLabelButtonNo);
-            int nHLabelButtonNoImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageHeight", "0"), nHLabelButtonNo);
-            noButton.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFile", ""), nWLabelButtonNoImg, nHLabelButtonNoImg, (int)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "imagePadding", 0));
-            noButton.loadImageSet((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFileNormal", ""), 
-            		                (String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFileSelected", ""),
-            		                (String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFileDisabled", "")
+            int nWLabelButtonNoImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageWidth", "0"), nWLabelButtonNo);
+            int nHLabelButtonNoImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageHeight", "0"), nHLabelButtonNo);
+            noButton.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFile", ""), nWLabelButtonNoImg, nHLabelButtonNoImg, (int)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "imagePadding", 0));
+            noButton.loadImageSet((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFileNormal", ""), 
+            		                (String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFileSelected", ""),
+            		                (String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniNO", "imageFileDisabled", "")
             );
             noButton.setBounds(0, 0, nWLabelButtonNo, nHLabelButtonNo);
             noButton.setPreferredSize(new Dimension(nWLabelButtonNo, nHLabelButtonNo));
@@ -532,17 +532,17 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             {
                 okButton.setText(strOk);
             } else {
-              okButton.setText((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "fontText", ""));
+              okButton.setText((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "fontText", ""));
             }
 
             int nWLabelButtonOk = wBtn;
             int nHLabelButtonOk = hBtn;
-            int nWLabelButtonOkImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageWidth", "0"), nWLabelButtonOk);
-            int nHLabelButtonOkImg = SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageHeight", "0"), nHLabelButtonOk);
-            okButton.loadImageWithSize((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFile", ""), nWLabelButtonOkImg, nHLabelButtonOkImg, (int)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "imagePadding", 0));
-            okButton.loadImageSet((String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFileNormal", ""), 
-		     		              (String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFileSelected", ""),
-		     		              (String)SmartBillPos.theme.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFileDisabled", "")
+            int nWLabelButtonOkImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageWidth", "0"), nWLabelButtonOk);
+            int nHLabelButtonOkImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageHeight", "0"), nHLabelButtonOk);
+            okButton.loadImageWithSize((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFile", ""), nWLabelButtonOkImg, nHLabelButtonOkImg, (int)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "imagePadding", 0));
+            okButton.loadImageSet((String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFileNormal", ""), 
+		     		              (String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFileSelected", ""),
+		     		              (String)SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorOptiuniOK", "imageFileDisabled", "")
             );
             // OK is flush with the right edge of the buttons panel and cancel with the left, so
             // both ends depend on wPanelBtns.
@@ -595,7 +595,7 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
 
             // This must come after the theme backgrounds are set, so the debug colours replace
             // them.
-            if (SmartBillPos.theme.debugMode)
+            if (SmartBillPos.propertySkin.testPanel)
             {
 	            textPanel.setBackground(Color.BLACK);
 		        textLabel1.setBackground(Color.GREEN);
@@ -623,10 +623,10 @@ public class SmartBillPosDialogNomenclatorOptiuni extends JDialog
             SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
             
             /* Set Cross Plattform Transparency */
-            SmartBillPosDialogUtils.setTransparency(this, true);
+            SmartBillPosDialogUtils.applyDialogStyle(this, true);
 
             /* Fade in */
-            SmartBillPosDialogUtils.fadeIn(this, (int)SmartBillPos.theme.getValue("dialog", "fadein", 0));            
+            SmartBillPosDialogUtils.fadeIn(this, (int)SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));            
 	}
 
 	/**

@@ -591,7 +591,7 @@ public class SmartBillPosDialogPerioada extends JDialog implements ISmartBillPos
       // Positions the dialog from its current bounds within the parent's content pane.
       SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
 
-      SmartBillPosDialogUtils.prepareDialog(this, true);
+      SmartBillPosDialogUtils.applyDialogStyle(this, true);
       SmartBillPosDialogUtils.fadeIn(this, ((Integer) SmartBillPos.propertySkin.getValue("dialog", "fadein", Integer.valueOf(0))).intValue());
    }
 

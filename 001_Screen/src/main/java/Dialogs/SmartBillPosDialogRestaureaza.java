@@ -354,7 +354,7 @@ public class SmartBillPosDialogRestaureaza extends JDialog {
 		});
 
 		// Debug colors must be applied after the skin colors so they override them.
-		if (SmartBillPos.propertySkin.debug) {
+		if (SmartBillPos.propertySkin.testPanel) {
 			buttonPanel.setBackground(Color.ORANGE);
 			mainPanel.setBackground(Color.BLACK);
 			textPanel.setBackground(Color.GREEN);

@@ -326,7 +326,7 @@ public class SmartBillPosDialogSecondStep extends JDialog {
             }
         });
         //DEBUG DATA
-        if (SmartBillPos.propertySkin.debug) {
+        if (SmartBillPos.propertySkin.testPanel) {
             buttonPanel.setBackground(Color.ORANGE);
             mainPanel.setBackground(Color.BLACK);
             textPanel.setBackground(Color.GREEN);
@@ -361,10 +361,10 @@ public class SmartBillPosDialogSecondStep extends JDialog {
         Rectangle rct = this.getBounds();
         // The dialog is aligned again over the parent's content pane. That means the earlier
         // setBounds mainly decides the size.
-        SmartBillPosDialogUtils.alignDialog(this, rct, parent.getContentPane(), "center-center");
+        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
 
         // set rounded
-        SmartBillPosDialogUtils.setRounded(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         // fade in
         SmartBillPosDialogUtils.fadeIn(this, (int) SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));
     }
@@ -399,7 +399,7 @@ public class SmartBillPosDialogSecondStep extends JDialog {
         // close info dialogs before open. 
         mainFrame.closeInfoDialogs();
         // open nomenclator
-        mainFrame.getSmartBillPosTop().openSection("nomenclatoare");
+        mainFrame.getSmartBillPosTop().selectSection("nomenclatoare");
         // close info dialigs
         closeInfoDialogs();
         dispose();
@@ -413,7 +413,7 @@ public class SmartBillPosDialogSecondStep extends JDialog {
         // close info dialogs before open. 
         mainFrame.closeInfoDialogs();
         // open configuration
-        mainFrame.getSmartBillPosTop().openSection("configurare");
+        mainFrame.getSmartBillPosTop().selectSection("configurare");
         // set select first (index 1)
         mainFrame.getSmartBillPosMain().getSmartBillConfigurare().selectTab(1);
         // close info dialigs

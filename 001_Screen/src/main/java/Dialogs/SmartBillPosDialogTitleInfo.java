@@ -7,7 +7,7 @@ import Controls.SmartBillPosPanel;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNixSize;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -75,10 +75,10 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         Rectangle rct = this.getBounds();
         
         // set position in center
-        SmartBillPosDialogUtils.setPosition(this, rct, parent.getContentPane(), "center-center");
+        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
         
         // always on top
-        SmartBillPosDialogUtils.setAlwaysOnTop(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         
         // fade in
         SmartBillPosDialogUtils.fadeIn(this, (Integer) Main.SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));
@@ -104,10 +104,10 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         Rectangle rct = this.getBounds();
         
         // set position in center
-        SmartBillPosDialogUtils.setPosition(this, rct, parent.getContentPane(), "center-center");
+        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
         
         // always on top
-        SmartBillPosDialogUtils.setAlwaysOnTop(this, true);
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         
         // fade in
         SmartBillPosDialogUtils.fadeIn(this, (Integer) Main.SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));
@@ -143,24 +143,24 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
     			(Boolean) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleRoundedBotom", false)
 			);
 
-        int hSize = TorveNixSize.parseSize(
+        int hSize = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "width", "0"),
         		width);
-        int vSize = TorveNixSize.parseSize(
+        int vSize = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "height", "0"),
         		height);
         
         // Button sizes are relative to the screen, not to the dialog.
-        int wButton = TorveNixSize.parseSize(
+        int wButton = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("btns", "width", "0"),
         		screenSize.width);
-        int hButton = TorveNixSize.parseSize(
+        int hButton = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("btns", "height", "0"),
         		screenSize.height);
-        TorveNixSize.parseSize(
+        TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("btns", "padH", "0"),
         		screenSize.width>screenSize.height?screenSize.width:screenSize.height);
-        TorveNixSize.parseSize(
+        TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("btns", "padV", "0"),
         		screenSize.width>screenSize.height?screenSize.width:screenSize.height);
         
@@ -183,17 +183,17 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         // The title height comes straight from the skin and does not scale with vSize.
         int hPanelTitle = Main.SmartBillPos.propertySkin.getDialogPanelTitleHeight();
         
-        int wPanelText = TorveNixSize.parseSize(
+        int wPanelText = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextWidth", "0"),
         		hSize);
-        int hPanelText = TorveNixSize.parseSize(
+        int hPanelText = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextHeight", "0"),
         		vSize);
         
-        int wPanelBtns = TorveNixSize.parseSize(
+        int wPanelBtns = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelBtnsWidth", "0"),
         		hSize);
-        int hPanelBtns = TorveNixSize.parseSize(
+        int hPanelBtns = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelBtnsHeight", "0"),
         		vSize);
         
@@ -240,18 +240,18 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         titlePanel.setRounded((Boolean) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleRounded", false));
         
         // - title panel elements
-        int wPanelTitleLabel = TorveNixSize.parseSize(
+        int wPanelTitleLabel = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleLabelWidth", "0"),
         		wPanelTitle);
-        int hPanelTitleLabel = TorveNixSize.parseSize(
+        int hPanelTitleLabel = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleLabelHeight", "0"),
         		hPanelTitle);
         
         // The title image size is relative to the screen, not to the title panel.
-        int wPanelTitleImage = TorveNixSize.parseSize(
+        int wPanelTitleImage = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleImageWidth", "0"),
         		screenSize.width);
-        int hPanelTitleImage = TorveNixSize.parseSize(
+        int hPanelTitleImage = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleImageHeight", "0"),
         		screenSize.height);
         
@@ -294,10 +294,10 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         
         // create the image for the panel title
         titleImage.setImageSizeConstraints((Boolean)Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleImageConstraints", false));
-        int hPanelTitleImagePad = TorveNixSize.parseSize(
+        int hPanelTitleImagePad = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleImagePadH", "0"),
         		hPanelTitle);
-        int vPanelTitleImagePad = TorveNixSize.parseSize(
+        int vPanelTitleImagePad = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTitleImagePadV", "0"),
         		hPanelTitle);
         
@@ -380,26 +380,26 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         textPanel.setIsTransparent((Boolean) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTransparent", false));
         
         // - text panel elements
-        int wPanelTextLabel = TorveNixSize.parseSize(
+        int wPanelTextLabel = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextLabelWidth", "0"),
         		wPanelText);
-        int hPanelTextLabel = TorveNixSize.parseSize(
+        int hPanelTextLabel = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextLabelHeight", "0"),
         		hPanelText);
         
-        int wPanelTextImage = TorveNixSize.parseSize(
+        int wPanelTextImage = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextImageWidth", "0"),
         		wPanelText);
-        int hPanelTextImage = TorveNixSize.parseSize(
+        int hPanelTextImage = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextImageHeight", "0"),
         		hPanelText);
         
         // Unlike the title pads, these pads are relative to the image's own size, not to the
         // panel.
-        int hPanelTextImagePad = TorveNixSize.parseSize(
+        int hPanelTextImagePad = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextImagePadH", "0"),
         		wPanelTextImage);
-        int vPanelTextImagePad = TorveNixSize.parseSize(
+        int vPanelTextImagePad = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextImagePadV", "0"),
         		hPanelTextImage);
         
@@ -440,10 +440,10 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
 		textImage.loadImage((String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextImageFile", ""));
         
 		// create the text label (display a message inside the text panel)
-		int wPadPanelTextLabelW = TorveNixSize.parseSize(
+		int wPadPanelTextLabelW = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextLabelPadH", "0"),
         		wPanelText);
-        int hPadPanelTextLabelH = TorveNixSize.parseSize(
+        int hPadPanelTextLabelH = TorveNix.parseSizeValue(
         		(String) Main.SmartBillPos.propertySkin.getValue("dialogInfo", "panelTextLabelPadV", "0"),
         		hPanelText);
         
@@ -488,10 +488,10 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         
         // These skin sizes only feed the button image size, because lines 458-459 replace them
         // before the button is placed.
-        int nWLabelButtonOk = TorveNixSize.parseSize((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "width", "0"), wPanelBtns);
-        int nHLabelButtonOk = TorveNixSize.parseSize((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "height", "0"), hPanelBtns);
-        int nWLabelButtonOkImg = TorveNixSize.parseSize((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "imageWidth", "0"), nWLabelButtonOk);
-        int nHLabelButtonOkImg = TorveNixSize.parseSize((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "imageHeight", "0"), nHLabelButtonOk);
+        int nWLabelButtonOk = TorveNix.parseSizeValue((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "width", "0"), wPanelBtns);
+        int nHLabelButtonOk = TorveNix.parseSizeValue((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "height", "0"), hPanelBtns);
+        int nWLabelButtonOkImg = TorveNix.parseSizeValue((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "imageWidth", "0"), nWLabelButtonOk);
+        int nHLabelButtonOkImg = TorveNix.parseSizeValue((String)Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "imageHeight", "0"), nHLabelButtonOk);
         okButton.loadImageWithSize((String)(Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "imageFile", "")), nWLabelButtonOkImg, nHLabelButtonOkImg, (Integer)(Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "imagePadding", 0)));
         okButton.loadImageSet(
         		(String)(Main.SmartBillPos.propertySkin.getValue("labelButtonDialogInfoOK", "imageFileNormal", "")),

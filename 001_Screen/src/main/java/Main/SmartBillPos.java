@@ -5,7 +5,7 @@ import Dialogs.SmartBillPosDialogInfo;
 import Settings.SmartBillPosPropertyConfig;
 import Settings.SmartBillPosPropertySkin;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -139,7 +139,7 @@ public class SmartBillPos
         // Only a "WIDTHxHEIGHT" value is scaled; any other form keeps the ratio at 1.0, and
         // non-numeric parts throw into the catch below.
         if (screenSize.length == 2)
-          doubleRatio = TorveNix_2.getScreenScaleRatio(new Dimension(Integer.parseInt(screenSize[0]), 
+          doubleRatio = TorveNix.getScreenScale(new Dimension(Integer.parseInt(screenSize[0]), 
                                                                               Integer.parseInt(screenSize[1])));
       }
  
@@ -174,8 +174,8 @@ public class SmartBillPos
         // A missing path, or one that is a file, opens the configuration page on the cash register
         // folder field.
         if ((!directory.exists()) || (!directory.isDirectory())) {
-          frm.getSmartBillPosTop().showPanel("configurare");
-          frm.getSmartBillPosMain().getSmartBillConfigurare().setPage(1);
+          frm.getSmartBillPosTop().selectSection("configurare");
+          frm.getSmartBillPosMain().getSmartBillConfigurare().selectTab(1);
           frm.getSmartBillPosMain().getSmartBillConfigurare().getPanelCasaDeMarcat().getDirectory().requestFocus();
 
           String strInfo = resourceBundle.getString("SMBP.directory_temp");

@@ -4,7 +4,7 @@ import Controls.SmartBillPosWaiting;
 
 import Core.Firma;
 
-import Dialogs.SmartBillPosDialogFirstStep;
+import Dialogs.SmartBillPosDialogConfigurareFirma;
 import Dialogs.SmartBillPosDialogInfo;
 import Dialogs.SmartBillPosDialogSecondStep;
 
@@ -13,7 +13,7 @@ import Screen.SmartBillPosMain;
 import Screen.Top.SmartBillPosTop;
 
 import TorveNix.SmartBillPosJustOneLock;
-import TorveNix.SmartBillPosSizeUtils;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -95,7 +95,7 @@ public class SmartBillPosMainFrame extends JFrame
     {
         // Without a database filename in the config the application cannot start. It shows a
         // message and exits with status 0.
-        String strDatabase = (String) SmartBillPos.config.getValue("sqlite", "filename", "");
+        String strDatabase = (String) SmartBillPos.propertyConfig.getValue("sqlite", "filename", "");
         if (strDatabase.length() == 0)
         {
             JOptionPane.showMessageDialog(this, "Eroare configurare database");
@@ -104,10 +104,10 @@ public class SmartBillPosMainFrame extends JFrame
         // Every later query passes this key through DBAccess.getFirmakey(), so it is set before
         // the database is initialised or read.
         DBAccess.setFirmakey(strDatabase);
-        DBAccess.initDatabase("./db/", "SmartBillPos.db");
+        DBAccess.checkDatabase("./db/", "SmartBillPos.db");
 
         // Updates run before any settings or company data are read from the database.
-        Updates.applyUpdates();        
+        Updates.updateCurrentFirm();        
         loadSettings();                                     // citim setarile din baza de date
         loadCompanyDetails();                               // citim datele firmei
         loadFonts();
@@ -168,7 +168,7 @@ public class SmartBillPosMainFrame extends JFrame
         public void windowOpened(WindowEvent e)
         {                       
             // See if the application shall be opened once
-            if (!(Boolean) SmartBillPos.config.getValue("app", "allowmultipleinstance", Boolean.FALSE))
+            if (!(Boolean) SmartBillPos.propertyConfig.getValue("app", "allowmultipleinstance", Boolean.FALSE))
             {
                 // Check if the application is active
                 SmartBillPosJustOneLock justOneLock = new SmartBillPosJustOneLock("smartbillpos");
@@ -176,14 +176,14 @@ public class SmartBillPosMainFrame extends JFrame
                 // dialog returns.
                 if (justOneLock.isAppActive())
                 {
-                    String strInfo = SmartBillPos.resources.getString("SMBP.allready_open");
+                    String strInfo = SmartBillPos.resourceBundle.getString("SMBP.allready_open");
 
                     // This method shows a modal dialog box
                     new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, true,
                         SmartBillPosMainFrame.this,
-                        SmartBillPos.resources.getString("SMBP.title_app"),
+                        SmartBillPos.resourceBundle.getString("SMBP.title_app"),
                         strInfo, "",
-                        SmartBillPos.resources.getString("SMBP.button_inchide"));
+                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
 
                     // Exit the application
                     System.exit(1);
@@ -191,24 +191,24 @@ public class SmartBillPosMainFrame extends JFrame
             }
 
             // intai verificam daca firma este configurata
-            if(!Common.isConfigured(APPLICATION_KEY,DBAccess.getFirmakey()))
+            if(!Common.hasCompanyDetails(APPLICATION_KEY,DBAccess.getFirmakey()))
             {
                 // The configuration is checked again after this dialog returns. If the first step
                 // did not complete it, the success message and the second step are skipped, and
                 // startup goes on to the licence check.
-                new SmartBillPosDialogFirstStep(SmartBillPosMainFrame.this);
+                new SmartBillPosDialogConfigurareFirma(SmartBillPosMainFrame.this);
 
                 // verificam din nou dupa primul pas de configurare;
                 // in acest caz aratam un mesaj user-ului si il inchidem
                 // singur dupa x secunde
-                        if(Common.isConfigured(APPLICATION_KEY,DBAccess.getFirmakey()))
+                        if(Common.hasCompanyDetails(APPLICATION_KEY,DBAccess.getFirmakey()))
                         {   
                                                     // The trial is started only when no trial value is
                                                     // stored yet, so configuring again does not restart
                                                     // an existing trial.
-                                                    String trial = (String)DBAccess.querySingle("SELECT val FROM core_variables WHERE type='trial'", new Object []{},new OneStringResultSetHandler(),APPLICATION_KEY,DBAccess.getFirmakey());
+                                                    String trial = (String)DBAccess.executeWithHandler("SELECT val FROM core_variables WHERE type='trial'", new Object []{},new OneStringResultSetHandler(),APPLICATION_KEY,DBAccess.getFirmakey());
                                                     if(trial.isEmpty()){
-                                                        Common.initTrial(APPLICATION_KEY, DBAccess.getFirmakey());
+                                                        Common.startTrial(APPLICATION_KEY, DBAccess.getFirmakey());
                                                     }
 
                             // The pause below is timeout * 1000 = 3000 ms, the same span the
@@ -219,9 +219,9 @@ public class SmartBillPosMainFrame extends JFrame
                     new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES,
                                     false,
                                     SmartBillPosMainFrame.this,
-                                    SmartBillPos.resources.getString("SMBP.err_info_title_salvare_firma"),
-                                    SmartBillPos.resources.getString("SMBP.configurare_firma_ok_salvare"), "",
-                                    SmartBillPos.resources.getString("SMBP.button_inchide"),timeout);
+                                    SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"),
+                                    SmartBillPos.resourceBundle.getString("SMBP.configurare_firma_ok_salvare"), "",
+                                    SmartBillPos.resourceBundle.getString("SMBP.button_inchide"),timeout);
                             try {                              
                             	Thread.sleep(timeout * 1000);
                             } catch (InterruptedException ex) {
@@ -245,9 +245,9 @@ public class SmartBillPosMainFrame extends JFrame
 
             // Unlicensed copies see the trial dialog from the seventh day of use on; days 0 to 6
             // show nothing.
-            if(!Common.isLicensed())
+            if(!Common.isActivated())
             {                
-                int days=Common.getDaysUsed(APPLICATION_KEY,DBAccess.getFirmakey());
+                int days=Common.getTrialDays(APPLICATION_KEY,DBAccess.getFirmakey());
                 if(days>=7)
                 new SmartBillPosDialogTrial(SmartBillPosMainFrame.this);                                      
             }            
@@ -309,23 +309,23 @@ public class SmartBillPosMainFrame extends JFrame
             {
                 if (rs.getString("type").compareTo("order") == 0)
                 {
-                    if (SmartBillPos.config.diacriticsOrder.length() > 0) // if there is already a char in the array then append comma                  
-                        SmartBillPos.config.diacriticsOrder += ",";
+                    if (Settings.SmartBillPosPropertyConfig.configRoot.length() > 0) // if there is already a char in the array then append comma                  
+                        Settings.SmartBillPosPropertyConfig.configRoot += ",";
 
                     // diacriticele sunt de forma diacritic#nondiacritic,diacritic#nondiacritic..                    
-                    SmartBillPos.config.diacriticsOrder += rs.getString("diacritic");
-                    SmartBillPos.config.diacriticsOrder += "#";
-                    SmartBillPos.config.diacriticsOrder += rs.getString("nondiacritic");                    
+                    Settings.SmartBillPosPropertyConfig.configRoot += rs.getString("diacritic");
+                    Settings.SmartBillPosPropertyConfig.configRoot += "#";
+                    Settings.SmartBillPosPropertyConfig.configRoot += rs.getString("nondiacritic");                    
                 }
                 else if (rs.getString("type").compareTo("original") == 0)
                 {
-                    if (SmartBillPos.config.diacriticsOriginal.length() > 0) // if there is already a char in the array then append comma                  
-                        SmartBillPos.config.diacriticsOriginal += ",";
+                    if (Settings.SmartBillPosPropertyConfig.configFile.length() > 0) // if there is already a char in the array then append comma                  
+                        Settings.SmartBillPosPropertyConfig.configFile += ",";
 
                     // diacriticele sunt de forma diacritic#nondiacritic,diacritic#nondiacritic..                    
-                    SmartBillPos.config.diacriticsOriginal += rs.getString("diacritic");
-                    SmartBillPos.config.diacriticsOriginal += "#";
-                    SmartBillPos.config.diacriticsOriginal += rs.getString("nondiacritic");
+                    Settings.SmartBillPosPropertyConfig.configFile += rs.getString("diacritic");
+                    Settings.SmartBillPosPropertyConfig.configFile += "#";
+                    Settings.SmartBillPosPropertyConfig.configFile += rs.getString("nondiacritic");
                 }
             }
         }
@@ -340,7 +340,7 @@ public class SmartBillPosMainFrame extends JFrame
 	private void loadFonts() {
 		// A single font file path. The font is registered with the graphics environment under its
 		// own name.
-		String strFontFamily = (String) SmartBillPos.uiConfig.getValue("font", "family", "");
+		String strFontFamily = (String) SmartBillPos.propertySkin.getValue("font", "family", "");
 		if (strFontFamily.length() > 0) {
 			try {
 				GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
@@ -353,8 +353,8 @@ public class SmartBillPosMainFrame extends JFrame
 
 		// Every non-directory entry in the folder is tried as a TrueType font. Files that cannot
 		// be read or parsed are skipped without notice.
-		if (((String) SmartBillPos.uiConfig.getValue("font", "familyFolder", "")).length() > 0) {
-			File folder = new File((String) SmartBillPos.uiConfig.getValue("font", "familyFolder", ""));
+		if (((String) SmartBillPos.propertySkin.getValue("font", "familyFolder", "")).length() > 0) {
+			File folder = new File((String) SmartBillPos.propertySkin.getValue("font", "familyFolder", ""));
 
 			File[] files = folder.listFiles();
 			// listFiles returns null when the folder does not exist
@@ -376,7 +376,7 @@ public class SmartBillPosMainFrame extends JFrame
 		}
 
 		// The title is set whether or not any font loaded.
-		setTitle(SmartBillPos.resources.getString("SMBP.application"));
+		setTitle(SmartBillPos.resourceBundle.getString("SMBP.application"));
 	}
     
     
@@ -387,7 +387,7 @@ public class SmartBillPosMainFrame extends JFrame
         try
         {
             // Check if the connection to the database shall be established
-            c = DBConnection.getConnection(APPLICATION_KEY, strDatabase);
+            c = DBConnection.acquireConnection(APPLICATION_KEY, strDatabase);
             // A null connection is turned into an SQLException so that both cases go through the
             // same message-and-exit path.
             if (c == null)
@@ -403,7 +403,7 @@ public class SmartBillPosMainFrame extends JFrame
         }
         finally
         {
-            DBConnection.closeConnection(strDatabase);
+            DBConnection.releaseConnection(strDatabase);
         }
     }
     
@@ -456,7 +456,7 @@ public class SmartBillPosMainFrame extends JFrame
      */
     public void setCurrentTip(String tip)
     {        
-        mainPanel.setTip(tip);
+        mainPanel.showView(tip);
     }
     
     private void initListeners()   
@@ -605,16 +605,16 @@ public class SmartBillPosMainFrame extends JFrame
         waitingPanel.setVisible (false);
         
         
-        int w = SmartBillPosSizeUtils.parseDimension(SmartBillPos.uiConfig.getValue("panelTop", "width", new String()).toString(), "width", this);
-        int h = SmartBillPosSizeUtils.parseDimension(SmartBillPos.uiConfig.getValue("panelTop", "height", new String()).toString(), "height", this);
+        int w = TorveNix.parseWindowSize(SmartBillPos.propertySkin.getValue("panelTop", "width", new String()).toString(), "width", this);
+        int h = TorveNix.parseWindowSize(SmartBillPos.propertySkin.getValue("panelTop", "height", new String()).toString(), "height", this);
         topPanel = new SmartBillPosTop(this);
-        topPanel.setRounded((Boolean) SmartBillPos.uiConfig.getValue("panelTop", "rounded", false));
-        topPanel.setIsTransparent((Boolean) SmartBillPos.uiConfig.getValue("panelTop", "transparent", false));
+        topPanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelTop", "rounded", false));
+        topPanel.setIsTransparent((Boolean) SmartBillPos.propertySkin.getValue("panelTop", "transparent", false));
         topPanel.setPreferredSize(new Dimension(w, h));
         topPanel.setSize(w, h);
         topPanel.setBounds(0, 0, w, h);
-        topPanel.setBackground((Color) SmartBillPos.uiConfig.getValue("panelTop", "color", Color.LIGHT_GRAY));
-        topPanel.initComponents();
+        topPanel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelTop", "color", Color.LIGHT_GRAY));
+        topPanel.initPanel();
        
         // This replaces the GridBagLayout set at the start of this method. With no layout manager,
         // the panels stay exactly at the bounds given by setBounds below.
@@ -629,16 +629,16 @@ public class SmartBillPosMainFrame extends JFrame
         mainPanel = new SmartBillPosMain(this);
         mainPanel.setRounded(false);
         mainPanel.setIsTransparent(false);
-        int wMain = SmartBillPosSizeUtils.parseDimension(SmartBillPos.uiConfig.getValue("mainPanel", "width", new String()).toString(), "width", this);
-        int hMain = SmartBillPosSizeUtils.parseDimension(SmartBillPos.uiConfig.getValue("mainPanel", "height", new String()).toString(), "height", this);
+        int wMain = TorveNix.parseWindowSize(SmartBillPos.propertySkin.getValue("mainPanel", "width", new String()).toString(), "width", this);
+        int hMain = TorveNix.parseWindowSize(SmartBillPos.propertySkin.getValue("mainPanel", "height", new String()).toString(), "height", this);
         mainPanel.setPreferredSize(new Dimension(wMain, hMain));
         mainPanel.setSize(wMain, hMain);
         // The main panel starts directly under the top panel. With a top height of 80 it begins at
         // y = 80.
         mainPanel.setBounds(0, h, wMain, hMain);
-        mainPanel.setBackground((Color) SmartBillPos.uiConfig.getValue("mainPanel", "color", Color.WHITE));
-        int hBar = SmartBillPosSizeUtils.parseDimension(SmartBillPos.uiConfig.getValue("mainPanel", "heightBar", new String()).toString(), "height", this);
-        mainPanel.setBarHeight(hBar);
+        mainPanel.setBackground((Color) SmartBillPos.propertySkin.getValue("mainPanel", "color", Color.WHITE));
+        int hBar = TorveNix.parseWindowSize(SmartBillPos.propertySkin.getValue("mainPanel", "heightBar", new String()).toString(), "height", this);
+        mainPanel.buildLayout(hBar);
         add(mainPanel);
         
         // The constructor later replaces this with DO_NOTHING_ON_CLOSE.

@@ -57,14 +57,14 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 	 * The value is read from core_variables on every call. The ticketValue field is not consulted.
 	 */
 	public BigDecimal getTicketValue() {
-		return (BigDecimal)DBAccess.query("SELECT val FROM core_variables WHERE type = 'ticket'", new Object[]{},
+		return (BigDecimal)DBAccess.executeWithHandler("SELECT val FROM core_variables WHERE type = 'ticket'", new Object[]{},
 				new OneBigDecimalResultSetHandler(), "__application__", DBAccess.getFirmakey());
 	}
 
 	public void setTicketValue(BigDecimal value) {
 		// A failed update is swallowed, and the caller gets no signal.
 		try {
-			DBAccess.update("UPDATE core_variables SET val = ? WHERE type = 'ticket'", new Object[]{value},
+			DBAccess.executeUpdate("UPDATE core_variables SET val = ? WHERE type = 'ticket'", new Object[]{value},
 							    "__application__", DBAccess.getFirmakey());
 		}
 		catch (Exception ex) {
@@ -220,8 +220,8 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 		int nPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzare", "PadLeft", "0%"), this.getWidth());
 		int nPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzare", "PadRight", "0%"), this.getWidth());
 
-		int w = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelBonVanzare", "width", "0%"), "width", this);
-		int h = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelBonVanzare", "height", "0%"), "height", this);
+		int w = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelBonVanzare", "width", "0%"), "width", this);
+		int h = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelBonVanzare", "height", "0%"), "height", this);
 		// The padding is subtracted from the configured size, so the padded box keeps the
 		// configured outer size. For example, a width that resolves to 600 with pads of 10 and 10
 		// gives w = 580 at x = 10.
@@ -249,8 +249,8 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 		nPadBottom 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelRight", "PadBottom", "0"), this.getHeight());
 		nPadLeft 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelRight", "PadLeft", "0"), this.getWidth());
 		nPadRight 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelRight", "PadRight", "0"), this.getWidth());
-		w = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelRight", "width", "10%"), "width", this);
-		h = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelRight", "height", "10%"), "height", this);
+		w = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelRight", "width", "10%"), "width", this);
+		h = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelRight", "height", "10%"), "height", this);
 		w = w - (nPadLeft + nPadRight);
 		h = h - (nPadTop + nPadBottom);
 
@@ -286,8 +286,8 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 		nPadBottom 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "padBottom", "0"), this.getHeight());
 		nPadLeft 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "padLeft", "0"), this.getWidth());
 		nPadRight 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "padRight", "0"), this.getWidth());
-		w = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "width", "10%"), "width", this);
-		h = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "height", "10%"), "height", this);
+		w = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "width", "10%"), "width", this);
+		h = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "height", "10%"), "height", this);
 		w = w - (nPadLeft + nPadRight);
 		h = h - (nPadTop + nPadBottom);
 
@@ -305,8 +305,8 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 		nPadBottom 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNomenclatoareArticole", "padBottom", "0"), this.getHeight());
 		nPadLeft 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNomenclatoareArticole", "padLeft", "0"), this.getWidth());
 		nPadRight 	= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelNomenclatoareArticole", "padRight", "0"), this.getWidth());
-		w = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelNomenclatoareArticole", "width", "10%"), "width", this);
-		h = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelNomenclatoareArticole", "height", "10%"), "height", this);
+		w = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelNomenclatoareArticole", "width", "10%"), "width", this);
+		h = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelNomenclatoareArticole", "height", "10%"), "height", this);
 		w = w - (nPadLeft + nPadRight);
 		h = h - (nPadTop + nPadBottom);
 		this.nomenclaturePanel.setBounds(nPadLeft, nPadTop, w, h);
@@ -323,8 +323,8 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 		nPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelRaportVanzari", "padBottom", "0"), this.getHeight());
 		nPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelRaportVanzari", "padLeft", "0"), this.getWidth());
 		nPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelRaportVanzari", "padRight", "0"), this.getWidth());
-		w = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelRaportVanzari", "width", "10%"), "width", this);
-		h = TorveNix.getConfiguredSize((String) SmartBillPos.propertySkin.getValue("panelRaportVanzari", "height", "10%"), "height", this);
+		w = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelRaportVanzari", "width", "10%"), "width", this);
+		h = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelRaportVanzari", "height", "10%"), "height", this);
 		w = w - (nPadLeft + nPadRight);
 		h = h - (nPadTop + nPadBottom);
 		this.reportPanel.setBounds(nPadLeft, nPadTop, w, h);
@@ -339,7 +339,7 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 		this.setLayout(null);
 		// This overrides the skin colour set on the nomenclature panel just above, so it has to
 		// come after that call.
-		if (SmartBillPos.propertySkin.darkTheme) {
+		if (SmartBillPos.propertySkin.testPanel) {
 			this.nomenclaturePanel.setBackground(Color.BLACK);
 		}
 

@@ -21,6 +21,12 @@ public class SmartBillPosPropertyConfig {
     public static String configRoot = "";
     public static String configFile = "";
     
+    public Object getValue(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object getProperty(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object getSkinValue(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object getSkinProperty(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object get(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+
     /**
      * The third argument is both the default and the type to convert to. A converted value is
      * written back into its section, so later calls with the same type get it directly. A missing

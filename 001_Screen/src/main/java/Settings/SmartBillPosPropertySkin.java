@@ -2,7 +2,7 @@ package Settings;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNixLayout;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -83,6 +83,12 @@ public class SmartBillPosPropertySkin {
         this.ratioFont=ratioFont;
         showWarnings=bWarning;
     }
+
+    public Object getValue(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object getProperty(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object getSkinValue(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object getSkinProperty(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
+    public Object get(String strKey,String strTip,Object objType){ return getConfigValue(strKey, strTip, objType); }
 
     /**
      * The third argument is both the default and the target type, Double included. A converted
@@ -249,50 +255,50 @@ public class SmartBillPosPropertySkin {
         // orientation.
         int screenSizeReference=screenSize.width>screenSize.height?screenSize.width:screenSize.height;
         
-        dialogInternalPad=TorveNixLayout.parseSize((String)getConfigValue("dialog", "pad", "0"),screenSize.width);
-        dialogPanelTitleHeight=TorveNixLayout.parseSize((String)getConfigValue("dialog", "panelTitleHeight", "0"),screenSize.height);
-        dialogPanelTitleImageWidth=TorveNixLayout.parseSize((String)getConfigValue("dialog", "panelTitleImageWidth", "0"),screenSizeReference);
-        dialogPanelTitleImageHeight=TorveNixLayout.parseSize((String)getConfigValue("dialog", "panelTitleImageHeight", "0"),screenSizeReference);
+        dialogInternalPad=TorveNix.parseSizeValue((String)getConfigValue("dialog", "pad", "0"),screenSize.width);
+        dialogPanelTitleHeight=TorveNix.parseSizeValue((String)getConfigValue("dialog", "panelTitleHeight", "0"),screenSize.height);
+        dialogPanelTitleImageWidth=TorveNix.parseSizeValue((String)getConfigValue("dialog", "panelTitleImageWidth", "0"),screenSizeReference);
+        dialogPanelTitleImageHeight=TorveNix.parseSizeValue((String)getConfigValue("dialog", "panelTitleImageHeight", "0"),screenSizeReference);
         // These read the shared SmartBillPos.propertySkin instead of this object, so they reflect
         // this file only when this object is that instance. The image file comes from the
         // dialogImportStep1 section, not dialog.
         dialogPanelTitleImageFile=(String)SmartBillPos.propertySkin.getConfigValue("dialogImportStep1", "panelTitleImageFile", "");
-        hPanelTitleImagePad=TorveNixLayout.parseSize((String)SmartBillPos.propertySkin.getConfigValue("dialog", "panelTitleImagePadH", "0"),screenSize.width);
-        vPanelTitleImagePad=TorveNixLayout.parseSize((String)SmartBillPos.propertySkin.getConfigValue("dialog", "panelTitleImagePadV", "0"),screenSize.height);
+        hPanelTitleImagePad=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getConfigValue("dialog", "panelTitleImagePadH", "0"),screenSize.width);
+        vPanelTitleImagePad=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getConfigValue("dialog", "panelTitleImagePadV", "0"),screenSize.height);
         
-        btnWidth=TorveNixLayout.parseSize((String)getConfigValue("btns", "width", "0"),screenSize.width);
-        btnHeight=TorveNixLayout.parseSize((String)getConfigValue("btns", "height", "0"),screenSize.height);
-        btnPadH=TorveNixLayout.parseSize((String)getConfigValue("btns", "padH", "0"),screenSizeReference);
-        btnPadV=TorveNixLayout.parseSize((String)getConfigValue("btns", "padV", "0"),screenSizeReference);
+        btnWidth=TorveNix.parseSizeValue((String)getConfigValue("btns", "width", "0"),screenSize.width);
+        btnHeight=TorveNix.parseSizeValue((String)getConfigValue("btns", "height", "0"),screenSize.height);
+        btnPadH=TorveNix.parseSizeValue((String)getConfigValue("btns", "padH", "0"),screenSizeReference);
+        btnPadV=TorveNix.parseSizeValue((String)getConfigValue("btns", "padV", "0"),screenSizeReference);
         
-        btnLabelWidth=TorveNixLayout.parseSize((String)getConfigValue("btns", "labelWidth", "0"),screenSize.width);
-        btnLabelHeight=TorveNixLayout.parseSize((String)getConfigValue("btns", "labelHeight", "0"),screenSize.height);
-        btnLabelPadH=TorveNixLayout.parseSize((String)getConfigValue("btns", "labelPadH", "0"),screenSizeReference);
-        btnLabelPadV=TorveNixLayout.parseSize((String)getConfigValue("btns", "labelPadV", "0"),screenSizeReference);
+        btnLabelWidth=TorveNix.parseSizeValue((String)getConfigValue("btns", "labelWidth", "0"),screenSize.width);
+        btnLabelHeight=TorveNix.parseSizeValue((String)getConfigValue("btns", "labelHeight", "0"),screenSize.height);
+        btnLabelPadH=TorveNix.parseSizeValue((String)getConfigValue("btns", "labelPadH", "0"),screenSizeReference);
+        btnLabelPadV=TorveNix.parseSizeValue((String)getConfigValue("btns", "labelPadV", "0"),screenSizeReference);
         
-        inputConfigX=TorveNixLayout.parseSize((String)getConfigValue("panelConfigurari", "inputX", "0"),screenSize.width);
+        inputConfigX=TorveNix.parseSizeValue((String)getConfigValue("panelConfigurari", "inputX", "0"),screenSize.width);
         
-        genericTextFontPadL=TorveNixLayout.parseSize((String)getConfigValue("genericText", "fontPadL", "0"),screenSize.width);
-        genericTextFontPadR=TorveNixLayout.parseSize((String)getConfigValue("genericText", "fontPadR", "0"),screenSize.width);
-        genericTextFontPadT=TorveNixLayout.parseSize((String)getConfigValue("genericText", "fontPadT", "0"),screenSize.width);
-        genericTextFontPadB=TorveNixLayout.parseSize((String)getConfigValue("genericText", "fontPadB", "0"),screenSize.width);
+        genericTextFontPadL=TorveNix.parseSizeValue((String)getConfigValue("genericText", "fontPadL", "0"),screenSize.width);
+        genericTextFontPadR=TorveNix.parseSizeValue((String)getConfigValue("genericText", "fontPadR", "0"),screenSize.width);
+        genericTextFontPadT=TorveNix.parseSizeValue((String)getConfigValue("genericText", "fontPadT", "0"),screenSize.width);
+        genericTextFontPadB=TorveNix.parseSizeValue((String)getConfigValue("genericText", "fontPadB", "0"),screenSize.width);
         
         
-        arcTextH=TorveNixLayout.parseSize((String)getConfigValue("arcText", "H", "0"),screenSize.height);
-        arcTextV=TorveNixLayout.parseSize((String)getConfigValue("arcText", "V", "0"),screenSize.height);
+        arcTextH=TorveNix.parseSizeValue((String)getConfigValue("arcText", "H", "0"),screenSize.height);
+        arcTextV=TorveNix.parseSizeValue((String)getConfigValue("arcText", "V", "0"),screenSize.height);
         
-        headerLineWidth=TorveNixLayout.parseSize((String)getConfigValue("line", "headerLineWidth", "0"),screenSize.width);
-        headerLineHeight=TorveNixLayout.parseSize((String)getConfigValue("line", "headerLineHeight", "0"),screenSize.height);
-        headerLineX=TorveNixLayout.parseSize((String)getConfigValue("line", "headerLineX", "0"),screenSize.width);
-        headerLineY=TorveNixLayout.parseSize((String)getConfigValue("line", "headerLineY", "0"),screenSize.height);
+        headerLineWidth=TorveNix.parseSizeValue((String)getConfigValue("line", "headerLineWidth", "0"),screenSize.width);
+        headerLineHeight=TorveNix.parseSizeValue((String)getConfigValue("line", "headerLineHeight", "0"),screenSize.height);
+        headerLineX=TorveNix.parseSizeValue((String)getConfigValue("line", "headerLineX", "0"),screenSize.width);
+        headerLineY=TorveNix.parseSizeValue((String)getConfigValue("line", "headerLineY", "0"),screenSize.height);
         headerLineColor=(Color)getConfigValue("line", "headerLineColor", Color.BLACK);
         
-        scrollBarWidth=TorveNixLayout.parseSize((String)getConfigValue("panelConfigurari", "scrollVSize", "0"),screenSize.width);
-        int wBtnScroll=TorveNixLayout.parseSize((String)getConfigValue("panelConfigurari", "labelButtonScrollimageHeight", "0"),screenSize.width);
+        scrollBarWidth=TorveNix.parseSizeValue((String)getConfigValue("panelConfigurari", "scrollVSize", "0"),screenSize.width);
+        int wBtnScroll=TorveNix.parseSizeValue((String)getConfigValue("panelConfigurari", "labelButtonScrollimageHeight", "0"),screenSize.width);
         // The scroll bar is never narrower than its button image height.
         scrollBarWidth=scrollBarWidth>wBtnScroll?scrollBarWidth:wBtnScroll;
         // This also reads the shared instance, and the step defaults to 1.
-        scrollStep=TorveNixLayout.parseSize((String)SmartBillPos.propertySkin.getConfigValue("panelConfigurari", "scrollStep", "1"),screenSize.height);
+        scrollStep=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getConfigValue("panelConfigurari", "scrollStep", "1"),screenSize.height);
         
         testPanel=(Boolean)SmartBillPos.propertySkin.getConfigValue("dialog", "testPanel", false);
         testPanelResolution=(Boolean)SmartBillPos.propertySkin.getConfigValue("dialog", "testPanelResolution", false);
@@ -313,7 +319,7 @@ public class SmartBillPosPropertySkin {
      * This is resolved on each call against the caller's size and is not cached by loadSkin.
      */
     public int getDialogPanelTitlewidth(int parentSize) {
-        return TorveNixLayout.parseSize((String)getConfigValue("dialog", "panelTitleWidth", "0"),parentSize);
+        return TorveNix.parseSizeValue((String)getConfigValue("dialog", "panelTitleWidth", "0"),parentSize);
     }
 
     public int getwBtn() {

@@ -8,7 +8,7 @@ import Core.ArticolCombo;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNixCommon;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -124,14 +124,14 @@ public class SmartBillPosComboRendererArticol extends SmartBillPosPanel implemen
 	    	    
 				
 				//Calcul dimensiuni label
-				int nWLabelCodItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextCodW",
+				int nWLabelCodItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextCodW",
 						// default
 						"0"
 				), wPanelItem);
 				
 				// Label sizes come from skin strings, default "0", resolved by parseSizeValue
 				// against the row box: widths against wPanelItem, heights against hPanelItem.
-				int nHLabelCodItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextCodH",
+				int nHLabelCodItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextCodH",
 						// default
 						"0"
 				), hPanelItem);
@@ -203,12 +203,12 @@ public class SmartBillPosComboRendererArticol extends SmartBillPosPanel implemen
 	    	    
 				
 				//Calcul dimensiuni label
-				int nWLabelPretItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextPretW",
+				int nWLabelPretItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextPretW",
 						// default
 						"0"
 				), wPanelItem);
 				
-				int nHLabelPretItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextPretH",
+				int nHLabelPretItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextPretH",
 						// default
 						"0"
 				), hPanelItem);
@@ -226,7 +226,7 @@ public class SmartBillPosComboRendererArticol extends SmartBillPosPanel implemen
 						// Default
 						false
 				));
-		    	priceLabel.setText(TorveNixCommon.formatNumber(art.pret));
+		    	priceLabel.setText(TorveNix.formatDecimal(art.pret));
 		    	// Price sits under the code label at x 0 and y equal to the code height; a code
 		    	// label of 80 by 20 puts the price at (0,20).
 		    	priceLabel.setBounds(0,
@@ -286,12 +286,12 @@ public class SmartBillPosComboRendererArticol extends SmartBillPosPanel implemen
 	    	    
 				
 				//Calcul dimensiuni label
-				int nWLabelDenumireItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextDenumireW",
+				int nWLabelDenumireItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextDenumireW",
 						// default
 						"0"
 				), wPanelItem);
 				
-				int nHLabelDenumireItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextDenumireH",
+				int nHLabelDenumireItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolTextDenumireH",
 						// default
 						"0"
 				), hPanelItem);

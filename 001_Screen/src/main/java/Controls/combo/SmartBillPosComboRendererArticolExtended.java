@@ -9,7 +9,7 @@ import Core.ArticolCombo;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNixCommon;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -80,14 +80,14 @@ public class SmartBillPosComboRendererArticolExtended extends SmartBillPosPanel 
 				imageLabel = new SmartBillPosLabelImage();
 				
 				//Calcul dimension
-				int nWLabelImageItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedImgW",
+				int nWLabelImageItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedImgW",
 						// default
 						"0"
 				), wPanelItem);
 				
 				// The image box size comes from skin strings, default "0", resolved by
 				// parseSizeValue against the row width and height.
-				int nHLabelImageItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedImgH",
+				int nHLabelImageItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedImgH",
 						// default
 						"0"
 				), hPanelItem);
@@ -184,12 +184,12 @@ public class SmartBillPosComboRendererArticolExtended extends SmartBillPosPanel 
 	    	    
 				
 				//Calcul dimensiuni label
-				int nWLabelCodItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextCodW",
+				int nWLabelCodItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextCodW",
 						// default
 						"0"
 				), wPanelItem);
 				
-				int nHLabelCodItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextCodH",
+				int nHLabelCodItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextCodH",
 						// default
 						"0"
 				), hPanelItem);
@@ -263,12 +263,12 @@ public class SmartBillPosComboRendererArticolExtended extends SmartBillPosPanel 
 	    	    
 				
 				//Calcul dimensiuni denumire label
-				int nWLabelDenumireItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextDenumireW",
+				int nWLabelDenumireItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextDenumireW",
 						// default
 						"0"
 				), wPanelItem);
 				
-				int nHLabelDenumireItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextDenumireH",
+				int nHLabelDenumireItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextDenumireH",
 						// default
 						"0"
 				), hPanelItem);
@@ -344,12 +344,12 @@ public class SmartBillPosComboRendererArticolExtended extends SmartBillPosPanel 
 				);										
 
 				//Calcul dimensiuni pret label
-				int nWLabelPretItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextPretW",
+				int nWLabelPretItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextPretW",
 						// default
 						"0"
 				), wPanelItem);
 				
-				int nHLabelPretItem = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextPretH",
+				int nHLabelPretItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelKeyboardEanComboTextCod", "styleItemArticolExtendedTextPretH",
 						// default
 						"0"
 				), hPanelItem);
@@ -367,7 +367,7 @@ public class SmartBillPosComboRendererArticolExtended extends SmartBillPosPanel 
 						// Default
 						false
 				));
-		    	priceLabel.setText(TorveNixCommon.formatNumber(art.pret));
+		    	priceLabel.setText(TorveNix.formatDecimal(art.pret));
 		    	// Price shares the description's x and starts at the description's height; with a
 		    	// 60-wide box and a description 20 high it sits at (60,20).
 		    	priceLabel.setBounds(nWLabelImageItemOrg, 

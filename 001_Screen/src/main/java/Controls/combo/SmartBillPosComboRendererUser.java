@@ -9,7 +9,7 @@ import Core.ArticolCombo;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -74,8 +74,8 @@ public class SmartBillPosComboRendererUser extends SmartBillPosPanel implements 
 		
 		// Skin sizes are resolved against the item width or height, which is passed as the
 		// reference dimension.
-		int nWLabelImageItem = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserImgW", "0"), wPanelItem);
-		int nHLabelImageItem = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserImgH", "0"), hPanelItem);
+		int nWLabelImageItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserImgW", "0"), wPanelItem);
+		int nHLabelImageItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserImgH", "0"), hPanelItem);
 		
 		this.imageLabel.setImageSizeConstraints( (Boolean)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserImgConstraints", false) );
 		
@@ -113,8 +113,8 @@ public class SmartBillPosComboRendererUser extends SmartBillPosPanel implements 
 				(String) SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextTipFontHAlign"  , "center"),
 				(String) SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextTipFontVAlign"  , "center") );
 
-		int nWLabelTipItem = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextTipW", "0"), wPanelItem);
-		int nHLabelTipItem = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextTipH", "0"), hPanelItem);
+		int nWLabelTipItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextTipW", "0"), wPanelItem);
+		int nHLabelTipItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextTipH", "0"), hPanelItem);
 		
 		// A selected row uses the combo's selection colour instead of the skin colour.
 		this.tipLabel.setBackground(isSelected ? combo.getColorPopupSelected() : (Color) SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextTipColor", Color.LIGHT_GRAY));
@@ -135,8 +135,8 @@ public class SmartBillPosComboRendererUser extends SmartBillPosPanel implements 
 				(String) SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeFontHAlign"  , "center"),
 				(String) SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeFontVAlign"  , "center") );
 		
-		int nWLabelDenumireItem = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeW", "0"), wPanelItem);
-		int nHLabelDenumireItem = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeH", "0"), hPanelItem);
+		int nWLabelDenumireItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeW", "0"), wPanelItem);
+		int nHLabelDenumireItem = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeH", "0"), hPanelItem);
 		
 		this.nameLabel.setBackground(isSelected ? combo.getColorPopupSelected() : (Color) SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeColor", Color.LIGHT_GRAY));
 		this.nameLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getProperty("panelComboTextUser", "styleItemUserTextNumeMultiline", false));

@@ -4,7 +4,7 @@ import Controls.SmartBillPosButton;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -96,16 +96,16 @@ public class SmartBillPosScrollBarUI extends BasicScrollBarUI
 		
 		// Both button dimensions are resolved against the screen height. The image sizes use the
 		// button size, and the pad uses the button height.
-		int nWBtn = TorveNix_2.getConfiguredSize(strKey, "labelButtonScrollwidth"   , "30", screenSize.height);
-		int nHBt  = TorveNix_2.getConfiguredSize(strKey, "labelButtonScrollheight"  , "30", screenSize.height);
+		int nWBtn = TorveNix.getConfiguredSize(strKey, "labelButtonScrollwidth"   , "30", screenSize.height);
+		int nHBt  = TorveNix.getConfiguredSize(strKey, "labelButtonScrollheight"  , "30", screenSize.height);
 		
-		int imageWidth  = TorveNix_2.getConfiguredSize(strKey, "labelButtonScrollimageWidth"    , "10", nWBtn);
-		int imageHeight = TorveNix_2.getConfiguredSize(strKey, "labelButtonScrollimageHeight"   , "10", nHBt);
-		int imagePad    = TorveNix_2.getConfiguredSize(strKey, "labelButtonScrollimagePad"      , "0" , nHBt);
+		int imageWidth  = TorveNix.getConfiguredSize(strKey, "labelButtonScrollimageWidth"    , "10", nWBtn);
+		int imageHeight = TorveNix.getConfiguredSize(strKey, "labelButtonScrollimageHeight"   , "10", nHBt);
+		int imagePad    = TorveNix.getConfiguredSize(strKey, "labelButtonScrollimagePad"      , "0" , nHBt);
 		
 		scrollColor = (Color) SmartBillPos.propertySkin.getProperty(strKey, "scrollBarColor", Color.GRAY);
 		// The thumb width is resolved against the screen width.
-		scrollWidth = TorveNix_2.getConfiguredSize(strKey, "scrollBarWidth", "10", screenSize.width);
+		scrollWidth = TorveNix.getConfiguredSize(strKey, "scrollBarWidth", "10", screenSize.width);
 		
 		increaseButton.loadStyle("", strKey, "labelButtonScroll");
 		

@@ -90,23 +90,23 @@ public class SmartBillPosBonVanzare extends SmartBillPosTabPanel implements ISma
         // records panel absolutely.
         setLayout(null);
 
-        setBackground((Color)SmartBillPos.theme.get("panelBonVanzare", "color", Color.WHITE));
+        setBackground((Color)SmartBillPos.propertySkin.get("panelBonVanzare", "color", Color.WHITE));
         
-        int hTab = TorveNix.parseWindowSize((String)SmartBillPos.theme.get("panelTabButton", "buttonHeight", "10%"), "height", this.getParent());
+        int hTab = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.get("panelTabButton", "buttonHeight", "10%"), "height", this.getParent());
         
         // A tab count of zero or less falls back to 1.
-        int nTabNo = (Integer)SmartBillPos.config.get("tab", "no" , 1);
+        int nTabNo = (Integer)SmartBillPos.propertyConfig.get("tab", "no" , 1);
         if (nTabNo <= 0) nTabNo = 1;
         for(int i = 0; i < nTabNo; i++) {
             // The label is the "SMBP.bon" resource, or "Bon" when that resource is empty, followed
             // by a 1-based number, e.g. "Bon 2".
-            if (addTab((SmartBillPos.resources.getString("SMBP.bon").length() > 0 ? SmartBillPos.resources.getString("SMBP.bon") : "Bon") + " " + (new Integer(i+1).toString()), true, "left")) {
-                int wRecords = TorveNix.parseWindowSize((String)SmartBillPos.theme.get("panelBonVanzareRecords", "width", "10"), "width", this);
-                int hRecords = TorveNix.parseWindowSize((String)SmartBillPos.theme.get("panelBonVanzareRecords", "height", "10"), "height", this);
-                int nPadTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.get("panelBonVanzareRecords", "PadTop", "0%"), this.getHeight());
-                int nPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.get("panelBonVanzareRecords", "PadBottom", "0%"), this.getHeight());
-                int nPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.get("panelBonVanzareRecords", "PadLeft", "0%"), this.getWidth());
-                int nPadRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.get("panelBonVanzareRecords", "PadRight", "0%"), this.getWidth());
+            if (addTab((SmartBillPos.resourceBundle.getString("SMBP.bon").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.bon") : "Bon") + " " + (new Integer(i+1).toString()), true, "left")) {
+                int wRecords = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "width", "10"), "width", this);
+                int hRecords = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "height", "10"), "height", this);
+                int nPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "PadTop", "0%"), this.getHeight());
+                int nPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "PadBottom", "0%"), this.getHeight());
+                int nPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "PadLeft", "0%"), this.getWidth());
+                int nPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "PadRight", "0%"), this.getWidth());
                
                 // A records panel is created only when addTab reports success, so records holds
                 // one entry per tab that was added.
@@ -124,8 +124,8 @@ public class SmartBillPosBonVanzare extends SmartBillPosTabPanel implements ISma
                 bonVanzareRecords.setBackground(i % 2 == 0 ? Color.blue : Color.red);
                 
                 bonVanzareRecords.setPaddings(SmartBillPosTabPanel.Padding.tabGap + hTab, SmartBillPosTabPanel.Padding.tabGap, SmartBillPosTabPanel.Padding.tabGap, SmartBillPosTabPanel.Padding.tabGap);
-                bonVanzareRecords.setBackground((Color)SmartBillPos.theme.get("panelBonVanzareRecords", "color", Color.WHITE));
-                bonVanzareRecords.setRounded((Boolean)SmartBillPos.theme.get("panelBonVanzareRecords", "rounded", false));
+                bonVanzareRecords.setBackground((Color)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "color", Color.WHITE));
+                bonVanzareRecords.setRounded((Boolean)SmartBillPos.propertySkin.get("panelBonVanzareRecords", "rounded", false));
 
                 bonVanzareRecords.clearState();
                 records.add(bonVanzareRecords);
@@ -155,8 +155,8 @@ public class SmartBillPosBonVanzare extends SmartBillPosTabPanel implements ISma
     public boolean getUnfinalizedBonShowMsjConfirm() {
         if (getUnfinalizedBon()) {
             SmartBillPosDialogConfirm dlg = new SmartBillPosDialogConfirm(SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.WARNING, mainFrame, 
-                    SmartBillPos.resources.getString("SMBP.info_title_change_tva"), SmartBillPos.resources.getString("SMBP.info_text_change_tva_bonuri_daily_3"), 
-                    SmartBillPos.resources.getString("SMBP.button_ok") , SmartBillPos.resources.getString("SMBP.button_no"));
+                    SmartBillPos.resourceBundle.getString("SMBP.info_title_change_tva"), SmartBillPos.resourceBundle.getString("SMBP.info_text_change_tva_bonuri_daily_3"), 
+                    SmartBillPos.resourceBundle.getString("SMBP.button_ok") , SmartBillPos.resourceBundle.getString("SMBP.button_no"));
             
             if (dlg.getAnswer() == 1) return true;
             return false;
@@ -208,7 +208,7 @@ public class SmartBillPosBonVanzare extends SmartBillPosTabPanel implements ISma
             obj.add(false);
         }
         
-        return bonVanzareRecords.updateArticol(art);
+        return bonVanzareRecords.validateStorno(art);
     }
     
     public boolean removeArticol(Articol art) {
@@ -216,7 +216,7 @@ public class SmartBillPosBonVanzare extends SmartBillPosTabPanel implements ISma
 
         if (bonVanzareRecords == null) return false;
         
-        return bonVanzareRecords.removeArticol(art);
+        return bonVanzareRecords.removeLastArticol(art);
     }
     
     public int getItemsCount() {
@@ -286,17 +286,17 @@ public class SmartBillPosBonVanzare extends SmartBillPosTabPanel implements ISma
         if (!bRet && !bonFiscal.getErrorConfig()) {
             errorConfig = bonFiscal.getErrorConfig();
 
-            String strTitle = SmartBillPos.resources.getString("SMBP.devel_error");
+            String strTitle = SmartBillPos.resourceBundle.getString("SMBP.devel_error");
             String strDescriere = bonFiscal.getAnswer();
             if (strDescriere.length() > 0) {
                 new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, frame, 
-                    strTitle, strDescriere, "", SmartBillPos.resources.getString("SMBP.button_inchide"));
+                    strTitle, strDescriere, "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                 errorConfig = true;
             }
         } else if (bRet) {
-            String strInfo = SmartBillPos.resources.getString("SMBP.print_bon_succes");
-            new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, mainFrame, SmartBillPos.resources.getString("SMBP.settings"), 
-                    strInfo, "", SmartBillPos.resources.getString("SMBP.button_inchide"));
+            String strInfo = SmartBillPos.resourceBundle.getString("SMBP.print_bon_succes");
+            new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, mainFrame, SmartBillPos.resourceBundle.getString("SMBP.settings"), 
+                    strInfo, "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
         }
         
         return bRet;

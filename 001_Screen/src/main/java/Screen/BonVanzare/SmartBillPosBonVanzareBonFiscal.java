@@ -7,7 +7,6 @@ import Dialogs.SmartBillPosDialogInfo;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.SmartBillPosLogger;
 import TorveNix.TorveNix;
 
 import welnobex.cashregister.PaymentResourceV1REST;
@@ -29,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import ro.welnobex.Common;
 import ro.welnobex.db.DBAccess;
@@ -194,7 +194,7 @@ public class SmartBillPosBonVanzareBonFiscal {
                 );
 
                 //SHOW CONFIGURARE SCREEN
-                this.mainFrame.getSmartBillPosTop().showScreen("configurare");
+                this.mainFrame.getSmartBillPosTop().selectSection("configurare");
                 this.mainFrame.getSmartBillPosMain().getSmartBillConfigurare().selectTab(1); //casa de marcat
                 this.errorConfig = true;
                 rsCheckFolder.close();
@@ -482,17 +482,17 @@ public class SmartBillPosBonVanzareBonFiscal {
             }
 
             // add monetary payments
-            if (this.paymentMap.get("numerar") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("numerar")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCash((BigDecimal)this.paymentMap.get("numerar")); } else { pfr.setReceivedCash(BigDecimal.valueOf(0)); }
-            if (this.paymentMap.get("card") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("card")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCard((BigDecimal)this.paymentMap.get("card")); } else {  pfr.setReceivedCard(BigDecimal.valueOf(0));  }
-            if (this.paymentMap.get("cec") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("cec")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCec((BigDecimal)this.paymentMap.get("cec")); } else {  pfr.setReceivedCec(BigDecimal.valueOf(0));  }
-            if (this.paymentMap.get("credit") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("credit")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCredit((BigDecimal)this.paymentMap.get("credit")); } else {  pfr.setReceivedCredit(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("numerar") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("numerar")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCash((BigDecimal)this.paymentMap.get("numerar")); } else { pfr.setReceivedCash(BigDecimal.valueOf(0)); }
+            if (this.paymentMap.get("card") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("card")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCard((BigDecimal)this.paymentMap.get("card")); } else {  pfr.setReceivedCard(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("cec") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("cec")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCec((BigDecimal)this.paymentMap.get("cec")); } else {  pfr.setReceivedCec(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("credit") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("credit")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCredit((BigDecimal)this.paymentMap.get("credit")); } else {  pfr.setReceivedCredit(BigDecimal.valueOf(0));  }
 
             // add non monetary payments        
-            if (this.paymentMap.get("tichete_cadou") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("tichete_cadou")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedTicheteCadou((BigDecimal)this.paymentMap.get("tichete_cadou")); } else {  pfr.setReceivedTicheteCadou(BigDecimal.valueOf(0));  }
-            if (this.paymentMap.get("tichete_de_masa") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("tichete_de_masa")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedTicheteMasa((BigDecimal)this.paymentMap.get("tichete_de_masa")); } else {  pfr.setReceivedTicheteMasa(BigDecimal.valueOf(0));  }
-            if (this.paymentMap.get("ordin_de_plata") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("ordin_de_plata")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedOrdinDePlata((BigDecimal)this.paymentMap.get("ordin_de_plata")); } else {  pfr.setReceivedOrdinDePlata(BigDecimal.valueOf(0));  }
-            if (this.paymentMap.get("puncte_de_fidelitate") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("puncte_de_fidelitate")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedPuncteDeFidelitate((BigDecimal)this.paymentMap.get("puncte_de_fidelitate")); } else {  pfr.setReceivedPuncteDeFidelitate(BigDecimal.valueOf(0));  }
-            if (this.paymentMap.get("cupon") != null && TorveNix.roundBigDecimalToConfiguredScale((BigDecimal)this.paymentMap.get("cupon")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCupon((BigDecimal)this.paymentMap.get("cupon")); } else {  pfr.setReceivedCupon(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("tichete_cadou") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("tichete_cadou")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedTicheteCadou((BigDecimal)this.paymentMap.get("tichete_cadou")); } else {  pfr.setReceivedTicheteCadou(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("tichete_de_masa") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("tichete_de_masa")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedTicheteMasa((BigDecimal)this.paymentMap.get("tichete_de_masa")); } else {  pfr.setReceivedTicheteMasa(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("ordin_de_plata") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("ordin_de_plata")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedOrdinDePlata((BigDecimal)this.paymentMap.get("ordin_de_plata")); } else {  pfr.setReceivedOrdinDePlata(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("puncte_de_fidelitate") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("puncte_de_fidelitate")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedPuncteDeFidelitate((BigDecimal)this.paymentMap.get("puncte_de_fidelitate")); } else {  pfr.setReceivedPuncteDeFidelitate(BigDecimal.valueOf(0));  }
+            if (this.paymentMap.get("cupon") != null && TorveNix.roundBigDecimal((BigDecimal)this.paymentMap.get("cupon")).compareTo(BigDecimal.ZERO) > 0) { pfr.setReceivedCupon((BigDecimal)this.paymentMap.get("cupon")); } else {  pfr.setReceivedCupon(BigDecimal.valueOf(0));  }
 
             request.setPaymentsFiscalReceipt(pfr);
 
@@ -536,7 +536,7 @@ public class SmartBillPosBonVanzareBonFiscal {
                 } 
                 catch (Exception ex) {
                    bRet = false;
-                   SmartBillPosLogger.log(Level.SEVERE, null, ex);
+                   Logger.getLogger(SmartBillPosBonVanzareBonFiscal.class.getName()).log(Level.SEVERE, null, ex);
                 }       
 
                 // copy from temp to original
@@ -563,7 +563,7 @@ public class SmartBillPosBonVanzareBonFiscal {
          // exception message, which may be null.
          answer = ex.getMessage();
          bRet = false;
-         SmartBillPosLogger.log(Level.SEVERE, null, ex);
+         Logger.getLogger(SmartBillPosBonVanzareBonFiscal.class.getName()).log(Level.SEVERE, null, ex);
     }
 
        return bRet;

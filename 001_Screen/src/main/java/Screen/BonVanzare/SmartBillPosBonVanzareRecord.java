@@ -478,7 +478,7 @@ public class SmartBillPosBonVanzareRecord extends JPanel
         labelPret.setBorder(
                 ((Boolean)SmartBillPos.propertySkin.getValue("panelRecordPret", "border", false )).booleanValue(), 
                 (Color)SmartBillPos.propertySkin.getValue("panelRecordPret", "borderColor", Color.BLACK ));
-        labelPret.setText(TorveNix.formatNumber(art.getPret()));
+        labelPret.setText(TorveNix.formatDecimal(art.getPret()));
         int nWLabelPret = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRecordPret", "width", "0" ), nWPanelRecord );
         nWLabelPret = sizeColumns[1];
         int nHLabelPret = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRecordPret", "height", "0" ), nHPanelRecord );
@@ -738,7 +738,7 @@ public class SmartBillPosBonVanzareRecord extends JPanel
                 (Color)SmartBillPos.propertySkin.getValue("panelRecordTotal", "borderColor", Color.BLACK ));
         // The initial total uses the integer or decimal quantity as isCantDouble selects.
         // refreshTotal at the end replaces it with the article's own total.
-        labelTotal.setText(TorveNix.formatNumber(new Double(art.getPret() * (!art.isCantDouble() ? art.getCantitateI() : art.getCantitateD())).doubleValue()));
+        labelTotal.setText(TorveNix.formatDecimal(new Double(art.getPret() * (!art.isCantDouble() ? art.getCantitateI() : art.getCantitateD())).doubleValue()));
         int nWLabelTotal = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRecordTotal", "width", "0" ), nWPanelRecord );
         int nHLabelTotal = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRecordTotal", "height", "0" ), nHPanelRecord );
         nWLabelTotal = sizeColumns[3];
@@ -889,7 +889,7 @@ public class SmartBillPosBonVanzareRecord extends JPanel
         });
         
         // Colors for testing
-        if (SmartBillPos.propertySkin.debugColors) 
+        if (SmartBillPos.propertySkin.testPanel) 
         {
             this.setBackground(Color.GREEN);
             labelDenumire.setBackground(Color.yellow);
@@ -1145,8 +1145,8 @@ public class SmartBillPosBonVanzareRecord extends JPanel
         if ( !textCant.isDecimals() )
         {
             Integer cant = new Integer( textCant.getValueI() );
-            double pret = TorveNix.roundToConfiguredScale(Double.parseDouble(labelPret.getText()));
-            double total = TorveNix.roundToConfiguredScale(cant.intValue() * pret);
+            double pret = TorveNix.roundDouble(Double.parseDouble(labelPret.getText()));
+            double total = TorveNix.roundDouble(cant.intValue() * pret);
 
             val[0] = cant.intValue();
             val[1] = total;
@@ -1154,8 +1154,8 @@ public class SmartBillPosBonVanzareRecord extends JPanel
         else
         {
             Double cant = new Double ( textCant.getValueD() );
-            Double pret = TorveNix.roundToConfiguredScale(Double.parseDouble(labelPret.getText()));
-            Double total = TorveNix.roundToConfiguredScale(cant * pret);
+            Double pret = TorveNix.roundDouble(Double.parseDouble(labelPret.getText()));
+            Double total = TorveNix.roundDouble(cant * pret);
 
             val[0] = cant;
             val[1] = total;
@@ -1170,7 +1170,7 @@ public class SmartBillPosBonVanzareRecord extends JPanel
      */
     void refreshTotal() 
     {
-        labelTotal.setText( TorveNix.formatNumber(article.getTotal()) );
+        labelTotal.setText( TorveNix.formatDecimal(article.getTotal()) );
     }
     
     /**

@@ -12,7 +12,7 @@ import Dialogs.SmartBillPosDialogInfo;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.SmartBillPosSizeUtils;
+import TorveNix.TorveNix;
 
 import java.awt.Adjustable;
 import java.awt.Color;
@@ -125,8 +125,8 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         this.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelBonVanzareRecords","rounded",false));
         this.setBackground((Color)SmartBillPos.propertySkin.getValue("panelBonVanzareRecords","color",Color.LIGHT_GRAY));
 
-        int nWPanelTitle=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","width","0"),w);
-        int nHPanelTitle=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","height","0"),h);
+        int nWPanelTitle=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","width","0"),w);
+        int nHPanelTitle=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","height","0"),h);
         
         denumireLabel=new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleDenumire","fontSize",10)).intValue(),
                                               (String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleDenumire","fontFamily","Arial"),
@@ -143,11 +143,11 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         // empty. A missing key makes getString throw.
         denumireLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.denumire").length()>0?SmartBillPos.resourceBundle.getString("SMBP.denumire"):(String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleDenumire","fontText",""));    
         
-        int nWPadDenumire=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","PadH","0"),h);
-        int nHPadDenumire=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","PadV","0"),h);
+        int nWPadDenumire=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","PadH","0"),h);
+        int nHPadDenumire=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitle","PadV","0"),h);
 
-        int nWTitleDenumire=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleDenumire","width","0"),nWPanelTitle);
-        int nHTitleDenumire=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleDenumire","height","0"),nHPanelTitle);
+        int nWTitleDenumire=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleDenumire","width","0"),nWPanelTitle);
+        int nHTitleDenumire=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleDenumire","height","0"),nHPanelTitle);
         columnWidths[0]=nWTitleDenumire;
         // The columns are laid out left to right. nControlsW holds the running sum of the widths
         // placed so far.
@@ -178,8 +178,8 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         int nWPadPret=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitlePret","PadH",0);
         int nHPadPret=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitlePret","PadV",0);        
 
-        int nWTitlePret=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitlePret","width","0"),nWPanelTitle);
-        int nHTitlePret=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitlePret","height","0"),nHPanelTitle);
+        int nWTitlePret=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitlePret","width","0"),nWPanelTitle);
+        int nHTitlePret=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitlePret","height","0"),nHPanelTitle);
         columnWidths[1]=nWTitlePret;
         // The price column starts after the denumire width plus its own pad: 160 + 4 gives x =
         // 164.
@@ -207,8 +207,8 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         int nWPadCant=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleCant","PadH",0);
         int nHPadCant=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleCant","PadV",0);
 
-        int nWTitleCant=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleCant","width","0"),nWPanelTitle);
-        int nHTitleCant=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleCant","height","0"),nHPanelTitle);
+        int nWTitleCant=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleCant","width","0"),nWPanelTitle);
+        int nHTitleCant=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleCant","height","0"),nHPanelTitle);
         columnWidths[2]=nWTitleCant;
         cantLabel.setBounds(nControlsW+nWPadCant,nHPadCant,nWTitleCant,nHTitleCant);              
         cantLabel.setPreferredSize(new Dimension(nWTitleCant,nHTitleCant));
@@ -235,8 +235,8 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         int nHPadTotal=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleTotal","PadV",0);
 
         
-        int nWTitleTotal=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleTotal","width","0"),nWPanelTitle);
-        int nHTitleTotal=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleTotal","height","0"),nHPanelTitle);
+        int nWTitleTotal=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleTotal","width","0"),nWPanelTitle);
+        int nHTitleTotal=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsTitleTotal","height","0"),nHPanelTitle);
         columnWidths[3]=nWTitleTotal;
         // The first column is re-sized to whatever the title panel width leaves after the other
         // three, so it takes up any slack. With a 400 px title, 80 for price, 60 for quantity and
@@ -270,14 +270,14 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         
         linePanel = new SmartBillPosPanel();
                  
-        int nWPanelLine=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","width","0%"),w);
-        int nHPanelLine=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","height","0%"),h);
+        int nWPanelLine=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","width","0%"),w);
+        int nHPanelLine=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","height","0%"),h);
         
-        int nPanelLinePadLeft=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padLeft","0%"),w);
-        int nPanelLinePadTop=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padTop","0%"),h);
+        int nPanelLinePadLeft=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padLeft","0%"),w);
+        int nPanelLinePadTop=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padTop","0%"),h);
 
-        int nPanelLinePadRight=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padRight","0%"),w);
-        int nPanelLinePadBottom=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padBottom","0%"),h);
+        int nPanelLinePadRight=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padRight","0%"),w);
+        int nPanelLinePadBottom=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsLine","padBottom","0%"),h);
 
         // The pads are taken out of the line's size. A 400 px width with pads of 10 and 10 leaves
         // 380.
@@ -300,14 +300,14 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         parentScrollPanel = new SmartBillPosPanel();        
         parentScrollPanel.setLayout(null);
 
-        int nWPanelParentScroll=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","width","0"),w);
-        int nHPanelParentScroll=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","height","0"),h);
+        int nWPanelParentScroll=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","width","0"),w);
+        int nHPanelParentScroll=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","height","0"),h);
         
-        int nPanelParentScrollPadLeft=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padLeft","0"),w);
-        int nPanelParentScrollPadTop=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padTop","0"),h);
+        int nPanelParentScrollPadLeft=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padLeft","0"),w);
+        int nPanelParentScrollPadTop=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padTop","0"),h);
  
-        int nPanelParentScrollPadRight=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padRight","0"),w);
-        int nPanelParentScrollPadBottom=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padBottom","0"),h);
+        int nPanelParentScrollPadRight=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padRight","0"),w);
+        int nPanelParentScrollPadBottom=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsParentScroll","padBottom","0"),h);
         
         // The parent scroll panel's inner size is also the reference length for the scroll pane
         // and list sizes below.
@@ -326,15 +326,15 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         yOffset+=nPanelParentScrollPadTop+nHPanelParentScroll+nPanelParentScrollPadBottom;
         scrollPane = new JScrollPane();
         
-        int nWPanelScroll=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsScroll","width","0"),nWPanelParentScroll);
-        int nHPanelScroll=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsScroll","height","0"),nHPanelParentScroll);
+        int nWPanelScroll=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsScroll","width","0"),nWPanelParentScroll);
+        int nHPanelScroll=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsScroll","height","0"),nHPanelParentScroll);
         
         SmartBillPosScrollBarUI scrollUI=new SmartBillPosScrollBarUI("");
         scrollPane.getVerticalScrollBar().setPreferredSize(SmartBillPos.propertySkin.getDimensionScroollBar());        
         scrollPane.getVerticalScrollBar().setSize(SmartBillPos.propertySkin.getDimensionScroollBar());        
         // The scroll step is a skin size resolved against the parent scroll panel's height; the
         // unit increment uses it.
-        int nStep=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelBonVanzareRecordsList","step","1"),nHPanelParentScroll);
+        int nStep=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelBonVanzareRecordsList","step","1"),nHPanelParentScroll);
         scrollPane.getVerticalScrollBar().setUnitIncrement(nStep);
         scrollPane.getVerticalScrollBar().setUI(scrollUI);
         scrollPane.getVerticalScrollBar().setBackground((Color)SmartBillPos.propertySkin.getValue("labelButtonPanelBonVanzareRecordsListThumbBk","color",Color.GRAY));
@@ -359,14 +359,14 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         
         recordsPanel = new SmartBillPosPanel();
 
-        int nWPanelList=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","width","0"),nWPanelParentScroll);
-        int nHPanelList=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","height","0"),nHPanelParentScroll);
+        int nWPanelList=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","width","0"),nWPanelParentScroll);
+        int nHPanelList=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","height","0"),nHPanelParentScroll);
         
-        int nPanelListPadLeft=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padLeft","0"),nWPanelParentScroll);
-        int nPanelListPadTop=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padTop","0"),nHPanelParentScroll);
+        int nPanelListPadLeft=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padLeft","0"),nWPanelParentScroll);
+        int nPanelListPadTop=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padTop","0"),nHPanelParentScroll);
  
-        int nPanelListPadRight=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padRight","0"),nWPanelParentScroll);
-        int nPanelListPadBottom=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padBottom","0"),nHPanelParentScroll);
+        int nPanelListPadRight=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padRight","0"),nWPanelParentScroll);
+        int nPanelListPadBottom=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","padBottom","0"),nHPanelParentScroll);
         
         recordsPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelBonVanzareRecordsList","rounded",false));
         nWPanelList-=nPanelListPadLeft+nPanelListPadRight;
@@ -389,14 +389,14 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         int nWPadPanelSubTotal=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","PadH",0);
         int nHPadPanelSubTotal=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","PadV",0);
                 
-        int nWPanelSubTotal=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","width","0"),w);
-        int nHPanelSubTotal=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","height","0"),h);
+        int nWPanelSubTotal=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","width","0"),w);
+        int nHPanelSubTotal=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","height","0"),h);
         
-        int nPanelSubTotalPadLeft=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padLeft","0"),w);
-        int nPanelSubTotalPadTop=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padTop","0"),h);
+        int nPanelSubTotalPadLeft=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padLeft","0"),w);
+        int nPanelSubTotalPadTop=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padTop","0"),h);
  
-        int nPanelSubTotalPadRight=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padRight","0"),w);
-        int nPanelSubTotalPadBottom=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padBottom","0"),h);
+        int nPanelSubTotalPadRight=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padRight","0"),w);
+        int nPanelSubTotalPadBottom=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal","padBottom","0"),h);
         
         nWPanelSubTotal-=nPanelSubTotalPadLeft+nPanelSubTotalPadRight;
         nHPanelSubTotal-=nPanelSubTotalPadTop+nPanelSubTotalPadBottom;
@@ -438,8 +438,8 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
         int nHPadPanelTotal=(Integer)SmartBillPos.propertySkin.getValue("panelBonVanzareTotal","PadV",0);
 
         
-        int nWPanelTotal=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareTotal","width","0"),w);
-        int nHPanelTotal=SmartBillPosSizeUtils.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareTotal","height","0"),h);
+        int nWPanelTotal=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareTotal","width","0"),w);
+        int nHPanelTotal=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelBonVanzareTotal","height","0"),h);
         
         total.setPadding(nWPadPanelTotal, nHPadPanelTotal);
         total.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelBonVanzareTotal","rounded",false));
@@ -594,7 +594,7 @@ public class SmartBillPosBonVanzareRecords  extends SmartBillPosPanel
             hPadding=recordsPanel.getComponentCount()*((SmartBillPosBonVanzareRecord)recordsPanel.getComponent(0)).getHeight();
         // The component count is read before the add, so it is both the new row's index and,
         // through hPadding, its top. Three rows of 40 px give index 3 and an offset of 120.
-        recordsPanel.add(new SmartBillPosBonVanzareRecord(mainFrame.getRecordParent(),scrollSize,columnWidths,hPadding,recordsPanel.getComponentCount(),art,this));
+        recordsPanel.add(new SmartBillPosBonVanzareRecord(mainFrame.getUseCod(),scrollSize,columnWidths,hPadding,recordsPanel.getComponentCount(),art,this));
 
         setAutoScrollToBottom(true);
         updateTotals();

@@ -62,7 +62,7 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
      * columns take sizeColumns[2] + sizeColumns[3], so each row lines up with those columns.
      */
     public void buildLayout(int[] sizeColumns){
-        boolean bParentBorder = (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotal", "border", false);
+        boolean bParentBorder = (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal", "border", false);
         columnSizes = sizeColumns;
         
         // With a parent border, controls start 1 pixel in and the usable size shrinks by 2 pixels,
@@ -74,125 +74,125 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
         
         //Net
         netLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontSize", 10),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontBold", false), 
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontAutoFit", false),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontAutoSize", false),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontHAlign", "center"),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontVAlign", "center"));
-        netLabel.setBorder((boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "border", false),
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "borderColor", Color.BLACK));
+                (int) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontBold", false), 
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontAutoFit", false),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontVAlign", "center"));
+        netLabel.setBorder((boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "border", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "borderColor", Color.BLACK));
         // VAT payers see the "Net" caption; everyone else sees "Total". An empty bundle text falls
         // back to the configured fontText.
         if(mainFrame.getCrtFirma().isPlatitorTva()){
-        netLabel.setText(SmartBillPos.bundle.getString("SMBP.net").length() > 0 ? SmartBillPos.bundle.getString("SMBP.net") :
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
+        netLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.net").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.net") :
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
         }
         else {
-            netLabel.setText(SmartBillPos.bundle.getString("SMBP.total").length() > 0 ? SmartBillPos.bundle.getString("SMBP.total") :
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
+            netLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.total").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.total") :
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
         }
-        int nWLabelNet = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "width", "0"), w);
+        int nWLabelNet = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "width", "0"), w);
         // Label width is always the sum of the first two column sizes.
         nWLabelNet = sizeColumns[0] + sizeColumns[1];
-        int nHLabelNet = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "height", "0"), h);
+        int nHLabelNet = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "height", "0"), h);
         netLabel.setBounds(nWControls , nHControls, nWLabelNet ,nHLabelNet);
         netLabel.setPreferredSize(new Dimension(nWLabelNet,nHLabelNet));
         netLabel.setMinimumSize(new Dimension(nWLabelNet,nHLabelNet));
         netLabel.setMaximumSize(new Dimension(nWLabelNet,nHLabelNet));
-        netLabel. setBackground((Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "color", Color.LIGHT_GRAY));
+        netLabel. setBackground((Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "color", Color.LIGHT_GRAY));
         nWControls += nWLabelNet;
         
         //NetValue
         netValueLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontSize", 10),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontBold", false), 
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontAutoFit", false),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontAutoSize", false),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontHAlign", "center"),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontVAlign", "center"));
-        netValueLabel.setBorder((boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "border", false),
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "borderColor", Color.BLACK));
+                (int) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontBold", false), 
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontAutoFit", false),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontVAlign", "center"));
+        netValueLabel.setBorder((boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "border", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "borderColor", Color.BLACK));
         // The configured fontText must parse as a number. An empty value throws
         // NumberFormatException.
-        netValueLabel.setText(TorveNix.formatAmount(
-                new Double((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontText","")).doubleValue()));
-        int nWLabelNetValue = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "width", "0"), w);
+        netValueLabel.setText(TorveNix.formatDecimal(
+                new Double((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontText","")).doubleValue()));
+        int nWLabelNetValue = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "width", "0"), w);
         nWLabelNetValue = sizeColumns[2] + sizeColumns[3];
-        int nHLabelNetValue = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "height", "0"), h);
+        int nHLabelNetValue = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "height", "0"), h);
         netValueLabel.setBounds(nWControls, nHControls, nWLabelNetValue, nHLabelNetValue);
         netValueLabel.setPreferredSize(new Dimension(nWLabelNetValue,nHLabelNetValue));
         netValueLabel.setMinimumSize(new Dimension(nWLabelNetValue,nHLabelNetValue));
         netValueLabel.setMaximumSize(new Dimension(nWLabelNetValue,nHLabelNetValue));
-        netValueLabel. setBackground((Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "color", Color.LIGHT_GRAY));
+        netValueLabel. setBackground((Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "color", Color.LIGHT_GRAY));
         
         //Tva panel and labels
         nWControls =  0  + (bParentBorder ? 1 : 0);
         // The VAT panel starts below the height of the net value label.
         nHControls += nHLabelNetValue;
         tvaPanel = new SmartBillPosPanel();
-        int wPanelTva = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalTva", "width", "0"), w);
-        int hPanelTva = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalTva", "height", "0"), h);
+        int wPanelTva = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalTva", "width", "0"), w);
+        int hPanelTva = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalTva", "height", "0"), h);
         tvaPanel.setBounds(nWControls, nHControls, wPanelTva, hPanelTva);
         tvaPanel.setPreferredSize(new Dimension(wPanelTva,hPanelTva));
         tvaPanel.setMinimumSize(new Dimension(wPanelTva,hPanelTva));
-        tvaPanel. setBackground((Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalTva", "color", Color.LIGHT_GRAY));    
-        tvaPanel.setRounded((boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalTva", "rounded", false));
+        tvaPanel. setBackground((Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalTva", "color", Color.LIGHT_GRAY));    
+        tvaPanel.setRounded((boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalTva", "rounded", false));
         
         int nWControlsTva = 0;
         int nHControlsTva = 0;
         
         //Tva
         tvaLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontSize", 10),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontBold", false), 
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontAutoFit", false),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontAutoSize", false),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontHAlign", "center"),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontVAlign", "center"));
-        tvaLabel.setBorder((boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "border", false),
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "borderColor", Color.BLACK));
-        tvaLabel.setText(SmartBillPos.bundle.getString("SMBP.tva").length() > 0 ? SmartBillPos.bundle.getString("SMBP.tva") :
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontText",""));
-        int nWlabelTva = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "width", "0"), wPanelTva);
+                (int) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontBold", false), 
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontAutoFit", false),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontVAlign", "center"));
+        tvaLabel.setBorder((boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "border", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "borderColor", Color.BLACK));
+        tvaLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.tva").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.tva") :
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontText",""));
+        int nWlabelTva = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "width", "0"), wPanelTva);
         nWlabelTva = sizeColumns[0] + sizeColumns[1];
-        int nHlabelTva = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "height", "0"), hPanelTva);
+        int nHlabelTva = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "height", "0"), hPanelTva);
         tvaLabel.setBounds(nWControlsTva, nHControlsTva , nWlabelTva ,nHlabelTva);
         tvaLabel.setPreferredSize(new Dimension(nWlabelTva, nHlabelTva));
         tvaLabel.setMinimumSize(new Dimension(nWlabelTva,nHlabelTva));
         tvaLabel.setMaximumSize(new Dimension(nWlabelTva,nHlabelTva));
-        tvaLabel. setBackground((Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "color", Color.LIGHT_GRAY));
+        tvaLabel. setBackground((Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "color", Color.LIGHT_GRAY));
         nWControlsTva += nWlabelTva;
         tvaLabels.add(tvaLabel);
         
         //Tva value
         tvaValueLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontSize", 10),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontBold", false), 
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontAutoFit", false),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontAutoSize", false),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontHAlign", "center"),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontVAlign", "center"));
-        tvaValueLabel.setBorder((boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "border", false),
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "borderColor", Color.BLACK));
-        tvaValueLabel.setText(TorveNix.formatAmount(
-                new Double((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontText","")).doubleValue()));
-        int nWlabelTvaValue = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "width", "0"), wPanelTva);
+                (int) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontBold", false), 
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontAutoFit", false),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontVAlign", "center"));
+        tvaValueLabel.setBorder((boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "border", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "borderColor", Color.BLACK));
+        tvaValueLabel.setText(TorveNix.formatDecimal(
+                new Double((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "fontText","")).doubleValue()));
+        int nWlabelTvaValue = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "width", "0"), wPanelTva);
         nWlabelTvaValue = sizeColumns[2] + sizeColumns[3];
-        int nHlabelTvaValue = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "height", "0"), hPanelTva);
+        int nHlabelTvaValue = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "height", "0"), hPanelTva);
         tvaValueLabel.setBounds(nWControlsTva, nHControlsTva, nWlabelTvaValue, nHlabelTvaValue);
         tvaValueLabel.setPreferredSize(new Dimension(nWlabelTvaValue,nHlabelTvaValue));
         tvaValueLabel.setMinimumSize(new Dimension(nWlabelTvaValue,nHlabelTvaValue));
         tvaValueLabel.setMaximumSize(new Dimension(nWlabelTvaValue,nHlabelTvaValue));
-        tvaValueLabel. setBackground((Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTvaValue", "color", Color.LIGHT_GRAY));
+        tvaValueLabel. setBackground((Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTvaValue", "color", Color.LIGHT_GRAY));
         tvaValueLabels.add(tvaValueLabel);
                 
         //Discount 
@@ -201,21 +201,21 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
         // arrangeRows restacks the rows later.
         nHControls += hPanelTva;
         discountLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontSize", 10),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontBold", false), 
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontAutoFit", false),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontAutoSize", false),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontHAlign", "center"),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontVAlign", "center"));
-        discountLabel.setBorder((boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "border", false),
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "borderColor", Color.BLACK));
-        discountLabel.setText(SmartBillPos.bundle.getString("SMBP.discount").length() > 0 ? SmartBillPos.bundle.getString("SMBP.discount") :
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "fontText",""));
-        int nWlabelDiscount = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "width", "0"), w);
+                (int) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontBold", false), 
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontAutoFit", false),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontVAlign", "center"));
+        discountLabel.setBorder((boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "border", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "borderColor", Color.BLACK));
+        discountLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.discount").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.discount") :
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "fontText",""));
+        int nWlabelDiscount = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "width", "0"), w);
         nWlabelDiscount = sizeColumns[0] + sizeColumns[1];
-        int nHlabelDiscount = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "height", "0"), h);
+        int nHlabelDiscount = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "height", "0"), h);
         discountLabel.setBounds(nWControls, nHControls , nWlabelDiscount ,nHlabelDiscount);
         discountLabel.setPreferredSize(new Dimension(nWlabelDiscount, nHlabelDiscount));
         discountLabel.setMinimumSize(new Dimension(nWlabelDiscount,nHlabelDiscount));
@@ -223,31 +223,31 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
         // Kept for setVisibleDiscount1, which moves the VAT panel by a third of this height.
         discountWidth = nWlabelDiscount;
         discountHeight = nHlabelDiscount;
-        discountLabel. setBackground((Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscount", "color", Color.LIGHT_GRAY));
+        discountLabel. setBackground((Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscount", "color", Color.LIGHT_GRAY));
         nWControls += nWlabelDiscount;
         
         //DiscountValue
         discountValueLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontSize", 10),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontBold", false), 
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontAutoFit", false),
-                (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontAutoSize", false),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontHAlign", "center"),
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontVAlign", "center"));
-        discountValueLabel.setBorder((boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "border", false),
-                (Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "borderColor", Color.BLACK));
-        discountValueLabel.setText(TorveNix.formatAmount(
-                new Double((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontText","")).doubleValue()));
-        int nWlabelDiscountValue = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "width", "0"), w);
+                (int) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontBold", false), 
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontAutoFit", false),
+                (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontVAlign", "center"));
+        discountValueLabel.setBorder((boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "border", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "borderColor", Color.BLACK));
+        discountValueLabel.setText(TorveNix.formatDecimal(
+                new Double((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontText","")).doubleValue()));
+        int nWlabelDiscountValue = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "width", "0"), w);
         nWlabelDiscountValue = sizeColumns[2] + sizeColumns[3];
-        int nHlabelDiscountValue = TorveNix.computeSize((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "height", "0"), h);
+        int nHlabelDiscountValue = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "height", "0"), h);
         discountValueLabel.setBounds(nWControls, nHControls, nWlabelDiscountValue, nHlabelDiscountValue);
         discountValueLabel.setPreferredSize(new Dimension(nWlabelDiscountValue,nHlabelDiscountValue));
         discountValueLabel.setMinimumSize(new Dimension(nWlabelDiscountValue,nHlabelDiscountValue));
         discountValueLabel.setMaximumSize(new Dimension(nWlabelDiscountValue,nHlabelDiscountValue));
-        discountValueLabel. setBackground((Color) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "color", Color.LIGHT_GRAY));
+        discountValueLabel. setBackground((Color) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "color", Color.LIGHT_GRAY));
               
         nWControls = 0  + (bParentBorder ? 1 : 0);
   
@@ -291,13 +291,13 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
         SmartBillPosBonVanzareRecords parent = (SmartBillPosBonVanzareRecords)this.getParent();
         if(strDisc.length() == 0){
             total = net.add(tva);
-            discountValueLabel.setText(TorveNix.formatAmount(0.00));
+            discountValueLabel.setText(TorveNix.formatDecimal(0.00));
             discountAmount = BigDecimal.valueOf(0.0);
-            parent.setTotal(TorveNix.roundAmount(total.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()));
+            parent.setTotal(TorveNix.roundDouble(total.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()));
         }
         else{
             // total here already includes the discount applied by initPanel.
-            parent.setTotal(TorveNix.roundAmount(total.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()));
+            parent.setTotal(TorveNix.roundDouble(total.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()));
         }
         arrangeRows(this.mainFrame.getCrtFirma().isPlatitorTva(), discountAmount.doubleValue() != 0.00);
     }
@@ -330,7 +330,7 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
             else d = -1 * Double.parseDouble(strDisc);                    
         } 
         
-        discountValueLabel.setText(TorveNix.formatAmount(d));   
+        discountValueLabel.setText(TorveNix.formatDecimal(d));   
         this.total = total.add(BigDecimal.valueOf(d));
         discountAmount = BigDecimal.valueOf(d);
         arrangeRows(this.mainFrame.getCrtFirma().isPlatitorTva(), discountAmount.doubleValue() != 0.00);        
@@ -386,7 +386,7 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
                 BigDecimal pTva = BigDecimal.valueOf(totsTva.get(tva)).subtract(bd1);
                 // Per-rate VAT amounts appear in parentheses only when more than one rate is
                 // present.
-                strTva += " " + tva.toString() + "% " + (sortedTva.size() > 1 ? "(" + TorveNix.formatAmount(pTva.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()) + ")" : "");
+                strTva += " " + tva.toString() + "% " + (sortedTva.size() > 1 ? "(" + TorveNix.formatDecimal(pTva.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()) + ")" : "");
                 this.tva = this.tva.add(pTva);                    
                 orgTotalValues = orgTotalValues.add(BigDecimal.valueOf(totsTva.get(tva)));
             }
@@ -398,15 +398,15 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
             net = this.net.doubleValue();
         }
         else total = BigDecimal.valueOf(net);
-        netValueLabel.setText(TorveNix.formatAmount(net));        
-        tvaLabels.get(0).setText((SmartBillPos.bundle.getString("SMBP.tva").length() > 0 ? SmartBillPos.bundle.getString("SMBP.tva") :
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontText", "")) + strTva);
-        tvaValueLabels.get(0).setText(TorveNix.formatAmount(TorveNix.roundAmount(tva.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue())));     
+        netValueLabel.setText(TorveNix.formatDecimal(net));        
+        tvaLabels.get(0).setText((SmartBillPos.resourceBundle.getString("SMBP.tva").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.tva") :
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontText", "")) + strTva);
+        tvaValueLabels.get(0).setText(TorveNix.formatDecimal(TorveNix.roundDouble(tva.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue())));     
         // Subtracts the stored discount from the total just rebuilt above, so the discount is
         // applied once. The parent receives the discounted total.
         initPanel();        
         SmartBillPosBonVanzareRecords parent = (SmartBillPosBonVanzareRecords)this.getParent();
-        parent.setTotal(TorveNix.roundAmount(total.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue())); 
+        parent.setTotal(TorveNix.roundDouble(total.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue())); 
        
     }
     
@@ -415,15 +415,15 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
      * It then rearranges the rows, which hides the discount row because the amount is now zero.
      */
     void reset(){       
-        netValueLabel.setText(TorveNix.formatAmount(
-                new Double((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNetValue", "fontText","")).doubleValue()));        
+        netValueLabel.setText(TorveNix.formatDecimal(
+                new Double((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNetValue", "fontText","")).doubleValue()));        
         if(tvaLabels.size() > 1) do{tvaLabels.remove(tvaLabels.size() - 1);} while(tvaLabels.size() == 1);
-        if(tvaLabels.size() == 1) tvaLabels.get(0).setText(SmartBillPos.bundle.getString("SMBP.tva").length() > 0 ? SmartBillPos.bundle.getString("SMBP.tva") :
-                (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelTva", "fontText",""));
+        if(tvaLabels.size() == 1) tvaLabels.get(0).setText(SmartBillPos.resourceBundle.getString("SMBP.tva").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.tva") :
+                (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelTva", "fontText",""));
         if(tvaValueLabels.size() > 1) do{tvaValueLabels.remove(tvaValueLabels.size() - 1);} while(tvaValueLabels.size() == 1);
-        if(tvaValueLabels.size() == 1) tvaValueLabels.get(0).setText(TorveNix.formatAmount(TorveNix.roundAmount(0.0)));
-        discountValueLabel.setText(TorveNix.formatAmount(
-                new Double((String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontText","")).doubleValue()));     
+        if(tvaValueLabels.size() == 1) tvaValueLabels.get(0).setText(TorveNix.formatDecimal(TorveNix.roundDouble(0.0)));
+        discountValueLabel.setText(TorveNix.formatDecimal(
+                new Double((String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelDiscountValue", "fontText","")).doubleValue()));     
         discountText = "";
         total = BigDecimal.valueOf(0);
         tva = BigDecimal.valueOf(0);
@@ -443,7 +443,7 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
         int nControls = 1;
         if(bIsTva) nControls += 1;
         if(bIsDiscount) nControls += 1;
-            boolean bParentBorder = (boolean) SmartBillPos.config.getValue("panelBonVanzareSubTotal", "border", false);
+            boolean bParentBorder = (boolean) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotal", "border", false);
             int nH = (getHeight() - (nControls * (bParentBorder ? 1 : 0))) / nControls; //border height
             int nHInc = 0;
             Rectangle rct = netLabel.getBounds();
@@ -471,12 +471,12 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
                 rct.y = 0;
                 rct.height = nH;
                 tvaValueLabel.setBounds(rct);
-                netLabel.setText(SmartBillPos.bundle.getString("SMBP.net").length() > 0 ? SmartBillPos.bundle.getString("SMBP.net") :
-                        (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
+                netLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.net").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.net") :
+                        (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
             }
             else {
-                netLabel.setText(SmartBillPos.bundle.getString("SMBP.total").length() > 0 ? SmartBillPos.bundle.getString("SMBP.total") :
-                        (String) SmartBillPos.config.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
+                netLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.total").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.total") :
+                        (String) SmartBillPos.propertySkin.getValue("panelBonVanzareSubTotalLabelNet", "fontText",""));
             }
             this.tvaPanel.setVisible(bIsTva);
             // Callers pass whether the discount amount is nonzero, so a discount that works out to

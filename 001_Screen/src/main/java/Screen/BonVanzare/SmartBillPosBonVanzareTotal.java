@@ -33,7 +33,7 @@ public class SmartBillPosBonVanzareTotal extends SmartBillPosPanel {
         totalLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.total").length()>0?SmartBillPos.resourceBundle.getString("SMBP.total"):(String)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneral", "fontText", ""));
         // The skin fontText for the value must parse as a number, or this throws
         // NumberFormatException.
-        totalValueLabel.setText(TorveNix.formatNumber(new Double((String)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneralValue", "fontText", "")).doubleValue()));
+        totalValueLabel.setText(TorveNix.formatDecimal(new Double((String)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneralValue", "fontText", "")).doubleValue()));
     }
 
     public void createLabels(int [] sizeColumns){
@@ -86,7 +86,7 @@ public class SmartBillPosBonVanzareTotal extends SmartBillPosPanel {
         totalValueLabel.setBorder((boolean)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneralValue", "border", false),
                                   (Color)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneralValue", "borderColor", Color.BLACK));
         // Same numeric requirement on fontText as in initPanel.
-        totalValueLabel.setText(TorveNix.formatNumber(new Double((String)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneralValue", "fontText", "")).doubleValue()));
+        totalValueLabel.setText(TorveNix.formatDecimal(new Double((String)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneralValue", "fontText", "")).doubleValue()));
         int nWlabelTotalValue = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelBonVanzareTotalGeneralValue", "width", "0"), availableWidth);
         // The value spans columns 2 and 3, e.g. 80 + 90 = 170.
         nWlabelTotalValue = sizeColumns[2] + sizeColumns[3];
@@ -119,7 +119,7 @@ public class SmartBillPosBonVanzareTotal extends SmartBillPosPanel {
     }
 
     public void setTotal(double total){
-        totalValueLabel.setText(TorveNix.formatNumber(total));
+        totalValueLabel.setText(TorveNix.formatDecimal(total));
     }
 
     private void initialize()

@@ -15,7 +15,7 @@ import Screen.Configurari.UM.SmartBillPosUM;
 import Screen.Configurari.Utilizatori.SmartBillPosUtilizatori;
 import Screen.Configurari.info.SmartBillPosInfo;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -213,7 +213,7 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
   public void buildTabs() {
     this.setLayout(null);
 
-    int hTab = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin
+    int hTab = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin
         .getValue("panelTabButton", "buttonHeight", "10%"), "height", this.getParent());
 
     int nTabNo = ((Integer) SmartBillPos.propertyConfig.getValue("tab", "no", Integer.valueOf(1)))
@@ -222,22 +222,22 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
       nTabNo = 1;
     }
     
-    int wFirma = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+    int wFirma = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "width", "10"), "width", this);
 
-    int hFirma = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+    int hFirma = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "height", "10"), "height", this);
 
     // The pads are measured against this panel's own size, so buildTabs must run after this panel
     // has been laid out. hTab, by contrast, is measured against the parent.
-    int nPadTop = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadTop", "0%"), this.getHeight());
-    int nPadBottom = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadBottom", "0%"), this.getHeight());
 
-    int nPadLeft = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadLeft", "0%"), this.getWidth());
-    int nPadRight = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadRight", "0%"), this.getWidth());
     String align = (String)SmartBillPos.propertySkin.getValue("panelConfigurari", "tabFontHAlign", "right");
     // The case order fixes the tab indices that initLayout, setTabsVisible and onComponentResized
@@ -266,7 +266,7 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
               java.awt.Color.LIGHT_GRAY));
           firmaPanel.setVisible(false);
           // Dark skin runs after the configured color so that black overrides it.
-          if(SmartBillPos.propertySkin.darkSkin) {            
+          if(SmartBillPos.propertySkin.testPanel) {            
             firmaPanel.setBackground(Color.BLACK);
           }
         }
@@ -275,9 +275,9 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
         if (this.addTab((SmartBillPos.resourceBundle.getString(
             "SMBP.conf_case_de_marcat").length() > 0) ? SmartBillPos.resourceBundle
             .getString("SMBP.conf_case_de_marcat") : "Case de marcat", false, align)) {
-          int wCaseDeMarcat = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin
+          int wCaseDeMarcat = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin
               .getValue(PANEL_CASA_DE_MARCAT_KEY, "width", "10"), "width", this);
-          int hCaseDeMarcat = TorveNix_2.parseWindowSize(
+          int hCaseDeMarcat = TorveNix.parseWindowSize(
               (String) SmartBillPos.propertySkin.getValue(PANEL_CASA_DE_MARCAT_KEY, "height", "10"),
               "height", this);
         
@@ -291,7 +291,7 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
           caseDeMarcatPanel.setBackground((Color) SmartBillPos.propertySkin.getValue(
               PANEL_CASA_DE_MARCAT_KEY, "color", java.awt.Color.LIGHT_GRAY));
           caseDeMarcatPanel.setVisible(false);
-          if(SmartBillPos.propertySkin.darkSkin) {
+          if(SmartBillPos.propertySkin.testPanel) {
             caseDeMarcatPanel.setBackground(Color.BLACK);
             // With dark skin the panel is made opaque so that its black background is actually
             // painted.
@@ -307,9 +307,9 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
           // This uses wFirma and hFirma after case 0 has already reduced them, because the loop
           // always runs case 0 first.
           coteTvaPanel = new SmartBillPosCoteTva(mainFrame, wFirma, hFirma);
-          int wCoteTva = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin
+          int wCoteTva = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin
               .getValue(PANEL_COTE_TVA_KEY, "width", "10"), "width", this);
-          int hCoteTva = TorveNix_2.parseWindowSize(
+          int hCoteTva = TorveNix.parseWindowSize(
               (String) SmartBillPos.propertySkin.getValue(PANEL_COTE_TVA_KEY, "height", "10"), "height",
               this);
           // Only the height is reduced here. The width is used as configured, without the side
@@ -323,7 +323,7 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
           coteTvaPanel.setBackground((Color) SmartBillPos.propertySkin.getValue(PANEL_COTE_TVA_KEY,
               "color", java.awt.Color.LIGHT_GRAY));
           coteTvaPanel.setVisible(false);
-          if(SmartBillPos.propertySkin.darkSkin) {
+          if(SmartBillPos.propertySkin.testPanel) {
             coteTvaPanel.setBackground(Color.BLACK);
           }
         }
@@ -333,9 +333,9 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
             .addTab((SmartBillPos.resourceBundle.getString("SMBP.conf_um").length() > 0) ? SmartBillPos.resourceBundle
                 .getString("SMBP.conf_um") : "Unitati de masura", false, align)) {
           umPanel = new SmartBillPosUM(mainFrame, wFirma, hFirma);
-          int wUM = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+          int wUM = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
               PANEL_UM_KEY, "width", "10"), "width", this);
-          int hUM = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+          int hUM = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
               PANEL_UM_KEY, "height", "10"), "height", this);
           hUM -= hTab + nPadTop + nPadBottom;
 
@@ -346,7 +346,7 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
           umPanel.setBackground((Color) SmartBillPos.propertySkin.getValue(PANEL_UM_KEY, "color",
               java.awt.Color.LIGHT_GRAY));
           umPanel.setVisible(false);
-          if(SmartBillPos.propertySkin.darkSkin) {
+          if(SmartBillPos.propertySkin.testPanel) {
             umPanel.setBackground(Color.BLACK);
           }
         }
@@ -358,9 +358,9 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
           utilizatoriPanel = new SmartBillPosUtilizatori();
           // The size and color come from the cash register keys, so changing that skin section
           // also resizes this panel.
-          int wUtilizatori = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin
+          int wUtilizatori = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin
               .getValue(PANEL_CASA_DE_MARCAT_KEY, "width", "10"), "width", this);
-          int hUtilizatori = TorveNix_2.parseWindowSize(
+          int hUtilizatori = TorveNix.parseWindowSize(
               (String) SmartBillPos.propertySkin.getValue(PANEL_CASA_DE_MARCAT_KEY, "height", "10"),
               "height", this);
           wUtilizatori -= nPadLeft + nPadRight;
@@ -383,9 +383,9 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
                 (SmartBillPos.resourceBundle.getString("SMBP.conf_preferinte").length() > 0) ? SmartBillPos.resourceBundle
                     .getString("SMBP.conf_preferinte") : "Preferinte", false, align)) {
           preferintePanel = new SmartBillPosPreferinte();
-          int wPreferinte = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin
+          int wPreferinte = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin
               .getValue(PANEL_PREFERINTE_KEY, "width", "10"), "width", this);
-          int hPreferinte = TorveNix_2.parseWindowSize(
+          int hPreferinte = TorveNix.parseWindowSize(
               (String) SmartBillPos.propertySkin.getValue(PANEL_PREFERINTE_KEY, "height", "10"), "height",
               this);
           wPreferinte -= nPadLeft + nPadRight;
@@ -405,9 +405,9 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
         if (this.addTab(
             (SmartBillPos.resourceBundle.getString("SMBP.conf_salvare").length() > 0) ? SmartBillPos.resourceBundle
                 .getString("SMBP.conf_salvare") : "Salvari", false, align)) {
-          int wSalvari = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+          int wSalvari = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
               PANEL_SALVARI_KEY, "width", "10"), "width", this);
-          int hSalvari = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+          int hSalvari = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
               PANEL_SALVARI_KEY, "height", "10"), "height", this);
           wSalvari -= nPadLeft + nPadRight;
           hSalvari -= hTab + nPadTop + nPadBottom;
@@ -426,8 +426,8 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
         
         case 7:
           if(this.addTab((SmartBillPos.resourceBundle.getString("SMBP.conf_info").length() > 0)? SmartBillPos.resourceBundle.getString("SMBP.conf_info") : "Info", false, align)) {
-            int wInfo =  TorveNix_2.parseWindowSize((String)SmartBillPos.propertySkin.getValue(PANEL_INFO_KEY, "width", "10"), "width", this);
-            int hInfo = TorveNix_2.parseWindowSize((String)SmartBillPos.propertySkin.getValue(PANEL_INFO_KEY, "height", "10"), "height", this);
+            int wInfo =  TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getValue(PANEL_INFO_KEY, "width", "10"), "width", this);
+            int hInfo = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getValue(PANEL_INFO_KEY, "height", "10"), "height", this);
             wInfo -= nPadLeft + nPadRight;
             hInfo -= hTab + nPadTop + nPadBottom;
             
@@ -496,18 +496,18 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
   }
 
   private void resizePanels() {
-    int nPadTop = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadTop", "0%"), this.getHeight());
-    int nPadBottom = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadBottom", "0%"), this.getHeight());
-    int nPadLeft = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadLeft", "0%"), this.getWidth());
-    int nPadRight = TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
+    int nPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "PadRight", "0%"), this.getWidth());
 
-    int width = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+    int width = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "width", "0%"), "width", this);
-    int height = TorveNix_2.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
+    int height = TorveNix.parseWindowSize((String) SmartBillPos.propertySkin.getValue(
         PANEL_FIRMA_KEY, "height", "0%"), "height", this);
 
     firmaPanel.setBounds(nPadLeft, nPadTop, width, height);

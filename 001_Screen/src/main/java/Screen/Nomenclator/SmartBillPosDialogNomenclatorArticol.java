@@ -17,7 +17,7 @@ import Dialogs.SmartBillPosDialogUtils;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import com.sun.awt.AWTUtilities;
 
@@ -187,19 +187,19 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
                 (Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleRoundedTop", false), (Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleRoundedRight", false),
                 (Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleRoundedBotom", false));
 
-        wPanel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "width", "0"), parentSize.width);
-        hPanel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "height", "0"), parentSize.height);
+        wPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "width", "0"), parentSize.width);
+        hPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "height", "0"), parentSize.height);
 
         setBounds(parentSize.width / 2 - (wPanel / 2), parentSize.height / 2 - (hPanel / 2), wPanel, hPanel);
         setPreferredSize(new Dimension(wPanel, hPanel));
         setMinimumSize(new Dimension(wPanel, hPanel));
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        wBtn = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
-        hBtn = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
+        wBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
+        hBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
 
-        hPadBtn = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
-        vPadBtn = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+        hPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+        vPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
 
         // main panel
         mainPanel.setBounds(0, 0, wPanel, hPanel);
@@ -211,11 +211,11 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         wPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitlewidth(wPanel);
         hPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitleHeight();
 
-        TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTextWidth", "0"), wPanel);
-        TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTextHeight", "0"), hPanel);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTextWidth", "0"), wPanel);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTextHeight", "0"), hPanel);
 
-        wPanelBtns = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelBtnsWidth", "0"), wPanel);
-        hPanelBtns = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelBtnsHeight", "0"), hPanel);
+        wPanelBtns = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelBtnsWidth", "0"), wPanel);
+        hPanelBtns = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelBtnsHeight", "0"), hPanel);
 
         // titlu panel
         titlePanel.setBounds(0, 0, wPanelTitle, hPanelTitle);
@@ -224,11 +224,11 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         titlePanel.setBackground((Color) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleColor", Color.LIGHT_GRAY));
         titlePanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleRounded", false));
 
-        wPanelTitleLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleLabelWidth", "0"), wPanelTitle);
-        hPanelTitleLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleLabelHeight", "0"), hPanelTitle);
+        wPanelTitleLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleLabelWidth", "0"), wPanelTitle);
+        hPanelTitleLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleLabelHeight", "0"), hPanelTitle);
 
-        wPanelTitleImage = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImageWidth", "0"), screenSize.width);
-        hPanelTitleImage = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImageHeight", "0"), screenSize.height);
+        wPanelTitleImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImageWidth", "0"), screenSize.width);
+        hPanelTitleImage = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImageHeight", "0"), screenSize.height);
 
         HAlign = (String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImageHAlign", "0");
         VAlign = (String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImageVAlign", "0");
@@ -261,8 +261,8 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         titleImageLabel.setImageSizeConstraints((Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImageConstraints", false));
 
         // imagine de titlu
-        hPanelTitleImagePad = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImagePadH", "0"), wPanelTitle);
-        vPanelTitleImagePad = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImagePadV", "0"), hPanelTitle);
+        hPanelTitleImagePad = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImagePadH", "0"), wPanelTitle);
+        vPanelTitleImagePad = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticol", "panelTitleImagePadV", "0"), hPanelTitle);
 
         if (titleImageLabel.getImageSizeConstraints()) {
             if (wPanelTitleImage - hPanelTitleImagePad * 2 > hPanelTitleImage * vPanelTitleImagePad * 2) {
@@ -331,8 +331,8 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         nW = x;
         nH = y;
         // Denumire text label + text principal
-        wPanelDenumireLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
-        hPanelDenumireLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
+        wPanelDenumireLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
+        hPanelDenumireLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
 
         nameLabel = new SmartBillPosLabel(((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial")),
                 ((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK)),
@@ -373,10 +373,10 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         }
 
         nameText.setRoundedBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
-        nWTextDenumire = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        nHTextDenumire = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
-        TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        nWTextDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        nHTextDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if (((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false))) {
             this.nameText.setStateColors(((Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE)), ((Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE)),
@@ -397,8 +397,8 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         // Denumire text label + text principal
         // Cod
         if (mainFrame.getUseCod()) {
-            wPanelCodLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
-            hPanelCodLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
+            wPanelCodLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
+            hPanelCodLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
 
             codeLabel = new SmartBillPosLabel(((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial")),
                     ((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK)),
@@ -438,10 +438,10 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
             }
 
             codeText.setRoundedBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
-            nWTextCod = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-            nHTextCod = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
-            TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-            TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+            nWTextCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+            nHTextCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
+            TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+            TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
             if (((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false))) {
                 this.codeText.setStateColors(((Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE)), ((Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE)),
@@ -463,9 +463,9 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
             // Um+ combo text
         }
 
-        wPanelUMLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
-        hPanelUMLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
-        nPadV = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        wPanelUMLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
+        hPanelUMLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         unitLabel = new SmartBillPosLabel(((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial")),
                 ((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK)),
@@ -483,10 +483,10 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
 
         nW = nW + hPadBtn + wPanelUMLabel;
 
-        wPanelCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        hPanelCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
-        nPadComboW = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        nPadComboH = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        wPanelCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        hPanelCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
+        nPadComboW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        nPadComboH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         unitCombo = new SmartBillPosComboText(((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "style", "Default")), ((Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "buttonDropDownShow", true)),
                 ((Integer) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "fontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "fontFamily", "Arial")),
@@ -515,19 +515,19 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         unitCombo.setIcons((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "buttonImageDown", ""), (String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "buttonImageUp", ""));
         unitCombo.setFocusable(true);
 
-        nWTextUM = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "width", "0"), this.getWidth());
-        nHTextUM = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "height", "0"), this.getHeight());
+        nWTextUM = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "width", "0"), this.getWidth());
+        nHTextUM = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "height", "0"), this.getHeight());
 
-        unitCombo.setListItemW(TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "listItemW", "0"), nWTextUM));
-        unitCombo.setListItemH(TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "listItemH", "0"), nHTextUM));
+        unitCombo.setListItemW(TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "listItemW", "0"), nWTextUM));
+        unitCombo.setListItemH(TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "listItemH", "0"), nHTextUM));
 
         unitCombo.setTextFontPopupAutoSize((Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "fontPopupAutoSize", false));
 
-        nWCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "width", "0"), wPanelCombo);
-        nHCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "height", "0"), hPanelCombo);
+        nWCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "width", "0"), wPanelCombo);
+        nHCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboUM", "height", "0"), hPanelCombo);
 
-        arcsW = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0.0"), screenSize.height);
-        arcsH = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0.0"), screenSize.height);
+        arcsW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0.0"), screenSize.height);
+        arcsH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0.0"), screenSize.height);
 
         if (unitCombo.getText().length() > 0) {
             unitCombo.setCaretPosition(unitCombo.getText().length());
@@ -580,8 +580,8 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         nH = nH + nPadV + nPadV + hPanelCombo;
         nW = x;
         // preturi
-        wPanelPretLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
-        hPanelPretLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
+        wPanelPretLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
+        hPanelPretLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
 
         priceLabel = new SmartBillPosLabel(((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial")),
                 ((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK)),
@@ -621,10 +621,10 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         }
 
         priceText.setRoundedBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
-        nWTextPret = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        nHTextPret = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
-        TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        nWTextPret = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        nHTextPret = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if (((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false))) {
             this.priceText.setStateColors(((Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE)), ((Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE)),
@@ -644,9 +644,9 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         nW = x;
         /// preturi
         // TVA
-        wPanelTvaLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
-        hPanelTvaLabel = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
-        nPadV = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        wPanelTvaLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
+        hPanelTvaLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         tvaLabel = new SmartBillPosLabel(((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial")),
                 ((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK)),
@@ -664,11 +664,11 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
 
         nW = nW + hPadBtn + wPanelTvaLabel;
 
-        wPanelCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        hPanelCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
+        wPanelCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        hPanelCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
 
-        nPadComboW = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        nPadComboH = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        nPadComboW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        nPadComboH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         tvaCombo = new SmartBillPosComboText(((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "style", "Default")), ((Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "buttonDropDownShow", true)),
                 ((Integer) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "fontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "fontFamily", "Arial")),
@@ -697,11 +697,11 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         tvaCombo.setIsPopupAutoExpand((Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "popupAutoExpand", false));
         tvaCombo.setTableAutocomplete(((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "tableAutocomplete", "Arial")));
 
-        nWCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "width", "0"), wPanelCombo);
-        nHCombo = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "height", "0"), hPanelCombo);
+        nWCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "width", "0"), wPanelCombo);
+        nHCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "height", "0"), hPanelCombo);
 
-        arcsW = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0.0"), screenSize.height);
-        arcsH = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0.0"), screenSize.height);
+        arcsW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0.0"), screenSize.height);
+        arcsH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0.0"), screenSize.height);
 
         tvaCombo.setTextFontPopupAutoSize((Boolean) SmartBillPos.propertySkin.getValue("dialogNomenclatorArticolComboTva", "popupTextFontPopupAutoSize", true));
 
@@ -797,11 +797,11 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         int nHLabelButtonAnulare = 0;
         int nWLabelButtonAnulareImg = 0;
         int nHLabelButtonAnulareImg = 0;
-        nWLabelButtonAnulare = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "width", "0"), wPanelBtns);
-        nHLabelButtonAnulare = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "height", "0"), hPanelBtns);
+        nWLabelButtonAnulare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "width", "0"), wPanelBtns);
+        nHLabelButtonAnulare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "height", "0"), hPanelBtns);
 
-        nWLabelButtonAnulareImg = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "imageWidth", "0"), nWLabelButtonAnulare);
-        nHLabelButtonAnulareImg = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "imageHeight", "0"), nHLabelButtonAnulare);
+        nWLabelButtonAnulareImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "imageWidth", "0"), nWLabelButtonAnulare);
+        nHLabelButtonAnulareImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "imageHeight", "0"), nHLabelButtonAnulare);
 
         cancelButton.loadImageWithSize((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "imageFile", ""),
                 nWLabelButtonAnulareImg, nHLabelButtonAnulareImg, (Integer) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolAnulare", "imagePadding", 0));
@@ -832,11 +832,11 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         int nHLabelButtonStergere = 0;
         int nWLabelButtonStergereImg = 0;
         int nHLabelButtonStergereImg = 0;
-        nWLabelButtonStergere = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "width", "0"), wPanelBtns);
-        nHLabelButtonStergere = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "height", "0"), hPanelBtns);
+        nWLabelButtonStergere = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "width", "0"), wPanelBtns);
+        nHLabelButtonStergere = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "height", "0"), hPanelBtns);
 
-        nWLabelButtonStergereImg = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "imageWidth", "0"), nWLabelButtonStergere);
-        nHLabelButtonStergereImg = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "imageHeight", "0"), nHLabelButtonStergere);
+        nWLabelButtonStergereImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "imageWidth", "0"), nWLabelButtonStergere);
+        nHLabelButtonStergereImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "imageHeight", "0"), nHLabelButtonStergere);
 
         deleteButton.loadImageWithSize((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "imageFile", ""),
                 nWLabelButtonStergereImg, nHLabelButtonStergereImg, (Integer) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolStergere", "imagePadding", 0));
@@ -903,11 +903,11 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         int nHLabelButtonSalvare = 0;
         int nWLabelButtonSalvareImg = 0;
         int nHLabelButtonSalvareImg = 0;
-        nWLabelButtonSalvare = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "width", "0"), wPanelBtns);
-        nHLabelButtonSalvare = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "height", "0"), hPanelBtns);
+        nWLabelButtonSalvare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "width", "0"), wPanelBtns);
+        nHLabelButtonSalvare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "height", "0"), hPanelBtns);
 
-        nWLabelButtonSalvareImg = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "imageWidth", "0"), nWLabelButtonSalvare);
-        nHLabelButtonSalvareImg = TorveNix_2.toPixels((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "imageHeight", "0"), nHLabelButtonSalvare);
+        nWLabelButtonSalvareImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "imageWidth", "0"), nWLabelButtonSalvare);
+        nHLabelButtonSalvareImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "imageHeight", "0"), nHLabelButtonSalvare);
 
         saveButton.loadImageWithSize((String) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "imageFile", ""),
                 nWLabelButtonSalvareImg, nHLabelButtonSalvareImg, (Integer) SmartBillPos.propertySkin.getValue("labelButtonDialogNomenclatorArticolSalvare", "imagePadding", 0));
@@ -953,7 +953,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
                     new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, dialog, strTitle, SmartBillPos.resourceBundle.getString("SMBP.denumire_empty"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                     nameText.requestFocus();
                     bError = true;
-                } else if (TorveNix_2.isNumeric(productName)) {
+                } else if (TorveNix.isNumeric(productName)) {
                     // denumire este numeric
                     new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, dialog, strTitle, SmartBillPos.resourceBundle.getString("SMBP.denumire_invalida"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                     nameText.requestFocus();
@@ -977,7 +977,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
                 if (!bError) {
                     try {
                         // verificare um
-                        String sqlUM = " SELECT id FROM core_measuringunit   WHERE " + TorveNix_2.buildDiacriticEqualityCondition("name", unitName, true, true) + " COLLATE NOCASE ";
+                        String sqlUM = " SELECT id FROM core_measuringunit   WHERE " + TorveNix.buildDiacriticEqualityCondition("name", unitName, true, true) + " COLLATE NOCASE ";
                         ResultSet rs = DBAccess.executeQuery(sqlUM, new Object[]{}, "__application__", DBAccess.getFirmakey());
 
                         if (rs.next()) {
@@ -1001,7 +1001,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
                     // ultima verificare daca am deja un articol cu acelasi cod
                     if (mainFrame.getUseCod()) {
                         try {
-                            String sqlProd = " SELECT id FROM core_product WHERE is_deleted  = 0  AND " + TorveNix_2.buildDiacriticEqualityCondition("code", code, true, true) + " AND id <> " + Integer.toString(productId);
+                            String sqlProd = " SELECT id FROM core_product WHERE is_deleted  = 0  AND " + TorveNix.buildDiacriticEqualityCondition("code", code, true, true) + " AND id <> " + Integer.toString(productId);
                             ResultSet rs = DBAccess.executeQuery(sqlProd, new Object[]{}, "__application__", DBAccess.getFirmakey());
                             if (rs.next()) {
                                 String strInfo = SmartBillPos.resourceBundle.getString("SMBP.error_existing_code");
@@ -1016,7 +1016,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
                         }
                     } else {
                         try {
-                            String sqlUM = " SELECT id FROM core_product WHERE is_deleted  = 0  AND " + TorveNix_2.buildDiacriticEqualityCondition("name", productName, true, true) + " AND id <> " + Integer.toString(productId);
+                            String sqlUM = " SELECT id FROM core_product WHERE is_deleted  = 0  AND " + TorveNix.buildDiacriticEqualityCondition("name", productName, true, true) + " AND id <> " + Integer.toString(productId);
                             ResultSet rs = DBAccess.executeQuery(sqlUM, new Object[]{}, "__application__", DBAccess.getFirmakey());
                             if (rs.next()) {
                                 String strInfo = SmartBillPos.resourceBundle.getString("SMBP.error_existing_name");
@@ -1080,7 +1080,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         });
         // salvare buton
 
-        if (SmartBillPos.propertySkin.debugLayout == true) {
+        if (SmartBillPos.propertySkin.testPanel == true) {
             buttonsPanel.setBackground(Color.GREEN);
             mainPanel.setBackground(Color.BLACK);
         }
@@ -1134,8 +1134,8 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
 
         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         Rectangle rct = this.getBounds();
-        SmartBillPosDialogUtils.alignToContainer(this, rct, parent.getContentPane(), "center-center");
-        SmartBillPosDialogUtils.prepareDialog(this, true);
+        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         SmartBillPosDialogUtils.fadeIn(this, ((Integer) SmartBillPos.propertySkin.getValue("dialog", "fadein", 0)).intValue());
 
     }

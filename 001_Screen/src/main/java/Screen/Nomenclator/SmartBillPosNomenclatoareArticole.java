@@ -837,7 +837,7 @@ public class SmartBillPosNomenclatoareArticole extends SmartBillPosPanel impleme
         noFoundPanel.add(noFoundLabel);
         noFoundPanel.add(noFoundBackButton);
 
-        if (SmartBillPos.propertySkin.debugColors) {
+        if (SmartBillPos.propertySkin.testPanel) {
             waitingPanel.setBackground(Color.BLACK);
             searchField.setBackground(Color.BLACK);
             nrCrtLabel.setBackground(Color.YELLOW);

@@ -380,7 +380,7 @@ public class SmartBillPosNomenclatoareArticoleArticol extends SmartBillPosPanel 
       lineBottom.setBackground ((Color)SmartBillPos.propertySkin.getValue("panelNomenclatoareRecordLine", "color", Color.LIGHT_GRAY));
 
       // highlight each control's area with distinct colors
-      if (SmartBillPos.propertySkin.debugLayout) {
+      if (SmartBillPos.propertySkin.testPanel) {
          lineBottom.setBackground(Color.BLUE);
 
          nrCrtLabel.setBackground(Color.YELLOW);

@@ -858,7 +858,7 @@ public class SmartBillPosDialogRaportVanzare extends JDialog implements ISmartBi
         netValueLabel.setPreferredSize(new Dimension(wPanelNetValue, hPanelNetValue));
         netValueLabel.setMinimumSize(new Dimension(wPanelNetValue, hPanelNetValue));                
         
-        netValueLabel.setText(TorveNix.TorveNix.formatNumber(bdNet.doubleValue()));                                                         
+        netValueLabel.setText(TorveNix.TorveNix.formatDecimal(bdNet.doubleValue()));                                                         
         
         // ----------------------------------------------------------------------------------------------
         nW = internalPad;
@@ -915,7 +915,7 @@ public class SmartBillPosDialogRaportVanzare extends JDialog implements ISmartBi
             tvaValueLabel.setMinimumSize(new Dimension(wPanelTvaValue, hPanelTvaValue));                    
             
             
-            tvaValueLabel.setText(TorveNix.TorveNix.formatNumber(bdTva.doubleValue()));                
+            tvaValueLabel.setText(TorveNix.TorveNix.formatDecimal(bdTva.doubleValue()));                
             
             // ----------------------------------------------------------------------------------------------
             nW = internalPad;
@@ -971,7 +971,7 @@ public class SmartBillPosDialogRaportVanzare extends JDialog implements ISmartBi
             discountValueLabel.setPreferredSize(new Dimension(wPanelDiscountValue, hPanelDiscountValue));
             discountValueLabel.setMinimumSize(new Dimension(wPanelDiscountValue, hPanelDiscountValue));                       
             
-            discountValueLabel.setText(TorveNix.TorveNix.formatNumber(bdDisc.doubleValue()));                                                     
+            discountValueLabel.setText(TorveNix.TorveNix.formatDecimal(bdDisc.doubleValue()));                                                     
             
             // ----------------------------------------------------------------------------------------------
             nW = internalPad;
@@ -1050,7 +1050,7 @@ public class SmartBillPosDialogRaportVanzare extends JDialog implements ISmartBi
         totalValueLabel.setMinimumSize(new Dimension(wPanelTotalValue , hPanelTotalValue ));
         
                         
-        totalValueLabel.setText(TorveNix.TorveNix.formatNumber(bdTot.doubleValue()));                        
+        totalValueLabel.setText(TorveNix.TorveNix.formatDecimal(bdTot.doubleValue()));                        
         
         // ----------------------------------------------------------------------------------------------
         
@@ -1076,7 +1076,7 @@ public class SmartBillPosDialogRaportVanzare extends JDialog implements ISmartBi
 
         
         // The debug skin flag paints the main areas in solid colours so their bounds can be seen.
-        if( SmartBillPos.propertySkin.debug ) {
+        if( SmartBillPos.propertySkin.testPanel ) {
             setBackground(Color.BLACK);
             
             listPanel.setBackground(Color.yellow);

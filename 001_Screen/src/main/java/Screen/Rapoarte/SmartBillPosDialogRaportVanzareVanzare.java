@@ -326,7 +326,7 @@ public void buildLayout(Dimension sizeParent, int[] sizeTitle){
 	
 	// The BigDecimal value is passed to formatNumber as a double. A null value from getValoare
 	// fails here.
-	valoareLabel.setText(TorveNix.formatNumber(articol.getValoare().doubleValue()));
+	valoareLabel.setText(TorveNix.formatDecimal(articol.getValoare().doubleValue()));
 	// The initial background is read from the genericLabel key. setDefaultStyle later restores it
 	// from the Valoare key instead.
 	valoareLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
@@ -373,7 +373,7 @@ public void buildLayout(Dimension sizeParent, int[] sizeTitle){
 
 	// Debug mode replaces the skin colours so each part's bounds are visible. The code label is
 	// not recoloured and keeps its skin colour.
-	if (SmartBillPos.propertySkin.debug)	{
+	if (SmartBillPos.propertySkin.testPanel)	{
 		
 		lineBottomPanel.setBackground(Color.BLUE);
 		nrCrtLabel.setBackground(Color.YELLOW);		
@@ -386,7 +386,7 @@ public void buildLayout(Dimension sizeParent, int[] sizeTitle){
 	
 	// Runs before the children are added, since it changes only bounds and visibility. A new label
 	// is visible by default, so passing true leaves the initial layout as built.
-	setCodVisible(parentDialog.getMainFrame().isShowCod());
+	setCodVisible(parentDialog.getMainFrame().getUseCod());
 	
 	// Added first, so under Swing's z-order the separator paints above any label it overlaps.
 	add(lineBottomPanel);

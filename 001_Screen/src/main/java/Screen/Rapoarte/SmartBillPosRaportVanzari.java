@@ -125,29 +125,29 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         
-        int hBtn = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("btns", "height", "0"), screenSize.height);
-        int wBtn = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("btns", "labelWidth", "0"), screenSize.width) - hBtn/2;
-        int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("btns", "padH", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
-        int vPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("btns", "padV", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
+        int hBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("btns", "height", "0"), screenSize.height);
+        int wBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("btns", "labelWidth", "0"), screenSize.width) - hBtn/2;
+        int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("btns", "padH", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
+        int vPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("btns", "padV", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
         
-        int internalPad = SmartBillPos.skin.getDialogInternalPad();
-        int vScrollPad = SmartBillPos.skin.getScroollBarWidth(); 
+        int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
+        int vScrollPad = SmartBillPos.propertySkin.getScroollBarWidth(); 
         
-        int nWPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLeft", "width", "0"), getWidth());
-        int nHPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLeft", "height", "0"), getHeight());
+        int nWPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLeft", "width", "0"), getWidth());
+        int nHPanelLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLeft", "height", "0"), getHeight());
         
         nWPanelLeft = nWPanelLeft - 2*hPadBtn;
         panelLeft = new SmartBillPosPanel();
-        panelLeft.setBackground((Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariLeft", "color", Color.WHITE));
+        panelLeft.setBackground((Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLeft", "color", Color.WHITE));
         panelLeft.setBounds(0, 0, nWPanelLeft, nHPanelLeft);
         panelLeft.setPreferredSize(new Dimension(nWPanelLeft, nHPanelLeft));
         panelLeft.setSize(nWPanelLeft, nHPanelLeft);
 
-        int nWPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariRight", "width", "0"), getWidth());
-        int nHPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariRight", "height", "0"), getHeight());
+        int nWPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariRight", "width", "0"), getWidth());
+        int nHPanelRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariRight", "height", "0"), getHeight());
         
         panelRight = new SmartBillPosPanel();
-        panelRight.setBackground((Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariRight", "color", Color.WHITE));
+        panelRight.setBackground((Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariRight", "color", Color.WHITE));
         nWPanelRight = nWPanelRight - 2*hPadBtn;
         nHPanelRight = nHPanelRight - 2*vPadBtn;
         panelRight.setBounds(0 + nWPanelLeft + 2*hPadBtn, 0, nWPanelRight, nHPanelRight);
@@ -156,15 +156,15 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         searchText = new SmartBillPosText();
         searchText.setFontSettings(
-                              (int) SmartBillPos.skin.getSkinValue("genericText", "FontSize", 10), 
-                              (String)SmartBillPos.skin.getSkinValue("genericText","FontFamily", "Arial"), 
-                              (boolean)SmartBillPos.skin.getSkinValue("genericText","FontBold", false), 
-                              (Color)SmartBillPos.skin.getSkinValue("genericText","FontColor", Color.black)
+                              (int) SmartBillPos.propertySkin.getSkinValue("genericText", "FontSize", 10), 
+                              (String)SmartBillPos.propertySkin.getSkinValue("genericText","FontFamily", "Arial"), 
+                              (boolean)SmartBillPos.propertySkin.getSkinValue("genericText","FontBold", false), 
+                              (Color)SmartBillPos.propertySkin.getSkinValue("genericText","FontColor", Color.black)
                               );
-        searchText.setBackground((Color) SmartBillPos.skin.getSkinValue("genericText","Color", Color.black));
-        searchText.setEditable(!(boolean) SmartBillPos.skin.getSkinValue("genericText", "ReadOnly", false));
-        searchText.setTextAlignment((String)SmartBillPos.skin.getSkinValue("genericText","FontAlign", "center"));
-        searchText.setBorder((boolean)SmartBillPos.skin.getSkinValue("genericText","Border", true));
+        searchText.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("genericText","Color", Color.black));
+        searchText.setEditable(!(boolean) SmartBillPos.propertySkin.getSkinValue("genericText", "ReadOnly", false));
+        searchText.setTextAlignment((String)SmartBillPos.propertySkin.getSkinValue("genericText","FontAlign", "center"));
+        searchText.setBorder((boolean)SmartBillPos.propertySkin.getSkinValue("genericText","Border", true));
         
         searchText.addKeyListener(new KeyAdapter() {
             @Override
@@ -175,25 +175,25 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         if (searchText.getText().length() > 0){
             searchText.setCaretPosition(searchText.getText().length());
         }
-        searchText.setRounded((boolean) SmartBillPos.skin.getSkinValue("genericText", "Rounded", false));
+        searchText.setRounded((boolean) SmartBillPos.propertySkin.getSkinValue("genericText", "Rounded", false));
         
-        int nWTextFieldSearch = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("genericText", "Width", "0"), getWidth()) / 2;
-        int nHTextFieldSearch = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("genericText", "Height", "0"), screenSize.height);
+        int nWTextFieldSearch = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("genericText", "Width", "0"), getWidth()) / 2;
+        int nHTextFieldSearch = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("genericText", "Height", "0"), screenSize.height);
 
         searchText.setTextHint(
-                (SmartBillPos.resources.getString("SMBP.raport_vanzari_cauta").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_cauta"):"Cauta ..."
+                (SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_cauta").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_cauta"):"Cauta ..."
         );
         int nPadTextFieldSearchW = internalPad;
         int nPadTextFieldSearchH = internalPad;
         
         nW = 0;
         nH = 0;
-        if ((boolean)SmartBillPos.skin.getSkinValue("genericText", "IsColors", false)){
-            searchText.setTextColors((Color)SmartBillPos.skin.getSkinValue("genericText", "ColorNormal", Color.WHITE),
-                                      (Color)SmartBillPos.skin.getSkinValue("genericText", "ColorFocus", Color.WHITE),
-                                      (Color)SmartBillPos.skin.getSkinValue("genericText", "ColorDisabled", Color.LIGHT_GRAY));
+        if ((boolean)SmartBillPos.propertySkin.getSkinValue("genericText", "IsColors", false)){
+            searchText.setTextColors((Color)SmartBillPos.propertySkin.getSkinValue("genericText", "ColorNormal", Color.WHITE),
+                                      (Color)SmartBillPos.propertySkin.getSkinValue("genericText", "ColorFocus", Color.WHITE),
+                                      (Color)SmartBillPos.propertySkin.getSkinValue("genericText", "ColorDisabled", Color.LIGHT_GRAY));
         }
-        searchText.setToolTipText((String)SmartBillPos.skin.getSkinValue("genericText", "FontTooltip",""));   
+        searchText.setToolTipText((String)SmartBillPos.propertySkin.getSkinValue("genericText", "FontTooltip",""));   
         searchText.setBounds(nPadTextFieldSearchW, nPadTextFieldSearchH, nWTextFieldSearch, nHTextFieldSearch);
         searchText.setPreferredSize(new Dimension(nWTextFieldSearch, nHTextFieldSearch));
         searchText.setMinimumSize(new Dimension(nWTextFieldSearch, nHTextFieldSearch));
@@ -214,21 +214,21 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         });
         
         // Search Button
-        int nWLabelButtonSearch = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldSearch", "width", "0"), getWidth());
-        int nHLabelButtonSearch = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldSearch", "height", "0"), getHeight());
+        int nWLabelButtonSearch = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldSearch", "width", "0"), getWidth());
+        int nHLabelButtonSearch = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldSearch", "height", "0"), getHeight());
 
         nWLabelButtonSearch = hBtn;
         nHLabelButtonSearch = hBtn;
 
         searchButton = new SmartBillPosLabelButton();
         
-        searchButton.setText((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldSearch", "fontText", ""));
+        searchButton.setText((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldSearch", "fontText", ""));
         searchButton.applyLabelStyle("RaportVanzariFieldSearch");
         
-        searchButton.loadImageWithSize((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imageFile", ""), 
-                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imageWidth", "10"), nHLabelButtonSearch),
-                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imageHeight", "10"), nHLabelButtonSearch),        
-                                       (int) SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imagePad", 0)
+        searchButton.loadImageWithSize((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imageFile", ""), 
+                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imageWidth", "10"), nHLabelButtonSearch),
+                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imageHeight", "10"), nHLabelButtonSearch),        
+                                       (int) SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldSearch", "imagePad", 0)
                                        );
         
         searchButton.setBounds(nW + hPadBtn, nH, nWLabelButtonSearch - hPadBtn, nHLabelButtonSearch - vPadBtn);
@@ -246,21 +246,21 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nW = nW + nWLabelButtonSearch;
 
         // Clear filter button
-        int nWLabelButtonStergeFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "width", "0"), getHeight());
-        int nHLabelButtonStergeFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "height", "0"), getHeight());
+        int nWLabelButtonStergeFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "width", "0"), getHeight());
+        int nHLabelButtonStergeFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "height", "0"), getHeight());
 
         nWLabelButtonStergeFiltrare = hBtn;
         nHLabelButtonStergeFiltrare = hBtn;
 
         clearFilterButton = new SmartBillPosLabelButton();
         
-        clearFilterButton.setText((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "fontText", ""));
+        clearFilterButton.setText((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "fontText", ""));
         clearFilterButton.applyLabelStyle("RaportVanzariFieldStergeFiltrare");
         
-        clearFilterButton.loadImageWithSize((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imageFile", ""), 
-                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imageWidth", "10"), nHLabelButtonStergeFiltrare),
-                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imageHeight", "10"), nHLabelButtonStergeFiltrare),        
-                                       (int) SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imagePad", 0)
+        clearFilterButton.loadImageWithSize((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imageFile", ""), 
+                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imageWidth", "10"), nHLabelButtonStergeFiltrare),
+                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imageHeight", "10"), nHLabelButtonStergeFiltrare),        
+                                       (int) SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldStergeFiltrare", "imagePad", 0)
                                        );
         
         clearFilterButton.setBounds(nW + hPadBtn, nH, nWLabelButtonStergeFiltrare - hPadBtn, nHLabelButtonStergeFiltrare - vPadBtn);
@@ -284,21 +284,21 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         nW = nW + nHLabelButtonStergeFiltrare + hPadBtn;
 
-        int nWLabelButtonPrevFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "width", "0"), getHeight());
-        int nHLabelButtonPrevFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "height", "0"), getHeight());
+        int nWLabelButtonPrevFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "width", "0"), getHeight());
+        int nHLabelButtonPrevFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "height", "0"), getHeight());
         
         nWLabelButtonPrevFiltrare = hBtn;
         nHLabelButtonPrevFiltrare = hBtn;
         
         prevFilterButton = new SmartBillPosLabelButton();
         
-        prevFilterButton.setText((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "fontText", ""));
+        prevFilterButton.setText((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "fontText", ""));
         prevFilterButton.applyLabelStyle("RaportVanzariFieldPrevFiltrare");
         
-        prevFilterButton.loadImageWithSize((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imageFile", ""), 
-                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imageWidth", "10"), nWLabelButtonPrevFiltrare),
-                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imageHeight", "10"), nHLabelButtonPrevFiltrare),        
-                                       (int) SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imagePad", 0)
+        prevFilterButton.loadImageWithSize((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imageFile", ""), 
+                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imageWidth", "10"), nWLabelButtonPrevFiltrare),
+                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imageHeight", "10"), nHLabelButtonPrevFiltrare),        
+                                       (int) SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "imagePad", 0)
                                        );
         
         prevFilterButton.setBounds(nW + hPadBtn, nH, nWLabelButtonPrevFiltrare - hPadBtn, nHLabelButtonPrevFiltrare - vPadBtn);
@@ -306,7 +306,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         prevFilterButton.setMinimumSize(new Dimension(nWLabelButtonPrevFiltrare, nHLabelButtonPrevFiltrare));
         prevFilterButton.setMaximumSize(new Dimension(nWLabelButtonPrevFiltrare, nHLabelButtonPrevFiltrare));
         
-        prevFilterButton.setVisible((boolean)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "show", true));
+        prevFilterButton.setVisible((boolean)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "show", true));
         
         prevFilterButton.addMouseListener(new MouseAdapter() {
             @Override
@@ -323,18 +323,18 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
        nW = nW + nWLabelButtonPrevFiltrare + hPadBtn;
 
         periodCombo = new SmartBillPosComboText(
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "style", "Default"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "buttonDropDownShow", true),
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontSize", 10), 
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontFamily", "Arial"), 
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontBold", false), 
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontColor", Color.black)
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "style", "Default"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "buttonDropDownShow", true),
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontSize", 10), 
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontFamily", "Arial"), 
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontBold", false), 
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontColor", Color.black)
         );
                 
         periodCombo.setPopupConfig("panelRaportVanzariComboPerioada");
         
-        int nWCombo = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "width", "0"), nWPanelLeft);
-        int nHCombo = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "height", "0"), nHPanelLeft);
+        int nWCombo = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "width", "0"), nWPanelLeft);
+        int nHCombo = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "height", "0"), nHPanelLeft);
 
         nHCombo = nHLabelButtonSearch - vPadBtn;
         
@@ -346,20 +346,20 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         periodCombo.loadPopupConfig("panelRaportVanzariComboPerioada");
         periodCombo.configure();
 
-        periodCombo.setIcons((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","buttonImageDown",""),
-                              (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","buttonImageUp","")
+        periodCombo.setIcons((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","buttonImageDown",""),
+                              (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","buttonImageUp","")
         );
         periodCombo.setFocusable(true);
         
-        periodCombo.setAutocomplete((boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","popupAutocomplete",true));
+        periodCombo.setAutocomplete((boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","popupAutocomplete",true));
         
         periodCombo.setEditable(true);
         
         periodCombo.getTextField().setEditable(false);
         
-        periodCombo.getTextField().setTextColors((Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black),
-                                                                           (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black),
-                                                                           (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black)
+        periodCombo.getTextField().setTextColors((Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black),
+                                                                           (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black),
+                                                                           (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black)
                                                                           );
         
         periodCombo.getTextField().addMouseListener(new MouseAdapter() {
@@ -373,36 +373,36 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         periodCombo.getTextField().setHighlighter(null);
         
         periodCombo.getTextField().setFontSettings(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","fontSize", 10), 
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","fontFamily", "Arial"), 
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","fontBold", false), 
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","fontColor", Color.black)
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","fontSize", 10), 
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","fontFamily", "Arial"), 
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","fontBold", false), 
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","fontColor", Color.black)
         );
 
-        periodCombo.setIsPopupAutoExpand((boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","popupAutoExpand", false));
-        periodCombo.setTableAutocomplete((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","tableAutocomplete", "Arial"));
+        periodCombo.setIsPopupAutoExpand((boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","popupAutoExpand", false));
+        periodCombo.setTableAutocomplete((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","tableAutocomplete", "Arial"));
 
-        periodCombo.setTextFontPopupAutoSize((boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada","popupTextFontPopupAutoSize", true));
+        periodCombo.setTextFontPopupAutoSize((boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","popupTextFontPopupAutoSize", true));
         
-        periodCombo.setBackground((Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "color", Color.black));
-        periodCombo.setRoundCorners(    (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "rounded", false), 
-                                         (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "roundedLeft", false),
-                                         (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "roundedRight", false)
+        periodCombo.setBackground((Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "color", Color.black));
+        periodCombo.setRoundCorners(    (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "rounded", false), 
+                                         (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "roundedLeft", false),
+                                         (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "roundedRight", false)
         );        
                 
         periodCombo.setBorderWithColor(
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "border", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "borderColor", Color.BLACK)
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "border", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "borderColor", Color.BLACK)
         );
 
-        periodCombo.setTextMargins(     (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadT",0), 
-                                         (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadL",0), 
-                                         (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadB",0), 
-                                         (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadR",0));
+        periodCombo.setTextMargins(     (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadT",0), 
+                                         (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadL",0), 
+                                         (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadB",0), 
+                                         (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontPadR",0));
         
-        periodCombo.setToolTipText((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "fontTooltip",""));   
+        periodCombo.setToolTipText((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "fontTooltip",""));   
         
-        periodCombo.setLengthChars((int) SmartBillPos.skin.getSkinValue("panelRaportVanzariComboPerioada", "textTextMaxChars",0));
+        periodCombo.setLengthChars((int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada", "textTextMaxChars",0));
                         
         periodCombo.getTextField().setFocusable(true);
         periodCombo.setFocusable(true);
@@ -414,9 +414,9 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                 if (item.selected) {
                     // Select a date period
                     SmartBillPosDialogPerioada dlg = new SmartBillPosDialogPerioada(mainFrame, 
-                                                                                    (String)SmartBillPos.resources.getString("SMBP.alege_perioada"),
-                                                                                    SmartBillPos.resources.getString("SMBP.aplica_perioada"), 
-                                                                                    SmartBillPos.resources.getString("SMBP.button_anuleaza"),
+                                                                                    (String)SmartBillPos.resourceBundle.getString("SMBP.alege_perioada"),
+                                                                                    SmartBillPos.resourceBundle.getString("SMBP.aplica_perioada"), 
+                                                                                    SmartBillPos.resourceBundle.getString("SMBP.button_anuleaza"),
                                                                                     TorveNixDate.parseDate(perioada.startDate), 
                                                                                     TorveNixDate.parseDate(perioada.endDate));
                     if (dlg.getAnswer() == 1){
@@ -469,9 +469,9 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                 if (item.selected) {
                     // Select a date period
                     SmartBillPosDialogPerioada dlg = new SmartBillPosDialogPerioada(mainFrame, 
-                                                                                    (String)SmartBillPos.resources.getString("SMBP.alege_perioada"),
-                                                                                    SmartBillPos.resources.getString("SMBP.aplica_perioada"), 
-                                                                                    SmartBillPos.resources.getString("SMBP.button_inchide"),
+                                                                                    (String)SmartBillPos.resourceBundle.getString("SMBP.alege_perioada"),
+                                                                                    SmartBillPos.resourceBundle.getString("SMBP.aplica_perioada"), 
+                                                                                    SmartBillPos.resourceBundle.getString("SMBP.button_inchide"),
                                                                                     TorveNixDate.parseDate(perioada.startDate), 
                                                                                     TorveNixDate.parseDate(perioada.endDate));
                     if (dlg.getAnswer() == 1){
@@ -510,21 +510,21 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         periodCombo.reset();
 
         nW = nW + hPadBtn + nWCombo;
-        int nWLabelButtonNextFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "width", "0"), getHeight());
-        int nHLabelButtonNextFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "height", "0"), getHeight());
+        int nWLabelButtonNextFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "width", "0"), getHeight());
+        int nHLabelButtonNextFiltrare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "height", "0"), getHeight());
         
         nWLabelButtonNextFiltrare = hBtn;
         nHLabelButtonNextFiltrare = hBtn;
         
         nextFilterButton = new SmartBillPosLabelButton();
         
-        nextFilterButton.setText((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "fontText", ""));
+        nextFilterButton.setText((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "fontText", ""));
         nextFilterButton.applyLabelStyle("RaportVanzariFieldNextFiltrare");
         
-        nextFilterButton.loadImageWithSize((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imageFile", ""), 
-                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imageWidth", "10"), nHLabelButtonNextFiltrare),
-                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imageHeight", "10"), nHLabelButtonNextFiltrare),        
-                                       (int) SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imagePad", 0)
+        nextFilterButton.loadImageWithSize((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imageFile", ""), 
+                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imageWidth", "10"), nHLabelButtonNextFiltrare),
+                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imageHeight", "10"), nHLabelButtonNextFiltrare),        
+                                       (int) SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldNextFiltrare", "imagePad", 0)
                                        );
         
         nextFilterButton.setBounds(nW, nH, nWLabelButtonNextFiltrare - hPadBtn, nHLabelButtonNextFiltrare - vPadBtn);
@@ -532,7 +532,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nextFilterButton.setMinimumSize(new Dimension(nWLabelButtonNextFiltrare, nHLabelButtonNextFiltrare));
         nextFilterButton.setMaximumSize(new Dimension(nWLabelButtonNextFiltrare, nHLabelButtonNextFiltrare));
         
-        nextFilterButton.setVisible((boolean)SmartBillPos.skin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "show", true));
+        nextFilterButton.setVisible((boolean)SmartBillPos.propertySkin.getSkinValue("labelButtonRaportVanzariFieldPrevFiltrare", "show", true));
         
         nextFilterButton.addMouseListener(new MouseAdapter() {
             @Override
@@ -552,22 +552,22 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         nW = internalPad;
         
-        int wPanelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt", "width", "0"), nWPanelLeft);
-        int hPanelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt", "height", "0"), nHPanelLeft);
+        int wPanelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt", "width", "0"), nWPanelLeft);
+        int hPanelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt", "height", "0"), nHPanelLeft);
 
-        int wPanelData = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariData", "width", "0"), nWPanelLeft);
-        int hPanelData = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariData", "height", "0"), nHPanelLeft);
+        int wPanelData = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData", "width", "0"), nWPanelLeft);
+        int hPanelData = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData", "height", "0"), nHPanelLeft);
 
-        int wPanelNumar = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar", "width", "0"), nWPanelLeft);
-        int hPanelNumar = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar", "height", "0"), nHPanelLeft);
+        int wPanelNumar = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar", "width", "0"), nWPanelLeft);
+        int hPanelNumar = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar", "height", "0"), nHPanelLeft);
 
-        int wPanelOra = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariOra", "width", "0"), nWPanelLeft);
-        int hPanelOra = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariOra", "height", "0"), nHPanelLeft);
+        int wPanelOra = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra", "width", "0"), nWPanelLeft);
+        int hPanelOra = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra", "height", "0"), nHPanelLeft);
 
-        int wPanelValoare   = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare", "width", "0"), nWPanelLeft);
-        int hPanelValoare   = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare", "height", "0"), getHeight());
+        int wPanelValoare   = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare", "width", "0"), nWPanelLeft);
+        int hPanelValoare   = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare", "height", "0"), getHeight());
 
-        vScrollPad = SmartBillPos.skin.getScroollBarWidth() + SmartBillPos.skin.getScroollBarWidth()/4;
+        vScrollPad = SmartBillPos.propertySkin.getScroollBarWidth() + SmartBillPos.propertySkin.getScroollBarWidth()/4;
         if (mainFrame.getCrtFirma().isPlatitorTva()) {
             wPanelValoare = nWPanelLeft - nW - (wPanelNrCrt + wPanelOra + wPanelData + wPanelNumar + vScrollPad);
         }
@@ -583,17 +583,17 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         //nrCrtLabel
         nrCrtLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt","fontVAlign", "center")
         );
-        nrCrtLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_nr_crt").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_nr_crt"):"Crt.");
-        nrCrtLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariNrCrt", "color", Color.LIGHT_GRAY));
+        nrCrtLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_nr_crt").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_nr_crt"):"Crt.");
+        nrCrtLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNrCrt", "color", Color.LIGHT_GRAY));
                 
         nrCrtLabel.setBounds(nW, nH, wPanelNrCrt, hPanelNrCrt);
         nrCrtLabel.setPreferredSize(new Dimension(wPanelNrCrt, hPanelNrCrt));
@@ -602,17 +602,17 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nW += wPanelNrCrt;
         //dateLabel
         dateLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariData","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData","fontVAlign", "center")
         );
-        dateLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_data").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_data"):"Data");
-        dateLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariData", "color", Color.LIGHT_GRAY));
+        dateLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_data").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_data"):"Data");
+        dateLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariData", "color", Color.LIGHT_GRAY));
                 
         dateLabel.setBounds(nW, nH, wPanelData, hPanelData);
         dateLabel.setPreferredSize(new Dimension(wPanelData, hPanelData));
@@ -621,17 +621,17 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nW += wPanelData;
         //hourLabel
         hourLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariOra","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra","fontVAlign", "center")
         );
-        hourLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_ora").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_ora"):"Ora");
-        hourLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariOra", "color", Color.LIGHT_GRAY));
+        hourLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_ora").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_ora"):"Ora");
+        hourLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariOra", "color", Color.LIGHT_GRAY));
                 
         hourLabel.setBounds(nW, nH, wPanelOra, hPanelOra);
         hourLabel.setPreferredSize(new Dimension(wPanelOra, hPanelOra));
@@ -640,17 +640,17 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nW += wPanelOra;
         //numberLabel
         numberLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar","fontVAlign", "center")
         );
-        numberLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_numar").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_numar"):"Numar");
-        numberLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariNumar", "color", Color.LIGHT_GRAY));
+        numberLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_numar").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_numar"):"Numar");
+        numberLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariNumar", "color", Color.LIGHT_GRAY));
                 
         numberLabel.setBounds(nW, nH, wPanelNumar, hPanelNumar);
         numberLabel.setPreferredSize(new Dimension(wPanelNumar, hPanelNumar));
@@ -659,18 +659,18 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nW += wPanelNumar;
         //valueLabel
         valueLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare","fontVAlign", "center")
         );
-        valueLabel.setLabelFontInternalPad(SmartBillPos.skin.getScroollBarWidth());
-        valueLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_valoare").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_valoare"):"Valoare");
-        valueLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariValoare", "color", Color.LIGHT_GRAY));
+        valueLabel.setLabelFontInternalPad(SmartBillPos.propertySkin.getScroollBarWidth());
+        valueLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_valoare").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_valoare"):"Valoare");
+        valueLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariValoare", "color", Color.LIGHT_GRAY));
                 
         valueLabel.setBounds(nW, nH, wPanelValoare, hPanelValoare);
         valueLabel.setPreferredSize(new Dimension(wPanelValoare, hPanelValoare));
@@ -680,23 +680,23 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nH = nH + hPanelValoare;
         
         lineLeftLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft","fonLinielign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft","fonLinielign", "center")
         );
         
-        int wPanelLinieLeft = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft", "width", "0"), nWPanelLeft);
-        int hPanelLinieLeft = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft", "height", "0"), nHPanelLeft);
+        int wPanelLinieLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft", "width", "0"), nWPanelLeft);
+        int hPanelLinieLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft", "height", "0"), nHPanelLeft);
         
-        int wPanelLiniePadLeft = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft", "padLeft", "0"), nWPanelLeft);
-        int wPanelLiniePadRight = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft", "padRight", "0"), nWPanelLeft);
+        int wPanelLiniePadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft", "padLeft", "0"), nWPanelLeft);
+        int wPanelLiniePadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft", "padRight", "0"), nWPanelLeft);
 
-        lineLeftLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieLeft", "color", Color.LIGHT_GRAY));
+        lineLeftLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieLeft", "color", Color.LIGHT_GRAY));
                 
         wPanelLinieLeft = wPanelLinieLeft - (wPanelLiniePadLeft + wPanelLiniePadRight);
         
@@ -710,11 +710,11 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         int nHPanelArticoleScroll = 0;
         
         scrollPane = new javax.swing.JScrollPane();
-        nWPanelArticoleScroll = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariScroll", "width", "0"), nWPanelLeft);
-        nHPanelArticoleScroll = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariScroll", "height", "0"), nHPanelLeft);
+        nWPanelArticoleScroll = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariScroll", "width", "0"), nWPanelLeft);
+        nHPanelArticoleScroll = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariScroll", "height", "0"), nHPanelLeft);
 
-        scrollPane.getVerticalScrollBar().setPreferredSize(SmartBillPos.skin.getDimensionScroollBar());
-        scrollPane.getVerticalScrollBar().setSize(SmartBillPos.skin.getDimensionScroollBar());
+        scrollPane.getVerticalScrollBar().setPreferredSize(SmartBillPos.propertySkin.getDimensionScroollBar());
+        scrollPane.getVerticalScrollBar().setSize(SmartBillPos.propertySkin.getDimensionScroollBar());
         
         SmartBillPosScrollBarUI scrollUI = new SmartBillPosScrollBarUI(""); 
         
@@ -722,12 +722,12 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         scrollUI.getButtonIncrease().setVisible(scrollBarVisible);
         scrollUI.getButtonDecrease().setVisible(scrollBarVisible);
         
-        int nStep = SmartBillPos.skin.getScrollnStep();
+        int nStep = SmartBillPos.propertySkin.getScrollnStep();
         scrollPane.getVerticalScrollBar().setUnitIncrement(nStep);
         scrollPane.getVerticalScrollBar().setUI(scrollUI);
 
         scrollPane.getVerticalScrollBar().setBackground( 
-                                  (Color)SmartBillPos.skin.getSkinValue("panelConfigurari", "scrollBarColorBk", Color.GRAY)
+                                  (Color)SmartBillPos.propertySkin.getSkinValue("panelConfigurari", "scrollBarColorBk", Color.GRAY)
         );
         
         nW = internalPad;
@@ -740,7 +740,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         scrollPane.setSize(new Dimension(nWPanelArticoleScroll, nHPanelArticoleScroll));
         
         scrollPane.setBackground(
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariScroll", "color", Color.LIGHT_GRAY)
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariScroll", "color", Color.LIGHT_GRAY)
         );
         scrollPane.setBorder(null);
         scrollPane.setOpaque(false);
@@ -751,15 +751,15 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         ((SmartBillPosScrollBarUI)scrollPane.getVerticalScrollBar().getUI()).getButtonIncrease().setVisible(scrollBarVisible);
         
         listPanel = new SmartBillPosPanel();
-        int nWPanelList = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "width", "0"), nWPanelArticoleScroll);
-        int nHPanelList = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "height", "0"), nHPanelArticoleScroll);
+        int nWPanelList = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "width", "0"), nWPanelArticoleScroll);
+        int nHPanelList = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "height", "0"), nHPanelArticoleScroll);
         
-        int nPanelListPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "padLeft", "0"), nWPanelArticoleScroll);
-        int nPanelListPadTop = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "padTop", "0"), nHPanelArticoleScroll);
-        int nPanelListPadRight = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "padRight", "0"), nWPanelArticoleScroll);
-        int nPanelListPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "padBottom", "0"), nHPanelArticoleScroll);
+        int nPanelListPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "padLeft", "0"), nWPanelArticoleScroll);
+        int nPanelListPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "padTop", "0"), nHPanelArticoleScroll);
+        int nPanelListPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "padRight", "0"), nWPanelArticoleScroll);
+        int nPanelListPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "padBottom", "0"), nHPanelArticoleScroll);
         
-        listPanel.setRounded((boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "rounded", false));
+        listPanel.setRounded((boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "rounded", false));
         
         nWPanelList = nWPanelList - (nPanelListPadLeft + nPanelListPadRight);
         nHPanelList = nHPanelList - (nPanelListPadTop + nPanelListPadBottom);
@@ -771,19 +771,19 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         listPanel.setMinimumSize(new Dimension(nWPanelList, nHPanelList));
         listPanel.setMaximumSize(new Dimension(nWPanelList, nHPanelList));
         listPanel.setBackground(
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariList", "color", Color.LIGHT_GRAY)
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariList", "color", Color.LIGHT_GRAY)
         );
         listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
 
         scrollPane.setViewportView(listPanel);
 
-        int nWPanelNavigator = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNavigator", "width", "0"), getWidth());
-        int nHPanelNavigator = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNavigator", "height", "0"), getHeight());        
+        int nWPanelNavigator = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNavigator", "width", "0"), getWidth());
+        int nHPanelNavigator = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNavigator", "height", "0"), getHeight());        
         
-        int nPanelNavigatorPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNavigator", "padLeft", "0"), nWPanelLeft);
-        int nPanelNavigatorPadTop = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNavigator", "padTop", "0"), nHPanelLeft);
-        int nPanelNavigatorPadRight = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNavigator", "padRight", "0"), nWPanelLeft);
-        int nPanelNavigatorPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNavigator", "padBottom", "0"), nHPanelLeft);
+        int nPanelNavigatorPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNavigator", "padLeft", "0"), nWPanelLeft);
+        int nPanelNavigatorPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNavigator", "padTop", "0"), nHPanelLeft);
+        int nPanelNavigatorPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNavigator", "padRight", "0"), nWPanelLeft);
+        int nPanelNavigatorPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNavigator", "padBottom", "0"), nHPanelLeft);
 
         nWPanelNavigator = nWPanelNavigator - (nPanelNavigatorPadLeft + nPanelNavigatorPadRight);
         nHPanelNavigator = nHPanelNavigator - (nPanelNavigatorPadTop + 2*nPanelNavigatorPadBottom);
@@ -793,11 +793,11 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         navigator= new SmartBillPosNavigator(
                 this, 
-                (int) SmartBillPos.skin.getSkinValue("panelNavigator", "countPages", 7)
+                (int) SmartBillPos.propertySkin.getSkinValue("panelNavigator", "countPages", 7)
         );
         navigator.setOpaque(true);
         navigator.setBackground(
-                (Color)SmartBillPos.skin.getSkinValue("panelNavigator", "color", Color.WHITE)
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelNavigator", "color", Color.WHITE)
         );
 
         navigator.setPreferredSize(new Dimension(nWPanelNavigator, nHPanelNavigator));
@@ -814,10 +814,10 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         waitingPanel.setVisible(false);
 
         noFoundPanel = new SmartBillPosPanel();
-        noFoundPanel.setBackground((Color)SmartBillPos.skin.getSkinValue("panelNoFound", "color", Color.WHITE));
+        noFoundPanel.setBackground((Color)SmartBillPos.propertySkin.getSkinValue("panelNoFound", "color", Color.WHITE));
 
-        int nWpanelNoFound = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNoFound", "width", "0"), rct1.width);
-        int nHpanelNoFound = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelNoFound", "height", "0"), rct1.height);
+        int nWpanelNoFound = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNoFound", "width", "0"), rct1.width);
+        int nHpanelNoFound = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelNoFound", "height", "0"), rct1.height);
         
         noFoundPanel.setLayout(null);
         noFoundPanel.setVisible(false);
@@ -829,19 +829,19 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         noFoundPanel.setMinimumSize(new Dimension(nWpanelNoFound, nHpanelNoFound));
 
         noFoundLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontSize", 10),
-                (String) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontBold", false),
-                (Color) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontAutoFit", false),
-                (boolean) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontAutoSize", false),
-                (String) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontHAlign", "center"),
-                (String) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontBold", false),
+                (Color) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontAutoFit", false),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "fontVAlign", "center")
         );
 
-        noFoundLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "color", Color.LIGHT_GRAY));
-        noFoundLabel.setBorder((boolean) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "border", false), 
-                               (Color) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "borderColor", Color.BLACK)
+        noFoundLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "color", Color.LIGHT_GRAY));
+        noFoundLabel.setBorder((boolean) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "border", false), 
+                               (Color) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "borderColor", Color.BLACK)
         );
 
         int nTip = -1;
@@ -855,8 +855,8 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
             }
         }
 
-        int nWNoFoundLabel = TorveNix.parseSizeValue((String) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "width", "0"), nWpanelNoFound);
-        int nHNoFoundLabel = TorveNix.parseSizeValue((String) SmartBillPos.skin.getSkinValue("panelNoFoundLabel", "height", "0"), nHpanelNoFound);
+        int nWNoFoundLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "width", "0"), nWpanelNoFound);
+        int nHNoFoundLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getSkinValue("panelNoFoundLabel", "height", "0"), nHpanelNoFound);
 
         noFoundLabel.setBounds(nWpanelNoFound/2 - nWNoFoundLabel/2, 0, nWNoFoundLabel, nHNoFoundLabel);
         
@@ -867,8 +867,8 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         noFoundLabel.setIsMultiline(true);
         noFoundLabel.setSize(new Dimension(nWNoFoundLabel, nHNoFoundLabel));
         
-        int nWLabelButtonNoFoundInapoi = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonFieldNoFoundInapoi", "width", "0"), getWidth());
-        int nHLabelButtonNoFoundInapoi = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonFieldNoFoundInapoi", "height", "0"), getHeight());
+        int nWLabelButtonNoFoundInapoi = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonFieldNoFoundInapoi", "width", "0"), getWidth());
+        int nHLabelButtonNoFoundInapoi = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonFieldNoFoundInapoi", "height", "0"), getHeight());
 
         nWLabelButtonNoFoundInapoi = 3*hBtn;
         nHLabelButtonNoFoundInapoi = hBtn;
@@ -878,14 +878,14 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
 
         noFoundBackButton = new SmartBillPosLabelButton();
         
-        noFoundBackButton.setText((String)SmartBillPos.skin.getSkinValue("labelButtonFieldNoFoundInapoi", "fontText", ""));
+        noFoundBackButton.setText((String)SmartBillPos.propertySkin.getSkinValue("labelButtonFieldNoFoundInapoi", "fontText", ""));
         noFoundBackButton.applyLabelStyle("FieldNoFoundInapoi");
         
-        noFoundBackButton.setText((SmartBillPos.resources.getString("SMBP.nomenclator_inapoi_la_lista").length() > 0)?SmartBillPos.resources.getString("SMBP.nomenclator_inapoi_la_lista"):"INAPOI");
-        noFoundBackButton.loadImageWithSize((String)SmartBillPos.skin.getSkinValue("labelButtonFieldNoFoundInapoi", "imageFile", ""), 
-                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonFieldNoFoundInapoi", "imageWidth", "10"), nHLabelButtonNoFoundInapoi),
-                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("labelButtonFieldNoFoundInapoi", "imageHeight", "10"), nHLabelButtonNoFoundInapoi),        
-                                       (int) SmartBillPos.skin.getSkinValue("labelButtonFieldNoFoundInapoi", "imagePad", 0)
+        noFoundBackButton.setText((SmartBillPos.resourceBundle.getString("SMBP.nomenclator_inapoi_la_lista").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.nomenclator_inapoi_la_lista"):"INAPOI");
+        noFoundBackButton.loadImageWithSize((String)SmartBillPos.propertySkin.getSkinValue("labelButtonFieldNoFoundInapoi", "imageFile", ""), 
+                                      (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonFieldNoFoundInapoi", "imageWidth", "10"), nHLabelButtonNoFoundInapoi),
+                                       (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("labelButtonFieldNoFoundInapoi", "imageHeight", "10"), nHLabelButtonNoFoundInapoi),        
+                                       (int) SmartBillPos.propertySkin.getSkinValue("labelButtonFieldNoFoundInapoi", "imagePad", 0)
                                        );
         
         noFoundBackButton.setBounds(nW, nH, nWLabelButtonNoFoundInapoi - hPadBtn, nHLabelButtonNoFoundInapoi - vPadBtn);
@@ -911,7 +911,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         noFoundPanel.add(noFoundLabel);
         noFoundPanel.add(noFoundBackButton);
 
-        if (SmartBillPos.skin.debugColors){
+        if (SmartBillPos.propertySkin.testPanel){
             waitingPanel.setBackground(Color.BLACK);
             searchText.setBackground(Color.BLACK);
             nrCrtLabel.setBackground(Color.YELLOW);
@@ -930,22 +930,22 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nW = hPadBtn;
         nH = 2*vPadBtn + nHLabelButtonSearch;
         
-        int wPanelSumar = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar", "width", "0"), nWPanelRight);
-        int hPanelSumar = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar", "height", "0"), nHPanelRight);
+        int wPanelSumar = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar", "width", "0"), nWPanelRight);
+        int hPanelSumar = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar", "height", "0"), nHPanelRight);
                 
         summaryLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar","fontVAlign", "center")
         );
 
-        summaryLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_sumar").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_sumar"):"Sumar");
-        summaryLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariSumar", "color", Color.LIGHT_GRAY));
+        summaryLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_sumar").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_sumar"):"Sumar");
+        summaryLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariSumar", "color", Color.LIGHT_GRAY));
                 
         summaryLabel.setBounds(nW, nH, wPanelSumar, hPanelSumar);
         summaryLabel.setPreferredSize(new Dimension(wPanelSumar, hPanelSumar));
@@ -955,20 +955,20 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
 
         //lineRightLabel
         lineRightLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight","fonLinielign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight","fonLinielign", "center")
         );
         
-        int wPanelLinieRight = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight", "width", "0"), nWPanelRight);
-        int hPanelLinieRight = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight", "height", "0"), nHPanelRight);
+        int wPanelLinieRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight", "width", "0"), nWPanelRight);
+        int hPanelLinieRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight", "height", "0"), nHPanelRight);
         
-        lineRightLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariLinieRight", "color", Color.LIGHT_GRAY));
+        lineRightLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariLinieRight", "color", Color.LIGHT_GRAY));
                 
         lineRightLabel.setBounds(nW, nH, wPanelLinieRight, hPanelLinieRight);
         lineRightLabel.setPreferredSize(new Dimension(wPanelLinieRight, hPanelLinieRight));
@@ -977,22 +977,22 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nH = nH + hPanelLinieRight;
 
         //totalSalesLabel
-        int wPanelTotalVanzari = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari", "width", "0"), nWPanelRight);
-        int hPanelTotalVanzari = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari", "height", "0"), nHPanelRight);
+        int wPanelTotalVanzari = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari", "width", "0"), nWPanelRight);
+        int hPanelTotalVanzari = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari", "height", "0"), nHPanelRight);
         
         totalSalesLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari","fontVAlign", "center")
         );
         
-        totalSalesLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_total_vanzari").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_total_vanzari"):"Total Vanzari");
-        totalSalesLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzari", "color", Color.LIGHT_GRAY));
+        totalSalesLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_total_vanzari").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_total_vanzari"):"Total Vanzari");
+        totalSalesLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzari", "color", Color.LIGHT_GRAY));
                 
         totalSalesLabel.setBounds(nW, nH, wPanelTotalVanzari, hPanelTotalVanzari);
         totalSalesLabel.setPreferredSize(new Dimension(wPanelTotalVanzari, hPanelTotalVanzari));
@@ -1001,21 +1001,21 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nH = nH + hPanelTotalVanzari;
 
         //totalSalesValueLabel
-        int wPanelTotalVanzariValue = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue", "width", "0"), nWPanelRight);
-        int hPanelTotalVanzariValue = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue", "height", "0"), nHPanelRight);
+        int wPanelTotalVanzariValue = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue", "width", "0"), nWPanelRight);
+        int hPanelTotalVanzariValue = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue", "height", "0"), nHPanelRight);
         
         totalSalesValueLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue","fontVAlign", "center")
         );
         
-        totalSalesValueLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariTotalVanzariValue", "color", Color.LIGHT_GRAY));
+        totalSalesValueLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariTotalVanzariValue", "color", Color.LIGHT_GRAY));
                 
         totalSalesValueLabel.setBounds(nW, nH, wPanelTotalVanzariValue, hPanelTotalVanzariValue);
         totalSalesValueLabel.setPreferredSize(new Dimension(wPanelTotalVanzariValue, hPanelTotalVanzariValue));
@@ -1024,22 +1024,22 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nH = nH + hPanelTotalVanzariValue + 2*vPadBtn;
         
         //receiptsIssuedLabel
-        int wPanelBonuriEmise = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise", "width", "0"), nWPanelRight);
-        int hPanelBonuriEmise = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise", "height", "0"), nHPanelRight);
+        int wPanelBonuriEmise = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise", "width", "0"), nWPanelRight);
+        int hPanelBonuriEmise = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise", "height", "0"), nHPanelRight);
         
         receiptsIssuedLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise","fontVAlign", "center")
         );
         
-        receiptsIssuedLabel.setText((SmartBillPos.resources.getString("SMBP.raport_vanzari_bonuri_emise").length() > 0)?SmartBillPos.resources.getString("SMBP.raport_vanzari_bonuri_emise"):"Bonuri emise");
-        receiptsIssuedLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmise", "color", Color.LIGHT_GRAY));
+        receiptsIssuedLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_bonuri_emise").length() > 0)?SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_bonuri_emise"):"Bonuri emise");
+        receiptsIssuedLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmise", "color", Color.LIGHT_GRAY));
                 
         receiptsIssuedLabel.setBounds(nW, nH, wPanelBonuriEmise, hPanelBonuriEmise);
         receiptsIssuedLabel.setPreferredSize(new Dimension(wPanelBonuriEmise, hPanelBonuriEmise));
@@ -1048,21 +1048,21 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nH = nH + hPanelBonuriEmise;
 
         //receiptsIssuedValueLabel
-        int wPanelBonuriEmiseValue = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue", "width", "0"), nWPanelRight);
-        int hPanelBonuriEmiseValue = TorveNix.parseSizeValue((String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue", "height", "0"), nHPanelRight);
+        int wPanelBonuriEmiseValue = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue", "width", "0"), nWPanelRight);
+        int hPanelBonuriEmiseValue = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue", "height", "0"), nHPanelRight);
         
         receiptsIssuedValueLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontSize", 10),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontFamily", "Arial"),
-                (boolean)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontBold", false),
-                (Color)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontColor", Color.BLACK),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontAutoFit", true),
-                (boolean) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontAutoSize", false),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontHAlign", "center"),
-                (String)SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontSize", 10),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontFamily", "Arial"),
+                (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontBold", false),
+                (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue","fontVAlign", "center")
         );
         
-        receiptsIssuedValueLabel.setBackground((Color) SmartBillPos.skin.getSkinValue("panelRaportVanzariBonuriEmiseValue", "color", Color.LIGHT_GRAY));
+        receiptsIssuedValueLabel.setBackground((Color) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariBonuriEmiseValue", "color", Color.LIGHT_GRAY));
                 
         receiptsIssuedValueLabel.setBounds(nW, nH, wPanelBonuriEmiseValue, hPanelBonuriEmiseValue);
         receiptsIssuedValueLabel.setPreferredSize(new Dimension(wPanelBonuriEmiseValue, hPanelBonuriEmiseValue));
@@ -1153,7 +1153,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
     public void navigateToIndex(int crtPage) {
         waitingPanel.setVisible(true);
         repaint();
-        int nRecordsPage = (int)SmartBillPos.settings.getConfigValue("rapoarte", "recordsPage", 10);
+        int nRecordsPage = (int)SmartBillPos.propertyConfig.getConfigValue("rapoarte", "recordsPage", 10);
         int nMaxRecords = 0;
         
         try{
@@ -1173,7 +1173,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
             String strInnerTableDetails = "";
             if (strText.length() > 0){
                 String strConditionEx = "";
-                boolean searchSmart = (boolean)SmartBillPos.settings.getConfigValue("search", "smart", false);
+                boolean searchSmart = (boolean)SmartBillPos.propertyConfig.getConfigValue("search", "smart", false);
                 if (searchSmart == false){
                     strConditionEx = "( " + ((mainFrame.getUseCod())?TorveNix.buildDiacriticEqualityCondition("cp.code ", strText, true, true):"") +
                                                        TorveNix.buildDiacriticEqualityCondition("cp.name ", strText, false, true) + ")";
@@ -1225,10 +1225,10 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
             receiptsIssuedValueLabel.setText("");
             if (rs.next()){
                 if (mainFrame.getCrtFirma().isPlatitorTva()){
-                    totalSalesValueLabel.setText(TorveNix.formatNumber(BigDecimal.valueOf((double)rs.getDouble("vt")).doubleValue()));
+                    totalSalesValueLabel.setText(TorveNix.formatDecimal(BigDecimal.valueOf((double)rs.getDouble("vt")).doubleValue()));
                 }
                 else {
-                    totalSalesValueLabel.setText(TorveNix.formatNumber(BigDecimal.valueOf((double)rs.getDouble("v")).doubleValue()));
+                    totalSalesValueLabel.setText(TorveNix.formatDecimal(BigDecimal.valueOf((double)rs.getDouble("v")).doubleValue()));
                 }
                 receiptsIssuedValueLabel.setText(Integer.toString(rs.getInt("c")));
                 nMaxRecords = rs.getInt("c");
@@ -1251,9 +1251,9 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                 }
                 String strDescriere = (periodCombo.getSelectedIndex() >= 2 && nTip != 0)?
                                       ((periodCombo.getSelectedIndex() == 2 || periodCombo.getSelectedIndex() == 3 || nTip == 1)?
-                                       SmartBillPos.resources.getString("SMBP.perioada_no_vanzari_" + ((strText.length() > 0)?"search_":"") + "found"):
-                                       SmartBillPos.resources.getString("SMBP.no_vanzari_" + ((strText.length() > 0)?"search_":"") + "found")):
-                                       SmartBillPos.resources.getString("SMBP.data_no_vanzari_" + ((strText.length() > 0)?"search_":"") + "found");
+                                       SmartBillPos.resourceBundle.getString("SMBP.perioada_no_vanzari_" + ((strText.length() > 0)?"search_":"") + "found"):
+                                       SmartBillPos.resourceBundle.getString("SMBP.no_vanzari_" + ((strText.length() > 0)?"search_":"") + "found")):
+                                       SmartBillPos.resourceBundle.getString("SMBP.data_no_vanzari_" + ((strText.length() > 0)?"search_":"") + "found");
                 if (periodCombo.getSelectedIndex() == 0 || periodCombo.getSelectedIndex() == 1 || (periodCombo.getSelectedIndex()==2 && nTip == 0)){
                     strDescriere = strDescriere.replace("[SMBP_PERIOADA]", TorveNixDate.formatDisplayDate(TorveNixDate.parseDate(perioada.startDate), true, false, false));
                 }
@@ -1396,7 +1396,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                 case 0:{
                     perioadaCombo = new PerioadaCombo(
                             TorveNixDate.formatDisplayDate(dt, true, true, false),
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_azi"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_azi"),
                             false);                
                     Perioada perioada = new Perioada();
                     perioada.startDate = TorveNixDate.formatDate(dt);
@@ -1407,7 +1407,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                     Date dt_prev = TorveNixDate.addDays(dt,-1);
                     perioadaCombo = new PerioadaCombo(
                             TorveNixDate.formatDisplayDate(dt_prev, true, true, false),
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_ieri"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_ieri"),
                             false);                
                     Perioada perioada = new Perioada();
                     perioada.startDate = TorveNixDate.formatDate(dt_prev);
@@ -1427,13 +1427,13 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                     if (TorveNixDate.compareDays(dts, dte) == 0){
                         perioadaCombo = new PerioadaCombo(
                                 TorveNixDate.formatDisplayDate(dts, true, true, bForceYear),
-                                (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_saptamana_curenta"),
+                                (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_saptamana_curenta"),
                                 false);                
                     }
                     else {
                         perioadaCombo = new PerioadaCombo(
                                 TorveNixDate.formatDisplayDate(dts, false, false, bForceYear) + " - " + TorveNixDate.formatDisplayDate(dte, false, false, bForceYear),
-                                (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_saptamana_curenta"),
+                                (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_saptamana_curenta"),
                                 false);                
                     }
                     Perioada perioada = new Perioada();
@@ -1454,7 +1454,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
 
                     perioadaCombo = new PerioadaCombo(
                             TorveNixDate.formatDisplayDate(dts, false, false, bForceYear) + " - " + TorveNixDate.formatDisplayDate(dte, false, false, bForceYear),
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_saptamana_precedenta"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_saptamana_precedenta"),
                             false);                
                     Perioada perioada = new Perioada();
                     perioada.startDate = TorveNixDate.formatDate(dts);
@@ -1467,7 +1467,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                     
                     perioadaCombo = new PerioadaCombo(
                             TorveNixDate.getMonthName(dt),
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_luna_curenta"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_luna_curenta"),
                             false);      
                             
                     Perioada perioada = new Perioada();
@@ -1481,7 +1481,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                     
                     perioadaCombo = new PerioadaCombo(
                             TorveNixDate.getPreviousMonthLabel(dt),
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_luna_trecuta"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_luna_trecuta"),
                             false);      
                             
                     Perioada perioada = new Perioada();
@@ -1495,7 +1495,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                     
                     perioadaCombo = new PerioadaCombo(
                             TorveNixDate.getYearString(dt),
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_anul_curent"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_anul_curent"),
                             false);      
                             
                     Perioada perioada = new Perioada();
@@ -1509,7 +1509,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                     
                     perioadaCombo = new PerioadaCombo(
                             TorveNixDate.getPreviousYearString(dt),
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_anul_trecut"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_anul_trecut"),
                             false);      
                             
                     Perioada perioada = new Perioada();
@@ -1539,7 +1539,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                     }
                     perioadaCombo = new PerioadaCombo(
                             strText,
-                            (String)SmartBillPos.resources.getString("SMBP.raport_vanzari_combo_perioada"),
+                            (String)SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_perioada"),
                             true);
                     Perioada perioada = new Perioada();
                     perioada.startDate = TorveNixDate.formatDate(dts);

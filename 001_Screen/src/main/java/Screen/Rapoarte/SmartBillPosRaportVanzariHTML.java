@@ -9,7 +9,7 @@ import Controls.SmartBillPosWaiting;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.TorveNixCommon;
+import TorveNix.TorveNix;
 
 import com.webfirmframework.wffweb.tag.html.Body;
 import com.webfirmframework.wffweb.tag.html.H1;
@@ -73,23 +73,23 @@ public class SmartBillPosRaportVanzariHTML extends SmartBillPosPanel implements
 		removeAll();
 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		int hBtn = TorveNixCommon.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"),
+		int hBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"),
 				screenSize.height);
-		int wBtn = (TorveNixCommon.parseSizeValue( (String)SmartBillPos.propertySkin.getValue("btns", "labelWidth", "0"),
+		int wBtn = (TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue("btns", "labelWidth", "0"),
 				screenSize.width) - hBtn / 2);
 		// Paddings scale against the larger screen side, for example 1920 on a 1920x1080 screen.
-		int hPadBtn = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", 
+		int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", 
 				"padH", "0"), screenSize.width > screenSize.height ? screenSize.width :screenSize.height );
-		int vPadBtn = TorveNixCommon.parseSizeValue( (String)SmartBillPos.propertySkin.getValue("btns", "padV",
+		int vPadBtn = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue("btns", "padV",
 				"0"), screenSize.width > screenSize.height ? screenSize.width :screenSize.height );
 		int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
 
 		// init html panel
-		int nWPanelHTML = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRaportVanzariHTML",
+		int nWPanelHTML = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRaportVanzariHTML",
 				"width", "0"), getWidth());
 		// Sizes are relative to this panel's current size, so they are 0 if the panel has not been
 		// laid out yet.
-		int nHPanelHTML = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRaportVanzariHTML",
+		int nHPanelHTML = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelRaportVanzariHTML",
 				"height", "0"), getHeight());
 		htmlPanel = new SmartBillPosHtml(nWPanelHTML, nHPanelHTML);
 		htmlPanel.setBackground( (Color)SmartBillPos.propertySkin.getValue("panelRaportVanzariHTML",
@@ -100,18 +100,18 @@ public class SmartBillPosRaportVanzariHTML extends SmartBillPosPanel implements
 		// .... end of html panel
 
 		// init html navigator
-		int nWPanelNavigator = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue(
+		int nWPanelNavigator = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue(
 				"panelNavigator", "width", "0"), getWidth());
-		int nHPanelNavigator = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
+		int nHPanelNavigator = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
 				"height", "0"), getHeight());
 
-		int nPanelNavigatorPadLeft = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
+		int nPanelNavigatorPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
 				"padLeft", "0"), getWidth());
-		int nPanelNavigatorPadTop = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
+		int nPanelNavigatorPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
 				"padTop", "0"), getHeight());
-		int nPanelNavigatorPadRight = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
+		int nPanelNavigatorPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
 				"padRight", "0"), getWidth());
-		int nPanelNavigatorPadBottom = TorveNixCommon.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
+		int nPanelNavigatorPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelNavigator",
 				"padBottom", "0"), getHeight());
 
 		nWPanelNavigator -= (nPanelNavigatorPadLeft + nPanelNavigatorPadRight);

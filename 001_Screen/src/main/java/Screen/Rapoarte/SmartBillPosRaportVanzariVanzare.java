@@ -7,7 +7,7 @@ import Core.Vanzare;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNixGeneral;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -85,16 +85,16 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-        int width = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "width", "0"),
+        int width = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "width", "0"),
                 screenSize.width);
 
-        int height = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "height", "0"),
+        int height = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "height", "0"),
                 screenSize.height);
 
-        int padH = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "padH", "0"),
+        int padH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "padH", "0"),
                 (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
 
-        int nPadV = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "padV", "0"),
+        int nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("btns", "padV", "0"),
                 (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
 
         addMouseMotionListener(new MouseAdapter() {
@@ -150,24 +150,24 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         
         
         
-        int nWPanelRecord = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nWPanelRecord = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
                 "panelRaportVanzariRecord", "width", "0"), sizeParent.width);
-        int nHPanelRecord = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nHPanelRecord = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
                 "panelRaportVanzariRecord", "height", "0"), sizeParent.height);
         
-        int nPanelRecordPadLeft = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nPanelRecordPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
                 "panelRaportVanzariLinieLeft", "padLeft", "0"), sizeParent.width);
-        int nPanelRecordPadRight = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nPanelRecordPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
                 "panelRaportVanzariLinieLeft", "padRight", "0"), sizeParent.width);        
-        int nPanelRecordPadTop = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nPanelRecordPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
             	"panelRaportVanzariRecord", "padTop", "0"), sizeParent.height);
-        int nPanelRecordPadBottom = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nPanelRecordPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
             	"panelRaportVanzariRecord", "padBottom", "0"), sizeParent.height);        
 
-        int nWPanelLineBottom = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nWPanelLineBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
                 "panelRaportVanzariLinieLeft", "width", "0"),nWPanelRecord)+SmartBillPos.propertySkin.getDialogInternalPad();
         nWPanelLineBottom = sizeParent.width;
-        int nHPanelLineBottom = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
+        int nHPanelLineBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty(
                 "panelRaportVanzariRecordLine", "height", "0"),nHPanelRecord);
         
         // The separator spans the parent width minus the left and right pads. For example, 800 -
@@ -211,10 +211,10 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         lblNrCrt.setBorder(((Boolean) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordCrt", "Border", false)).booleanValue(),
         		(Color) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordCrt", "BorderColor", Color.BLACK));
         
-        int nWLabelNrCrt = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordCrt",
+        int nWLabelNrCrt = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordCrt",
                 "Width", "0"), nWPanelRecord);
 
-        int nHLabelNrCrt = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordCrt",
+        int nHLabelNrCrt = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordCrt",
                 "Height", "0"), screenSize.height);
         
         // Column widths come from sizeTitle, not from the skin width read above, so each cell
@@ -258,10 +258,10 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         lblData.setBorder(((Boolean) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordData", "Border", false)).booleanValue(),
         		(Color) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordData", "BorderColor", Color.BLACK));
         
-        int nWLabelData = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordData",
+        int nWLabelData = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordData",
                 "Width", "0"), nWPanelRecord);
 
-        int nHLabelData = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordData",
+        int nHLabelData = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordData",
                 "Height", "0"), screenSize.height);
         
         nWLabelData = sizeTitle[1];
@@ -299,10 +299,10 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         lblOra.setBorder(((Boolean) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordOra", "Border", false)).booleanValue(),
         		(Color) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordOra", "BorderColor", Color.BLACK));
         
-        int nWLabelOra = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordOra",
+        int nWLabelOra = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordOra",
                 "Width", "0"), nWPanelRecord);
 
-        int nHLabelOra = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordOra",
+        int nHLabelOra = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordOra",
                 "Height", "0"), screenSize.height);
         
         nWLabelOra = sizeTitle[2];
@@ -337,10 +337,10 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         lblNumar.setBorder(((Boolean) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordNumar", "Border", false)).booleanValue(),
         		(Color) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordNumar", "BorderColor", Color.BLACK));
         
-        int nWLabelNumar = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordNumar",
+        int nWLabelNumar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordNumar",
                 "Width", "0"), nWPanelRecord);
 
-        int nHLabelNumar = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordNumar",
+        int nHLabelNumar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordNumar",
                 "Height", "0"), screenSize.height);
         
         nWLabelNumar = sizeTitle[3];
@@ -377,19 +377,19 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         if(!this.objParent.mainFrame.getCrtFirma().isPlatitorTva()){        
             // Converting to double before adding means the sum is formatted from a double, not
             // from the exact BigDecimal values.
-            lblValoare.setText(TorveNixGeneral.formatNumber(vanzare.getValue().doubleValue()+vanzare.getDiscountValue().doubleValue()));
+            lblValoare.setText(TorveNix.formatDecimal(vanzare.getValue().doubleValue()+vanzare.getDiscountValue().doubleValue()));
         }else{
-            lblValoare.setText(TorveNixGeneral.formatNumber(vanzare.getValueWithVat().doubleValue()));
+            lblValoare.setText(TorveNix.formatDecimal(vanzare.getValueWithVat().doubleValue()));
         }
         
         lblValoare.setBackground((Color) SmartBillPos.propertySkin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
         lblValoare.setBorder(((Boolean) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordValoare", "Border", false)).booleanValue(),
         		(Color) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordValoare", "BorderColor", Color.BLACK));
         
-        int nWLabelValoare = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordValoare",
+        int nWLabelValoare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordValoare",
                 "Width", "0"), nWPanelRecord);
 
-        int nHLabelValoare = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordValoare",
+        int nHLabelValoare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordValoare",
                 "Height", "0"), screenSize.height);
         
         nWLabelValoare = sizeTitle[4];
@@ -408,13 +408,13 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         nWControls+=nWLabelValoare;
 
         linePanel = new SmartBillPosPanel();
-        int nPanelLinePadLeft = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
+        int nPanelLinePadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
                 "padLeft", "0"),nWPanelRecord);
-        int nPanelLinePadTop = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
+        int nPanelLinePadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
                 "padTop", "0"),nHPanelRecord);
-        int nPanelLineBottomPadRight = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
+        int nPanelLineBottomPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
                 "padRight", "0"),nWPanelRecord);
-        int nPanelLineBottomPadBottom = TorveNixGeneral.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
+        int nPanelLineBottomPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine",
                 "padBottom", "0"),nHPanelRecord);        
         linePanel.setRounded((Boolean) SmartBillPos.propertySkin.getProperty("panelRaportVanzariRecordLine", "rounded", false));        
 
@@ -432,7 +432,7 @@ public class SmartBillPosRaportVanzariVanzare  extends SmartBillPosPanel{
         
         // The debug colours are applied after all the skin colours so that they override them and
         // make each cell's bounds visible.
-        if(SmartBillPos.propertySkin.debug){
+        if(SmartBillPos.propertySkin.testPanel){
             linePanel.setBackground(Color.BLUE);                    
             lblNrCrt.setBackground(Color.YELLOW);
             lblData.setBackground(Color.orange);

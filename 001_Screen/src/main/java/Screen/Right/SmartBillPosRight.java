@@ -8,7 +8,7 @@ import Main.SmartBillPosMainFrame;
 
 import Screen.Right.Keyboard.SmartBillPosKeyboard;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -63,32 +63,31 @@ public class SmartBillPosRight extends SmartBillPosTabPanel implements ISmartBil
         return keyboard;
     }
 
-    @Override
     public void layoutPanel(int width, int height) {
         this.setPreferredSize(new Dimension(width, height));
         this.setSize(width, height);
         // A null layout makes the setBounds calls below the only thing that places the keyboard.
         this.setLayout(null);
-        int buttonHeight = TorveNix_2
-                .parseComponentSize((String) SmartBillPos.propertySkin.getValue("panelTabButton", "buttonHeight", "10%"),
+        int buttonHeight = TorveNix
+                .parseWindowSize((String) SmartBillPos.propertySkin.getValue("panelTabButton", "buttonHeight", "10%"),
                         "height", this);
-        int keyboardWidth = TorveNix_2
-                .parseSize((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "width", "10%"), width);
+        int keyboardWidth = TorveNix
+                .parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "width", "10%"), width);
         // Vertical keyboard sizes are resolved against the height left below the tab buttons;
         // horizontal ones against the full width.
-        int keyboardHeight = TorveNix_2
-                .parseSize((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "height", "10%"),
+        int keyboardHeight = TorveNix
+                .parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "height", "10%"),
                         height - buttonHeight);
-        int keyboardTop = TorveNix_2.parseSize((String) SmartBillPos.propertySkin
+        int keyboardTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin
                         .getValue("panelKeyboard", "PadTop", "0%"),
                 height - buttonHeight);
-        int keyboardBottom = TorveNix_2.parseSize((String) SmartBillPos.propertySkin
+        int keyboardBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin
                         .getValue("panelKeyboard", "PadBottom", "0%"),
                 height - buttonHeight);
-        int keyboardLeft = TorveNix_2
-                .parseSize((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "PadLeft", "0%"), width);
-        int keyboardRight = TorveNix_2
-                .parseSize((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "PadRight", "0%"), width);
+        int keyboardLeft = TorveNix
+                .parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "PadLeft", "0%"), width);
+        int keyboardRight = TorveNix
+                .parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboard", "PadRight", "0%"), width);
 
         // Pads shrink the keyboard rather than shift it outside its box, e.g. a resolved width of
         // 300 with left 10 and right 20 gives 270.

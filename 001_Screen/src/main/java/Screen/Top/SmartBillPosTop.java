@@ -13,7 +13,7 @@ import Dialogs.SmartBillPosDialogPerioada;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.Utils;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -103,20 +103,20 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		//------------------------------------------------------dimensionare panel TOP
 		int nWTopCrt = 0;
 		// amplasare panel Top
-		int nWPadPanelTop = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTop", "PadH", "0"), w);
-		int nHPadPanelTop = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTop", "PadV", "0"), h);
+		int nWPadPanelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTop", "PadH", "0"), w);
+		int nHPadPanelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTop", "PadV", "0"), h);
 		
 		//---------------------------------------------------------------------------logo
 		//panelul care contine labelul cu imaginea logo
-		int wPanelLogo = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
-		int hPanelLogo = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
+		int wPanelLogo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
+		int hPanelLogo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
 		
-		int nWPanelLogoPad = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "PadH", "0"), wPanelLogo);
-		int nHPanelLogoPad = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "PadV", "0"), hPanelLogo);
+		int nWPanelLogoPad = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "PadH", "0"), wPanelLogo);
+		int nHPanelLogoPad = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogo", "PadV", "0"), hPanelLogo);
 
 		//label cu imaginea
-		int nWLabelImageLogo = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "width", "0"), screenSize.width);
-		int nHLabelImageLogo = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "height", "0"), screenSize.height);
+		int nWLabelImageLogo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "width", "0"), screenSize.width);
+		int nHLabelImageLogo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "height", "0"), screenSize.height);
 		String hAlign = (String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "hAlign", "center");
 		String vAlign = (String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "vAlign", "center");
 		// Skin values are cast to Boolean, Integer, Double or Color. A stored value of another
@@ -129,10 +129,10 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		int y = 0;
 		
 		//padarea logo in panoul Top
-		int nPadTop = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padTop", "0"), nHLabelImageLogo);
-		int nPadLeft = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padLeft", "0"), nWLabelImageLogo);
-		int nPadBottom = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padBottom", "0"), nHLabelImageLogo);
-		int nPadRight= Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padRight", "0"), nWLabelImageLogo);
+		int nPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padTop", "0"), nHLabelImageLogo);
+		int nPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padLeft", "0"), nWLabelImageLogo);
+		int nPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padBottom", "0"), nHLabelImageLogo);
+		int nPadRight= TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "padRight", "0"), nWLabelImageLogo);
 		
 		logoImage.setPadding(nPadTop, nPadLeft, nPadBottom, nPadRight);
 
@@ -154,20 +154,20 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		nWTopCrt += wPanelLogo;
 
 		//---------------------------------------------------------------------------button raport - butonul 1
-		int wPanelRaport = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
-		int hPanelRaport = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
+		int wPanelRaport = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
+		int hPanelRaport = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
 		
-		int nPadRaportW = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "PadH", "0"), wPanelRaport);
-		int nPadRaportH = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "PadV", "0"), hPanelRaport);
+		int nPadRaportW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "PadH", "0"), wPanelRaport);
+		int nPadRaportH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopRaport", "PadV", "0"), hPanelRaport);
 				
 		//stil buton
 		reportButton.applyLabelStyle("TopPanelRaport");
 		// dimensionare
-		int nWLabelButtonRaport = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "width", "0"), wPanelRaport-nPadRaportW*2);
-		int nHLabelButtonRaport = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "height", "0"), hPanelRaport-nPadRaportH*2);
+		int nWLabelButtonRaport = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "width", "0"), wPanelRaport-nPadRaportW*2);
+		int nHLabelButtonRaport = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "height", "0"), hPanelRaport-nPadRaportH*2);
 		//dimensionare img
-		int nWLabelButtonRaportImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "imageWidth", "0"), nWLabelButtonRaport);
-		int nHLabelButtonRaportImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "imageHeight", "0"), nHLabelButtonRaport);
+		int nWLabelButtonRaportImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "imageWidth", "0"), nWLabelButtonRaport);
+		int nHLabelButtonRaportImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "imageHeight", "0"), nHLabelButtonRaport);
 		reportButton.loadImageWithSize(
 				(String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelRaport", "imageFile", ""), 
 				nWLabelButtonRaportImg,
@@ -204,20 +204,20 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		nWTopCrt += wPanelRaport;
 
 		//---------------------------------------------------------------------------butonul 2- nomenclatoare
-		int wPanelNomenclatoare = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
-		int hPanelNomenclatoare = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
+		int wPanelNomenclatoare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
+		int hPanelNomenclatoare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
 		
-		int nPadNomenclatoareW = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "PadH", "0"), wPanelNomenclatoare);
-		int nPadNomenclatoareH = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "PadV", "0"), hPanelNomenclatoare);
+		int nPadNomenclatoareW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "PadH", "0"), wPanelNomenclatoare);
+		int nPadNomenclatoareH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopNomenclatoare", "PadV", "0"), hPanelNomenclatoare);
 		
 		
 		nomenclatoareButton.applyLabelStyle("TopPanelNomenclatoare");
 
-		int nWLabelButtonNomenclatoare = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "width", "0"), wPanelNomenclatoare-nPadNomenclatoareW*2);
-		int nHLabelButtonNomenclatoare = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "height", "0"), hPanelNomenclatoare-nPadNomenclatoareH*2);
+		int nWLabelButtonNomenclatoare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "width", "0"), wPanelNomenclatoare-nPadNomenclatoareW*2);
+		int nHLabelButtonNomenclatoare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "height", "0"), hPanelNomenclatoare-nPadNomenclatoareH*2);
 		
-		int nWLabelButtonNomenclatoareImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "imageWidth", "0"), nHLabelButtonNomenclatoare);
-		int nHLabelButtonNomenclatoareImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "imageHeight", "0"), nHLabelButtonNomenclatoare);
+		int nWLabelButtonNomenclatoareImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "imageWidth", "0"), nHLabelButtonNomenclatoare);
+		int nHLabelButtonNomenclatoareImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "imageHeight", "0"), nHLabelButtonNomenclatoare);
 		
 		nomenclatoareButton.loadImageWithSize(
 				(String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelNomenclatoare", "imageFile", ""), 
@@ -254,19 +254,19 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		nWTopCrt += wPanelNomenclatoare;
 
 		//---------------------------------------------------------------------------butonul 3 vanzari
-		int wPanelVanzari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
-		int hPanelVanzari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
+		int wPanelVanzari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
+		int hPanelVanzari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
 	
-		int nPadVanzariW = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "PadH", "0"), wPanelVanzari);
-		int nPadVanzariH = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "PadV", "0"), hPanelVanzari);
+		int nPadVanzariW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "PadH", "0"), wPanelVanzari);
+		int nPadVanzariH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopVanzari", "PadV", "0"), hPanelVanzari);
 	
 		salesButton.applyLabelStyle("TopPanelVanzari");
 
-		int nWLabelButtonVanzari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "width", "0"), wPanelVanzari-nPadVanzariW*2);
-		int nHLabelButtonVanzari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "height", "0"), hPanelVanzari-nPadVanzariH*2);
+		int nWLabelButtonVanzari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "width", "0"), wPanelVanzari-nPadVanzariW*2);
+		int nHLabelButtonVanzari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "height", "0"), hPanelVanzari-nPadVanzariH*2);
 		
-		int nWLabelButtonVanzariImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "imageWidth", "0"), nWLabelButtonVanzari);
-		int nHLabelButtonVanzariImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "imageHeight", "0"), nHLabelButtonVanzari);
+		int nWLabelButtonVanzariImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "imageWidth", "0"), nWLabelButtonVanzari);
+		int nHLabelButtonVanzariImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "imageHeight", "0"), nHLabelButtonVanzari);
 
 		salesButton.setTransparent((Boolean)SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "transparent", Boolean.FALSE));
 		salesButton.setImageShrink((Boolean)SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVanzari", "shrink", Boolean.FALSE));
@@ -300,19 +300,19 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		nWTopCrt += wPanelVanzari;
 
 		//---------------------------------------------------------------------------buton 4 configurari
-		int wPanelConfigurari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
-		int hPanelConfigurari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
+		int wPanelConfigurari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "width", "0"), w - nWPadPanelTop*2) - nWPadPanelTop*2;
+		int hPanelConfigurari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "height", "0"), h - nHPadPanelTop*2) - nHPadPanelTop*2;
 		
-		int nPadConfigurariW = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "PadH", "0"), wPanelConfigurari);
-		int nPadConfigurariH = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "PadV", "0"), hPanelConfigurari);
+		int nPadConfigurariW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "PadH", "0"), wPanelConfigurari);
+		int nPadConfigurariH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopConfigurari", "PadV", "0"), hPanelConfigurari);
 		
 		settingsButton.applyLabelStyle("TopPanelConfigurari");
 		
-		int nWLabelButtonConfigurari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "width", "0"), wPanelConfigurari-nPadConfigurariW*2);
-		int nHLabelButtonConfigurari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "height", "0"), hPanelConfigurari-nPadConfigurariH*2);
+		int nWLabelButtonConfigurari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "width", "0"), wPanelConfigurari-nPadConfigurariW*2);
+		int nHLabelButtonConfigurari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "height", "0"), hPanelConfigurari-nPadConfigurariH*2);
 		
-		int nWLabelButtonConfigurariImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "imageWidth", "0"), nWLabelButtonConfigurari);
-		int nHLabelButtonConfigurariImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "imageHeight", "0"), nHLabelButtonConfigurari);
+		int nWLabelButtonConfigurariImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "imageWidth", "0"), nWLabelButtonConfigurari);
+		int nHLabelButtonConfigurariImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "imageHeight", "0"), nHLabelButtonConfigurari);
 
 		settingsButton.loadImageWithSize(
 				(String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelConfigurari", "imageFile", ""), 
@@ -366,11 +366,11 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		
 		
 		//stil panel
-		int wPanelUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "width", "0"), w);
-		int hPanelUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "height", "0"), h);
+		int wPanelUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "width", "0"), w);
+		int hPanelUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "height", "0"), h);
 		
-		int nPadUserW = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "PadH", "0"), wPanelUser);
-		int nPadUserH = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "PadV", "0"), hPanelUser);
+		int nPadUserW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "PadH", "0"), wPanelUser);
+		int nPadUserH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "PadV", "0"), hPanelUser);
 	
 		
 		userPanel.setRounded((Boolean) SmartBillPos.propertySkin.getProperty("panelTopUser", "rounded", Boolean.FALSE));
@@ -398,18 +398,18 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		hPanelUser -= nPadUserH*2;
 		
 		//img de pe card
-		int nWLabelImageUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "width", "0"), wPanelUser);
-		int nHLabelImageUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "height", "0"), hPanelUser);
+		int nWLabelImageUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "width", "0"), wPanelUser);
+		int nHLabelImageUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "height", "0"), hPanelUser);
 		// The user image's size and padding are all taken against the inner height, so the image
 		// scales with the bar height rather than its width.
-		int wImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "imageWidth", "0"), hPanelUser);
-		int hImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "imageHeight", "0"), hPanelUser);
-		int pImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padding", "0"), hPanelUser);
+		int wImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "imageWidth", "0"), hPanelUser);
+		int hImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "imageHeight", "0"), hPanelUser);
+		int pImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padding", "0"), hPanelUser);
 		//padarea img
-		int nPadTopUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padTop", "0"), hPanelUser);
-		int nPadLeftUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padLeft", "0"), wPanelUser);
-		int nPadBottomUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padBottom", "0"), hPanelUser);
-		int nPadRightUser = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padRight", "0"), wPanelUser);
+		int nPadTopUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padTop", "0"), hPanelUser);
+		int nPadLeftUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padLeft", "0"), wPanelUser);
+		int nPadBottomUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padBottom", "0"), hPanelUser);
+		int nPadRightUser = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "padRight", "0"), wPanelUser);
 				
 		userImage.setEnabled((Boolean) SmartBillPos.propertySkin.getProperty("panelTopUserImage", "enabled", Boolean.TRUE));
 		
@@ -466,8 +466,8 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		userCombo.setTableAutocomplete((String) SmartBillPos.propertySkin.getProperty("panelTopUserCombo", "tableAutocomplete", "Arial"));	
 		
 		
-		int nWCombo = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserCombo", "width", "0"), wPanelUser);
-		int nHCombo = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("panelTopUserCombo", "height", "0"), hPanelUser);
+		int nWCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserCombo", "width", "0"), wPanelUser);
+		int nHCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUserCombo", "height", "0"), hPanelUser);
 		
 		userCombo.addKeyListener(new KeyAdapter() {
 		    public void keyReleased(KeyEvent e) {
@@ -543,10 +543,10 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		
 		//---------------------------------------------------------------------------swith user
 		// dimensionam
-		int nWLabelButtonSwitch = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "width", "0"), wPanelUser);
-		int nHLabelButtonSwitch = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "height", "0"), hPanelUser);
-		int nWLabelButtonSwitchImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "imageWidth", "0"), hPanelUser);
-		int nHLabelButtonSwitchImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "imageHeight", "0"), hPanelUser);
+		int nWLabelButtonSwitch = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "width", "0"), wPanelUser);
+		int nHLabelButtonSwitch = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "height", "0"), hPanelUser);
+		int nWLabelButtonSwitchImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "imageWidth", "0"), hPanelUser);
+		int nHLabelButtonSwitchImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserSwitch", "imageHeight", "0"), hPanelUser);
 		
 		userSwitchButton.applyLabelStyle("TopPanelUserSwitch");
 		userSwitchButton.loadImageWithSize(
@@ -582,11 +582,11 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		//---------------------------------------------------------------------------buton lock user
 		userLockButton.applyLabelStyle("TopPanelUserLock");
 
-		int nWLabelButtonLock = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "width", "0"), wPanelUser);
-		int nHLabelButtonLock = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "height", "0"), hPanelUser);
+		int nWLabelButtonLock = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "width", "0"), wPanelUser);
+		int nHLabelButtonLock = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "height", "0"), hPanelUser);
 
-		int nWLabelButtonLockImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "imageWidth", "0"), hPanelUser);
-		int nHLabelButtonLockImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "imageHeight", "0"), hPanelUser);
+		int nWLabelButtonLockImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "imageWidth", "0"), hPanelUser);
+		int nHLabelButtonLockImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "imageHeight", "0"), hPanelUser);
 		
 		userLockButton.setTransparent((Boolean) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "transparent", Boolean.FALSE));
 		userLockButton.setImageShrink((Boolean)SmartBillPos.propertySkin.getProperty("labelButtonTopPanelUserLock", "shrink", Boolean.FALSE));
@@ -632,12 +632,12 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		//---------------------------------------------------------------------------buton info despre noi
 		infoButton.applyLabelStyle("TopPanelInfo");
 		
-		nWLabelButtonConfigurari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "width", "0"), wPanelUser);
-		nHLabelButtonConfigurari = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "height", "0"), hPanelUser);
+		nWLabelButtonConfigurari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "width", "0"), wPanelUser);
+		nHLabelButtonConfigurari = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "height", "0"), hPanelUser);
 		
 		//incarcare imagine
-		nWLabelButtonConfigurariImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "imageWidth", "0"), hPanelUser);
-		nHLabelButtonConfigurariImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "imageHeight", "0"), hPanelUser);
+		nWLabelButtonConfigurariImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "imageWidth", "0"), hPanelUser);
+		nHLabelButtonConfigurariImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "imageHeight", "0"), hPanelUser);
 
 		infoButton.setTransparent((Boolean)SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "transparent", Boolean.FALSE));
 		infoButton.setImageShrink((Boolean)SmartBillPos.propertySkin.getProperty("labelButtonTopPanelInfo", "shrink", Boolean.FALSE));
@@ -680,11 +680,11 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		quitButton.setTransparent((Boolean)SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "transparent", Boolean.FALSE));
 		
 		
-		int nWLabelButtonQuit = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "width", "0"), wPanelUser);
-		int nHLabelButtonQuit = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "height", "0"), hPanelUser);
+		int nWLabelButtonQuit = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "width", "0"), wPanelUser);
+		int nHLabelButtonQuit = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "height", "0"), hPanelUser);
 		
-		int nWLabelButtonQuitImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "imageWidth", "0"), hPanelUser);
-		int nHLabelButtonQuitImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "imageHeight", "0"), hPanelUser);
+		int nWLabelButtonQuitImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "imageWidth", "0"), hPanelUser);
+		int nHLabelButtonQuitImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelQuit", "imageHeight", "0"), hPanelUser);
 
 		
 		quitButton.loadImageWithSize(
@@ -755,11 +755,11 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		
 		versionLabel.setIsTransparent((Boolean) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "transparent", false));
 		
-		int nWLabelButtonVersion = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "width", "0"), w);
-		int nHLabelButtonVersion = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "height", "0"), h);
+		int nWLabelButtonVersion = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "width", "0"), w);
+		int nHLabelButtonVersion = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "height", "0"), h);
 		
-		int nWLabelButtonVersionImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "imageWidth", "0"), h);
-		int nHLabelButtonVersionImg = Utils.computeSize((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "imageHeight", "0"), h);
+		int nWLabelButtonVersionImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "imageWidth", "0"), h);
+		int nHLabelButtonVersionImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("labelButtonTopPanelVersion", "imageHeight", "0"), h);
 
 		
 		versionLabel.setText("Smart Bill POS  v 0.9.0   -   " + SmartBillPos.propertySkin.getProperty("app", "version", "0"));
@@ -800,7 +800,7 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 
 		
 		//################# teste culori
-		if (SmartBillPos.propertySkin.debugColors) {
+		if (SmartBillPos.propertySkin.testPanel) {
 			this.setBackground(Color.RED);
 
 			backgroundPanel.setBackground(Color.yellow);
@@ -882,7 +882,7 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		
 		// When the resolution label is shown it takes the column right after the logo, so every
 		// later block's gridx is shifted by one. The logo keeps its configured column.
-		int gridx = (SmartBillPos.propertySkin.showResolution ? 1 : 0);
+		int gridx = (SmartBillPos.propertySkin.testPanelResolution ? 1 : 0);
 
 		// c is reused for every add below, so any field not set again keeps its previous value.
 		// The user panel's insets carry over to the version label, and the version label's
@@ -902,7 +902,7 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		
 		mainPanel.add(logoImage, c);
 		
-		if (SmartBillPos.propertySkin.showResolution) {
+		if (SmartBillPos.propertySkin.testPanelResolution) {
 			// Puts the resolution label one column right of the logo, with weightx 0.2 so it takes
 			// part of the spare width.
 			c.gridx = (Integer) SmartBillPos.propertySkin.getProperty("panelTopLogoImage", "gridBagConstraintsGridx", 0) + 1;

@@ -17,7 +17,7 @@ import Main.SmartBillPosMainFrame;
 import Screen.Configurari.CoteTva.SmartBillPosCoteTva;
 import Screen.Configurari.SmartBillPosConfigurari;
 
-import TorveNix.SmartBillPosSizeUtils;
+import TorveNix.TorveNix;
 
 import welnobex.cashregister.CashRegisterInfoEJB;
 import welnobex.cashregister.dto.CashRegisterPrintRequest;
@@ -46,6 +46,25 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.border.EmptyBorder;
 import ro.welnobex.db.DBAccess;
+import java.awt.Adjustable;
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+import ro.welnobex.Common;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+import java.awt.GridBagLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.StandardCopyOption;
 
 /**
  * This is the cash register settings screen. It has a scrolling column of fields on the left and
@@ -150,7 +169,6 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
      * This builds all controls and listeners of the screen in absolute positions, then adds them
      * to the panel. Calling it again creates a second set of controls.
      */
-    @Override
     public void loadCashRegister() {
         String cash_register = "";
         String description = "";
@@ -167,22 +185,22 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
 
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
 
-        h = SmartBillPosSizeUtils.getConfiguredSize("genericText", "Height", "0", dimension.height);
-        wLabel = SmartBillPosSizeUtils.getConfiguredSize("panelConfigurari", "labelWidth", "0", this.getWidth());
+        h = TorveNix.getConfiguredSize("genericText", "Height", "0", dimension.height);
+        wLabel = TorveNix.getConfiguredSize("panelConfigurari", "labelWidth", "0", this.getWidth());
 
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), dimension.width);
-        int btnSkinNoHeight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), dimension.width);
+        int btnSkinNoHeight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), dimension.height);
         int btnPadInH = SmartBillPos.propertySkin.getDialogInternalPad();
         // Button paddings are relative to the longer side of the screen
-        int btnSkinPadH = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"),
+        int btnSkinPadH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"),
                 dimension.width > dimension.height ? dimension.width : dimension.height);
-        int btnSkinPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"),
+        int btnSkinPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"),
                 dimension.width > dimension.height ? dimension.width : dimension.height);
         btnVPad = btnSkinPadV;
 
-        int wCasaDeMarcatMetodeLeftPanelWidth = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcat", "leftPanel", "0"), this.getWidth());
-        int wCasaDeMarcatMetodeRightPanelWidth = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcat", "leftPanel", "0"), this.getWidth());
-        int wPadPanel = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcat", "padPanel", "0"), this.getWidth());
+        int wCasaDeMarcatMetodeLeftPanelWidth = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcat", "leftPanel", "0"), this.getWidth());
+        int wCasaDeMarcatMetodeRightPanelWidth = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcat", "leftPanel", "0"), this.getWidth());
+        int wPadPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcat", "padPanel", "0"), this.getWidth());
 
         // The right column starts from the same skin key as the left column, and loses wPadPanel
         // here. For example, 600 px with a 20 px pad gives 580 px.
@@ -193,16 +211,16 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         int nH = 0;
 
         int nPadH = SmartBillPos.propertySkin.getDialogInternalPad();
-        int wCasaTitleLabelWidth = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleWidth", "0"), this.getWidth());
-        int hCasaTitleLabelHeight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleHeight", "0"), this.getHeight());
-        int nPadTitleLabelLeft = nPadH + SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadLeft", "0"), this.getWidth());
-        int nPadTitleLabelTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadTop", "0"), this.getHeight());
-        int nPadTitleLabelRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadRight", "0"), this.getWidth());
-        int nPadTitleLabelBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadBottom", "0"), this.getHeight());
+        int wCasaTitleLabelWidth = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleWidth", "0"), this.getWidth());
+        int hCasaTitleLabelHeight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleHeight", "0"), this.getHeight());
+        int nPadTitleLabelLeft = nPadH + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadLeft", "0"), this.getWidth());
+        int nPadTitleLabelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadTop", "0"), this.getHeight());
+        int nPadTitleLabelRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadRight", "0"), this.getWidth());
+        int nPadTitleLabelBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titlePadBottom", "0"), this.getHeight());
 
         // The thumb width is relative to the right column. It is also subtracted from each method
         // row's width when a method is added.
-        int wThumb = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelMetodeListThumb", "width", "10"), wCasaDeMarcatMetodeRightPanelWidth);
+        int wThumb = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelMetodeListThumb", "width", "10"), wCasaDeMarcatMetodeRightPanelWidth);
 
         // ---- lblCashRegister ----
         lblCashRegister = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontSize", 10),
@@ -230,12 +248,12 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         btnAdd = new SmartBillPosLabelButton();
         btnAdd.applyLabelStyle("CaseDeMarcatAjutor");
 
-        int nWLabelButtonRaport = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "width", "0"), this.getWidth());
+        int nWLabelButtonRaport = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "width", "0"), this.getWidth());
         // The help button takes the title label's height, so both share one row.
         int nHLabelButtonRaport = hCasaTitleLabelHeight;
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "height", "0"), this.getHeight());
-        int nWLabelButtonRaportImg = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "imageWidth", "0"), nHLabelButtonRaport);
-        int nHLabelButtonRaportImg = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "imageHeight", "0"), nHLabelButtonRaport);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "height", "0"), this.getHeight());
+        int nWLabelButtonRaportImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "imageWidth", "0"), nHLabelButtonRaport);
+        int nHLabelButtonRaportImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "imageHeight", "0"), nHLabelButtonRaport);
 
         btnAdd.loadImageWithSize(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "imageFile", ""),
@@ -250,10 +268,10 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         );
         btnAdd.setText(SmartBillPos.resourceBundle.getString("SMBP.ajutor").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.ajutor") : "AJUTOR ");
 
-        nPadTitleLabelLeft = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padLeft", "0"), this.getWidth());
-        nPadTitleLabelTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padTop", "0"), this.getHeight());
-        nPadTitleLabelRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padRight", "0"), this.getWidth());
-        nPadTitleLabelBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padBottom", "0"), this.getHeight());
+        nPadTitleLabelLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padLeft", "0"), this.getWidth());
+        nPadTitleLabelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padTop", "0"), this.getHeight());
+        nPadTitleLabelRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padRight", "0"), this.getWidth());
+        nPadTitleLabelBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonCaseDeMarcatAjutor", "padBottom", "0"), this.getHeight());
 
         nWLabelButtonRaport = (nWLabelButtonRaport - nPadTitleLabelLeft - nPadTitleLabelRight) + wPadPanel;
         nHLabelButtonRaport = nHLabelButtonRaport - nPadTitleLabelBottom;
@@ -275,12 +293,12 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
 
         // ---- modelLabel2 (linia de sub titlu) ----
         nH += hCasaTitleLabelHeight;
-        int wPanelConfigurariCasa4 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "lineWidth", "0"), this.getWidth());
-        int hPanelConfigurariCasa4 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "lineHeight", "0"), this.getHeight());
-        nPadTitleLabelLeft = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadLeft", "0"), this.getWidth());
-        nPadTitleLabelTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadTop", "0"), this.getHeight());
-        nPadTitleLabelRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadRight", "0"), this.getWidth());
-        nPadTitleLabelBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadBottom", "0"), this.getHeight());
+        int wPanelConfigurariCasa4 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "lineWidth", "0"), this.getWidth());
+        int hPanelConfigurariCasa4 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "lineHeight", "0"), this.getHeight());
+        nPadTitleLabelLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadLeft", "0"), this.getWidth());
+        nPadTitleLabelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadTop", "0"), this.getHeight());
+        nPadTitleLabelRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadRight", "0"), this.getWidth());
+        nPadTitleLabelBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "linePadBottom", "0"), this.getHeight());
 
         modelLabel2 = new SmartBillPosLabel();
         modelLabel2.setUseCustomColors(false);
@@ -293,20 +311,20 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         nH += hPanelConfigurariCasa4 + nPadTitleLabelTop + nPadTitleLabelBottom;
 
         int wPanelConfigurariCasa6 = wLabel;
-        int hPanelConfigurariCasa6 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
+        int hPanelConfigurariCasa6 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
         nPadH = SmartBillPos.propertySkin.getDialogInternalPad();
-        int nPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        int nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         // Scrollul de settings
         int topPanels = nH + nPadV;
-        int nHPanelMetodeScroll = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeScroll", "height", "0"), this.getHeight());
+        int nHPanelMetodeScroll = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeScroll", "height", "0"), this.getHeight());
 
         SmartBillPos.propertySkin.getScroollBarWidth();
         panelScroll = new JScrollPane();
         panelScroll.getVerticalScrollBar().setPreferredSize(SmartBillPos.propertySkin.getDimensionScroollBar());
         panelScroll.getVerticalScrollBar().setSize(SmartBillPos.propertySkin.getDimensionScroollBar());
         SmartBillPosScrollBarUI scrollUICasa = new SmartBillPosScrollBarUI("");
-        int nWCasaDeMarcatMetodeListWidth2 = SmartBillPosSizeUtils.getConfiguredSize("panelConfigurari", "scrollStep", "1", wCasaDeMarcatMetodeRightPanelWidth);
+        int nWCasaDeMarcatMetodeListWidth2 = TorveNix.getConfiguredSize("panelConfigurari", "scrollStep", "1", wCasaDeMarcatMetodeRightPanelWidth);
 
         panelScroll.getVerticalScrollBar().setUnitIncrement(nWCasaDeMarcatMetodeListWidth2);
         panelScroll.getVerticalScrollBar().setUI(scrollUICasa);
@@ -335,18 +353,18 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         /**
          * Label-urile/Butoanele de la incrementRow/decrementRow ale scrollBar-ului
          */
-        int nWLabelButtonDecrease = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonDecrease", "width", "0"), 0);
-        int nHLabelButtonDecrease = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonDecrease", "height", "0"), 0);
+        int nWLabelButtonDecrease = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonDecrease", "width", "0"), 0);
+        int nHLabelButtonDecrease = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonDecrease", "height", "0"), 0);
 
         // From here on, y positions are relative to fieldsPanel, not to this panel.
         nH = 0;
         fieldsPanel = new SmartBillPosPanel();
-        int nWPanelList = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "width", "0"), this.getWidth());
-        int nHPanelList = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "height", "0"), this.getHeight());
-        int nPanelListPadLeft = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padLeft", "0"), this.getWidth());
-        int nPanelListPadTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padTop", "0"), this.getHeight());
-        int nPanelListPadRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padRight", "0"), this.getWidth());
-        int nPanelListPadBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padBottom", "0"), this.getHeight());
+        int nWPanelList = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "width", "0"), this.getWidth());
+        int nHPanelList = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "height", "0"), this.getHeight());
+        int nPanelListPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padLeft", "0"), this.getWidth());
+        int nPanelListPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padTop", "0"), this.getHeight());
+        int nPanelListPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padRight", "0"), this.getWidth());
+        int nPanelListPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "padBottom", "0"), this.getHeight());
 
         fieldsPanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "rounded", false));
 
@@ -387,10 +405,10 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         nW += nPadH + nPadH + wPanelConfigurariCasa6;
 
         // caseDeMarcatComboProducator
-        int wPanelConfigurariCasa5 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        int hPanelConfigurariCasa5 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        int wPanelConfigurariCasa5 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        int hPanelConfigurariCasa5 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
         contentPanel = new SmartBillPosPanel();
 
         producerCombo = new SmartBillPosComboText((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboProducator", "style", "Default"),
@@ -416,14 +434,14 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         }
         producerCombo.setIsPopupAutoExpand((Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboProducator", "popupAutoExpand", false));
         producerCombo.setTableAutocomplete((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboProducator", "tableAutocomplete", "Arial"));
-        int nWCombo = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboProducator", "width", "0"), wPanelConfigurariCasa5);
-        int nHCombo = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboProducator", "height", "0"), hPanelConfigurariCasa5);
+        int nWCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboProducator", "width", "0"), wPanelConfigurariCasa5);
+        int nHCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboProducator", "height", "0"), hPanelConfigurariCasa5);
 
         contentPanel.setArcs("panelCaseDeMarcatComboProducator");
         contentPanel.setRounded(true);
         contentPanel.setBounds(wControls, nH, wPanelConfigurariCasa5, hPanelConfigurariCasa5);
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0.0"), dimension.height);
-        int arcsH = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0.0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "H", "0.0"), dimension.height);
+        int arcsH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("arcText", "V", "0.0"), dimension.height);
         int wPanelConfigurariCasa5tmp = wPanelConfigurariCasa5;
         int hPanelConfigurariCasatmp = hPanelConfigurariCasa5 - arcsH;
 
@@ -602,8 +620,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
 
         // ---- modelLabel ----
         int wPanelConfigurariCasa72 = wLabel;
-        int hPanelConfigurariCasa72 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
-        nPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        int hPanelConfigurariCasa72 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         modelLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"),
@@ -625,8 +643,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         nW += nPadH + nPadH + wPanelConfigurariCasa72;
 
         // ---- modelCombo ----
-        int wPanelConfigurariCasa7 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        int hPanelConfigurariCasa7 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
+        int wPanelConfigurariCasa7 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        int hPanelConfigurariCasa7 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
 
         modelCombo = new SmartBillPosComboText((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "style", "Default"),
                 (Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "buttonDropDownShow", true),
@@ -660,8 +678,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         }
         modelCombo.setIsPopupAutoExpand((Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "popupAutoExpand", false));
         modelCombo.setTableAutocomplete((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "tableAutocomplete", "Arial"));
-        nWCombo = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "width", "0"), wPanelConfigurariCasa7);
-        nHCombo = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "height", "0"), hPanelConfigurariCasa7);
+        nWCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "width", "0"), wPanelConfigurariCasa7);
+        nHCombo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatComboModel", "height", "0"), hPanelConfigurariCasa7);
 
         // Picking a model, from the popup or through the item listener, reloads the payment
         // methods for it.
@@ -722,8 +740,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
 
         // ---- lblInternalNumber ----
         int wPanelConfigurariCasa10 = wLabel;
-        int hPanelConfigurariCasa10 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
-        nPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        int hPanelConfigurariCasa10 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         lblInternalNumber = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"),
@@ -776,10 +794,10 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         }
         logicNumberText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
-        int nWTextNumar = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        int nHTextNumar = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        int nPadTextNumarH = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        int nWTextNumar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        int nHTextNumar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        int nPadTextNumarH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
             logicNumberText.setColors(
@@ -811,8 +829,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         nW = 0;
         // ---- directorLabel ----
         int wPanelConfigurariCasa11 = wLabel;
-        int hPanelConfigurariCasa11 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
-        nPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        int hPanelConfigurariCasa11 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         directorLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"),
@@ -869,10 +887,10 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         }
         directorText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
-        int nWTextDirector = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        int nHTextDirector = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        int nPadTextDirectorH = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        int nWTextDirector = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        int nHTextDirector = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        int nPadTextDirectorH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
             directorText.setColors(
@@ -902,8 +920,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         nW = 0;
         // ---- fileLabel ----
         int wPanelConfigurariCasa14 = wLabel;
-        int hPanelConfigurariCasa14 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
-        nPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        int hPanelConfigurariCasa14 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         fileLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"),
@@ -945,10 +963,10 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         }
         fileNameField.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
-        int nWTextFisier = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        int nHTextFisier = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        int nPadTextFisierH = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        int nWTextFisier = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        int nHTextFisier = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        int nPadTextFisierH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
             fileNameField.setColors(
@@ -977,8 +995,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
 
         // ---- extraTextLabel ----
         int wPanelConfigurariCasa12 = wLabel;
-        int hPanelConfigurariCasa12 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
-        nPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        int hPanelConfigurariCasa12 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         extraTextLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"),
@@ -1020,10 +1038,10 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         }
         commentsText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
-        int nWTextTextSuplimentar = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        int nHTextTextSuplimentar = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        int nPadTextTextSuplimentarH = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        int nWTextTextSuplimentar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        int nHTextTextSuplimentar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        int nPadTextTextSuplimentarH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
             commentsText.setColors(
@@ -1054,8 +1072,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
 
         // ---- nonVatIdLabel ----
         int wPanelConfigurariCasa13 = wLabel;
-        int hPanelConfigurariCasa13 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
-        nPadV = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
+        int hPanelConfigurariCasa13 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
+        nPadV = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         nonVatIdLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"),
@@ -1105,10 +1123,10 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         }
         nonVatIdText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
-        int nWTextIDNeplatitorTVA = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
-        int nHTextIDNeplatitorTVA = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
-        int nPadTextIDNeplatitorTVAH = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
+        int nWTextIDNeplatitorTVA = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
+        int nHTextIDNeplatitorTVA = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
+        int nPadTextIDNeplatitorTVAH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
             nonVatIdText.setColors(
@@ -1140,9 +1158,9 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
 
         // ---- addFullNamesLabel ----
         int wPanelConfigurariCasa15 = wLabel;
-        int hPanelConfigurariCasa15 = SmartBillPosSizeUtils.parseSizeValue(
+        int hPanelConfigurariCasa15 = TorveNix.parseSizeValue(
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dimension.height);
-        nPadV = SmartBillPosSizeUtils.parseSizeValue(
+        nPadV = TorveNix.parseSizeValue(
                 (String) SmartBillPos.propertySkin.getValue("genericLabel", "PadV", "0"), this.getHeight());
 
         addFullNamesLabel = new SmartBillPosLabel(
@@ -1174,16 +1192,16 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         // ---- addFullNamesButton (checkbox) ----
         addFullNamesButton = new SmartBillPosLabelButton();
         addFullNamesButton.applyLabelStyle("Checkbox");
-        int btnW = SmartBillPosSizeUtils.parseSizeValue(
+        int btnW = TorveNix.parseSizeValue(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonCheckbox", "width", "0"), this.getHeight());
-        int btnH = SmartBillPosSizeUtils.parseSizeValue(
+        int btnH = TorveNix.parseSizeValue(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonCheckbox", "height", "0"), this.getHeight());
         // Checkbox-ul are dimensiunea unui camp text
         btnW = nHTextFisier;
         btnH = nHTextFisier;
-        int imgW = SmartBillPosSizeUtils.parseSizeValue(
+        int imgW = TorveNix.parseSizeValue(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonCheckbox", "imageWidth", "0"), btnW);
-        int imgH = SmartBillPosSizeUtils.parseSizeValue(
+        int imgH = TorveNix.parseSizeValue(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonCheckbox", "imageHeight", "0"), btnH);
         addFullNamesButton.loadImageWithSize(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonCheckbox", "imageFile", ""),
@@ -1218,8 +1236,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
                 : "TEST") + " ");
         // The button width is the common label-button width plus this button's own skin extra.
         int nWLabelButtonTest = SmartBillPos.propertySkin.getwLabelButon() +
-                SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonTest", "width", "0"), this.getWidth());
-        int nHLabelButtonTest = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonTest", "height", "0"), this.getHeight());
+                TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonTest", "width", "0"), this.getWidth());
+        int nHLabelButtonTest = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonTest", "height", "0"), this.getHeight());
         nHLabelButtonTest = nHLabelButtonTest + btnSkinNoHeight;
         // The test button is placed left of the save button, with btnSkinPadV between them, and
         // both end at the right edge of the text fields. For example, with the fields ending at x
@@ -1243,8 +1261,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         saveButton.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_buton_salveaza").length() > 0
                 ? SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_buton_salveaza") : "SALVEAZA");
         int nWLabelButtonSalvare = SmartBillPos.propertySkin.getwLabelButon() +
-                SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "width", "0"), this.getWidth());
-        int nHLabelButtonSalvare = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
+                TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "width", "0"), this.getWidth());
+        int nHLabelButtonSalvare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
         nHLabelButtonSalvare = nHLabelButtonSalvare + btnSkinNoHeight;
         saveButton.setBounds(nonVatIdText.getX() + nonVatIdText.getWidth() - nWLabelButtonSalvare,
                 this.getHeight() - nHLabelButtonSalvare - btnPadInH, nWLabelButtonSalvare, nHLabelButtonSalvare);
@@ -1260,13 +1278,13 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         nH = 0;
 
         // ---- methodsTitleLabel ----
-        int wCasaDeMarcatMetodeTitle = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "width", "0"), this.getWidth());
+        int wCasaDeMarcatMetodeTitle = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "width", "0"), this.getWidth());
         int hCasaDeMarcatMetodeTitle = hCasaTitleLabelHeight;
-        SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "height", "0"), this.getHeight());
-        nPadTitleLabelLeft = nPadH + SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "padLeft", "0"), this.getWidth());
-        nPadTitleLabelTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "padTop", "0"), this.getHeight());
-        nPadTitleLabelRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "padRight", "0"), this.getWidth());
-        nPadTitleLabelBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatTitle", "padBottom", "0"), this.getHeight());
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "height", "0"), this.getHeight());
+        nPadTitleLabelLeft = nPadH + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "padLeft", "0"), this.getWidth());
+        nPadTitleLabelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "padTop", "0"), this.getHeight());
+        nPadTitleLabelRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTitle", "padRight", "0"), this.getWidth());
+        nPadTitleLabelBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatTitle", "padBottom", "0"), this.getHeight());
 
         methodsTitleLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontFamily", "Arial"),
@@ -1290,12 +1308,12 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         nH += hCasaDeMarcatMetodeTitle;
 
         // ---- paymentTypeLabel ----
-        int wCasaDeMarcatMetodeTipIncasareWidth = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "width", "0"), wCasaDeMarcatMetodeRightPanelWidth);
-        int hCasaDeMarcatMetodeTipIncasareHeight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "height", "0"), this.getHeight());
-        nPadTitleLabelLeft = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padLeft", "0"), this.getWidth());
-        nPadTitleLabelTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padTop", "0"), this.getHeight());
-        nPadTitleLabelRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padRight", "0"), this.getWidth());
-        nPadTitleLabelBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padBottom", "0"), this.getHeight());
+        int wCasaDeMarcatMetodeTipIncasareWidth = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "width", "0"), wCasaDeMarcatMetodeRightPanelWidth);
+        int hCasaDeMarcatMetodeTipIncasareHeight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "height", "0"), this.getHeight());
+        nPadTitleLabelLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padLeft", "0"), this.getWidth());
+        nPadTitleLabelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padTop", "0"), this.getHeight());
+        nPadTitleLabelRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padRight", "0"), this.getWidth());
+        nPadTitleLabelBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "padBottom", "0"), this.getHeight());
 
         paymentTypeLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "fontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeTipIncasare", "fontFamily", "Arial"),
@@ -1315,12 +1333,12 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         paymentTypeLabel.setMinimumSize(new Dimension(wCasaDeMarcatMetodeTipIncasareWidth, hCasaDeMarcatMetodeTipIncasareHeight));
 
         // ---- idLabel ----
-        int wCasaDeMarcatMetodeIDWidth = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "width", "0"), wCasaDeMarcatMetodeRightPanelWidth);
-        int hCasaDeMarcatMetodeIDHeight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "height", "0"), this.getHeight());
-        nPadTitleLabelLeft = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padLeft", "0"), this.getWidth());
-        nPadTitleLabelTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padTop", "0"), this.getHeight());
-        nPadTitleLabelRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padRight", "0"), this.getWidth());
-        nPadTitleLabelBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padBottom", "0"), this.getHeight());
+        int wCasaDeMarcatMetodeIDWidth = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "width", "0"), wCasaDeMarcatMetodeRightPanelWidth);
+        int hCasaDeMarcatMetodeIDHeight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "height", "0"), this.getHeight());
+        nPadTitleLabelLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padLeft", "0"), this.getWidth());
+        nPadTitleLabelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padTop", "0"), this.getHeight());
+        nPadTitleLabelRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padRight", "0"), this.getWidth());
+        nPadTitleLabelBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "padBottom", "0"), this.getHeight());
 
         idLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "fontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeID", "fontFamily", "Arial"),
@@ -1341,12 +1359,12 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         idLabel.setMinimumSize(new Dimension(wCasaDeMarcatMetodeIDWidth, hCasaDeMarcatMetodeIDHeight));
 
         // ---- methodsLineLabel ----
-        int wCasaDeMarcatMetodeLinieWidth = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "width", "0"), this.getWidth());
-        int hCasaDeMarcatMetodeLinieHeight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "height", "0"), this.getHeight());
-        nPadTitleLabelLeft = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padLeft", "0"), this.getWidth());
-        nPadTitleLabelTop = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padTop", "0"), this.getHeight());
-        nPadTitleLabelRight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padRight", "0"), this.getWidth());
-        nPadTitleLabelBottom = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padBottom", "0"), this.getHeight());
+        int wCasaDeMarcatMetodeLinieWidth = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "width", "0"), this.getWidth());
+        int hCasaDeMarcatMetodeLinieHeight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "height", "0"), this.getHeight());
+        nPadTitleLabelLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padLeft", "0"), this.getWidth());
+        nPadTitleLabelTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padTop", "0"), this.getHeight());
+        nPadTitleLabelRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padRight", "0"), this.getWidth());
+        nPadTitleLabelBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariCaseDeMarcatMetodeLinie", "padBottom", "0"), this.getHeight());
 
         methodsLineLabel = new SmartBillPosLabel();
         methodsLineLabel.setUseCustomColors(false);
@@ -1363,17 +1381,17 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         // methodsList
         methodsScroll = new JScrollPane();
 
-        int wCasaDeMarcatMetodeScrollWidth2 = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeScroll", "width", "0"), wCasaDeMarcatMetodeRightPanelWidth);
+        int wCasaDeMarcatMetodeScrollWidth2 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeScroll", "width", "0"), wCasaDeMarcatMetodeRightPanelWidth);
         // Width-ul scrollbar-ului vertical este configurat?
         if (((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeScroll", "scrollVSize", "")).length() > 0) {
-            int wMeteScrollVSize = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeScroll", "scrollVSize", "20"), this.getHeight());
+            int wMeteScrollVSize = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeScroll", "scrollVSize", "20"), this.getHeight());
             methodsScroll.getVerticalScrollBar().setPreferredSize(new Dimension(wMeteScrollVSize, 0));
             methodsScroll.getVerticalScrollBar().setSize(new Dimension(wMeteScrollVSize, 0));
         }
         SmartBillPosScrollBarUI scrollUI = new SmartBillPosScrollBarUI((Color) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeListThumb", "color", Color.GRAY), wThumb);
 
-        scrollUI.getButtonIncrease().applyLabelStyle("PanelCaseDeMarcatMetodeLabelButtonIncrease");
-        scrollUI.getButtonIncrease().loadImageWithSize(
+        scrollUI.getButtonIncrease().applyStyle("PanelCaseDeMarcatMetodeLabelButtonIncrease");
+        scrollUI.getButtonIncrease().setImageWithSize(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "imageFile", ""),
                 (Integer) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "imageWidth", 10),
                 (Integer) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "imageHeight", 10),
@@ -1382,16 +1400,16 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         if (!(Boolean) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "border", true)) {
             scrollUI.getButtonIncrease().setBorder(new EmptyBorder(0, 0, 0, 0));
         }
-        int wCasaDeMarcatMetodeListButtonIncreaseWidth = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "width", "0"), 0);
-        int hCasaDeMarcatMetodeListButtonIncreaseHeight = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "height", "0"), 0);
+        int wCasaDeMarcatMetodeListButtonIncreaseWidth = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "width", "0"), 0);
+        int hCasaDeMarcatMetodeListButtonIncreaseHeight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonIncrease", "height", "0"), 0);
         scrollUI.getButtonIncrease().setPreferredSize(new Dimension(wCasaDeMarcatMetodeListButtonIncreaseWidth, hCasaDeMarcatMetodeListButtonIncreaseHeight));
         scrollUI.getButtonIncrease().setMinimumSize(new Dimension(wCasaDeMarcatMetodeListButtonIncreaseWidth, hCasaDeMarcatMetodeListButtonIncreaseHeight));
         scrollUI.getButtonIncrease().setMaximumSize(new Dimension(wCasaDeMarcatMetodeListButtonIncreaseWidth, hCasaDeMarcatMetodeListButtonIncreaseHeight));
         scrollUI.getButtonIncrease().setSize(new Dimension(wCasaDeMarcatMetodeListButtonIncreaseWidth, hCasaDeMarcatMetodeListButtonIncreaseHeight)
         );
 
-        scrollUI.getButtonDecrease().applyLabelStyle("PanelCaseDeMarcatMetodeLabelButtonDecrease");
-        scrollUI.getButtonDecrease().loadImageWithSize(
+        scrollUI.getButtonDecrease().applyStyle("PanelCaseDeMarcatMetodeLabelButtonDecrease");
+        scrollUI.getButtonDecrease().setImageWithSize(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonDecrease", "imageFile", ""),
                 (Integer) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonDecrease", "imageWidth", 10),
                 (Integer) SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeLabelButtonDecrease", "imageHeight", 10),
@@ -1468,8 +1486,8 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
                 ? SmartBillPos.resourceBundle.getString("SMBP.conf_casa_marcat_metode_incasare_buton_adauga")
                 : "TEST");
 
-        int nWLabelButtonAdauga = SmartBillPos.propertySkin.getwLabelButon() + SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonAdaugaMetode", "width", "0"), this.getWidth());
-        int nHLabelButtonAdauga = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonAdaugaMetode", "height", "0"), this.getHeight());
+        int nWLabelButtonAdauga = SmartBillPos.propertySkin.getwLabelButon() + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonAdaugaMetode", "width", "0"), this.getWidth());
+        int nHLabelButtonAdauga = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonAdaugaMetode", "height", "0"), this.getHeight());
         // The add button uses the common button height, like the footer save button.
         nHLabelButtonAdauga = btnSkinNoHeight;
 
@@ -1674,7 +1692,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         footerSaveButton.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_buton_salveaza").length() > 0
                 ? SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_buton_salveaza") : "SALVEAZA");
 
-        nHLabelButtonSalvare = SmartBillPosSizeUtils.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
+        nHLabelButtonSalvare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
         nHLabelButtonSalvare = btnSkinNoHeight;
 
         // The footer save button is right-aligned to the panel edge. It reuses the width computed
@@ -1689,7 +1707,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         // are added to their parents.
         loadCashRegister(wThumb);
         // Culori de depanare pentru layout
-        if (SmartBillPos.propertySkin.debugMode) {
+        if (SmartBillPos.propertySkin.testPanel) {
             methodsPanel.setBackground(Color.GREEN);
             contentPanel.setBackground(Color.MAGENTA);
             modelPanel.setBackground(Color.MAGENTA);
@@ -1755,4 +1773,1398 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         this.add(footerSaveButton);
     }
 
+    public void loadCashRegister(int wThumb) {
+        //load current data
+        String cash_register = "";
+        String description = "";
+        String path_to_folder = "";
+        String filename = "";
+        String internal_number = "1";
+        boolean add_full_names = false;
+        String comments = "";
+        String non_vat_payer_id = "7";
+
+        try {
+            ResultSet rs = DBAccess.executeQuery("SELECT"
+                    + "    cash_register,"
+                    + "    description,"
+                    + "    path_to_folder,"
+                    + "    filename,"
+                    + "    internal_number,"
+                    + "    add_full_names,"
+                    + "    comments,"
+                    + "    non_vat_payer_id"
+                    + "   FROM cash_register cp"
+                    + "   WHERE is_deleted = 0",
+                    new Object[]{},
+                    "__application__",
+                    DBAccess.getFirmakey()
+            );
+
+            // Only the first non-deleted row is read. With no row, or a failed query, the defaults
+            // above stay in place.
+            if (rs.next()) {
+                cash_register = rs.getString("cash_register");
+                description = rs.getString("description");
+                path_to_folder = rs.getString("path_to_folder");
+                filename = rs.getString("filename");
+                internal_number = rs.getString("internal_number");
+                add_full_names = rs.getBoolean("add_full_names");
+                comments = rs.getString("comments");
+                non_vat_payer_id = rs.getString("non_vat_payer_id");
+            }//if
+            rs.close();
+
+        } catch (Exception ex) {
+            Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+        }//catch        
+
+        producerCombo.removeAllItems();
+        for (CashRegisterPrintRequest.Manufacturer value : CashRegisterPrintRequest.Manufacturer.values()) {
+            // Gives the position the item is about to take, which is its index once inserted.
+            if (cash_register.compareTo(value.getName()) == 0) {
+                manufacturerIndex = producerCombo.getItemCount();
+            }
+            producerCombo.insertItemAt(value.getName(), producerCombo.getItemCount());
+        }
+
+        logicNumberText.setText(internal_number);
+        directorText.setText(path_to_folder);
+        fileNameField.setText(filename);
+        commentsText.setText(comments);
+        nonVatIdText.setText(non_vat_payer_id);
+        addFullNamesButton.setIsSelected(add_full_names);
+
+        for (int i = 0; i < modelCombo.getItemCount(); i++) {
+            if (((String) (modelCombo.getItemAt(i))).compareTo(description) == 0) {
+                modelIndex = i;
+                break;
+            }
+        }//for (int i=0; i<modelCombo.getItemCount(); i++){
+
+        if (manufacturerIndex >= 0) {
+            producerCombo.setSelectedIndex(manufacturerIndex);
+            producerCombo.setText((String) producerCombo.getSelectedItem());
+            // Rebuilds the model list for the stored manufacturer. This may ask to delete existing
+            // methods unless test mode is on.
+            this.refreshModels();
+        }//if(manufacturerIndex >= 0)
+
+        int nSelModel = defaultModelIndex;
+        // Searched again after refreshModels, because the model list now belongs to the selected
+        // manufacturer. If there is no match, defaultModelIndex is used.
+        for (int i = 0; i < modelCombo.getItemCount(); i++) {
+            if (((String) (modelCombo.getItemAt(i))).compareTo(description) == 0) {
+                nSelModel = i;
+                break;
+            }//if
+        }//for
+
+        modelCombo.setSelectedIndex(nSelModel);
+        modelCombo.setText((String) modelCombo.getSelectedItem());
+        updateFieldVisibility(cash_register);
+        // loadMethods gets the test mode flag before it is cleared, so only this load skips the
+        // confirmation prompt.
+        loadMethods(wThumb, Common.testMode);
+        Common.testMode = false;
+    }//loadCashRegister(int wThumb)
+
+    private void onManufacturerFocusGained(java.awt.event.FocusEvent evt) {
+        // The combo's focus colour is copied to its container panel so the whole row looks
+        // highlighted.
+        Color color = producerCombo.getColorPopupNormalFocus();
+        producerCombo.colorPopupNormal = color;
+        contentPanel.setBackground(color);
+    }
+
+    private void onManufacturerFocusLost(java.awt.event.FocusEvent evt) {
+        // Restores the combo's normal colour on both the combo and its container panel.
+        Color color = producerCombo.getColorPopupNormalTmp();
+        producerCombo.colorPopupNormal = color;
+        contentPanel.setBackground(color);
+    }
+
+    private void onModelFocusGained(java.awt.event.FocusEvent evt) {
+        Color color = modelCombo.getColorPopupNormalFocus();
+        modelCombo.colorPopupNormal = color;
+        modelPanel.setBackground(color);
+    }
+
+    private void onModelFocusLost(java.awt.event.FocusEvent evt) {
+        Color color = modelCombo.getColorPopupNormalTmp();
+        modelCombo.colorPopupNormal = color;
+        modelPanel.setBackground(color);
+    }
+
+    public void updateFieldVisibility(String manuf) {
+
+        boolean isDefault = def_manufacturer.compareTo(manuf) == 0;
+
+        // Each hidden row shrinks the panel by one row: the internal number row when the
+        // manufacturer is not def_manufacturer, and one more row when
+        // configurari.isNeplatitorTva() is false.
+        int countHiden = (isDefault ? 0 : 1) + (configurari.isNeplatitorTva() ? 0 : 1);
+        // The panel holds label/field pairs, so half its component count is the row count. For
+        // example, 12 components with one hidden row give 5 rows; with h 30 and a button
+        // pad of 10 that makes 5 * 30 + 10 * 5 = 200 pixels.
+        int cCount = (fieldsPanel.getComponentCount() / 2) - countHiden;
+        int hControlsPad = SmartBillPos.propertySkin.gethPadBtn();
+        int tempHControls = cCount * h + hControlsPad * cCount;
+
+        Dimension tmpDim = new Dimension(fieldsPanel.getWidth(), tempHControls);
+        fieldsPanel.setPreferredSize(tmpDim);
+        fieldsPanel.setSize(tmpDim);
+        fieldsPanel.setMaximumSize(tmpDim);
+        fieldsPanel.setMinimumSize(tmpDim);
+
+        //nothing to update there
+        if (logicNumberText.isVisible() == isDefault) {
+            return;
+        }//if
+
+        int nPadV = TorveNix.getConfiguredSize("genericLabel", "PadV", "0", getHeight());
+
+        //calculate hL
+        int hL = (isDefault ? 1 : -1) * (lblInternalNumber.getHeight() + nPadV);
+        //Hide or Show?
+        lblInternalNumber.setVisible(isDefault);
+
+        //calculate hT
+        int hT = (isDefault ? 1 : -1) * (logicNumberText.getHeight() + nPadV);
+        fieldsPanel.setPreferredSize(tmpDim);
+        fieldsPanel.setSize(tmpDim);
+        fieldsPanel.setMaximumSize(tmpDim);
+        fieldsPanel.setMinimumSize(tmpDim);
+        //Hide or Show?
+        logicNumberText.setVisible(isDefault);
+
+        Rectangle rctngl = directorLabel.getBounds();
+        rctngl.y += hL;
+        directorLabel.setBounds(rctngl);
+
+        rctngl = directorText.getBounds();
+        rctngl.y += hT;
+        directorText.setBounds(rctngl);
+
+        rctngl = fileLabel.getBounds();
+        rctngl.y += hL;
+        fileLabel.setBounds(rctngl);
+
+        rctngl = fileNameField.getBounds();
+        rctngl.y += hT;
+        fileNameField.setBounds(rctngl);
+
+        rctngl = extraTextLabel.getBounds();
+        rctngl.y += hL;
+        extraTextLabel.setBounds(rctngl);
+
+        rctngl = commentsText.getBounds();
+        rctngl.y += hT;
+        commentsText.setBounds(rctngl);
+
+        rctngl = nonVatIdLabel.getBounds();
+        rctngl.y += hL;
+        nonVatIdLabel.setBounds(rctngl);
+
+        rctngl = nonVatIdText.getBounds();
+        rctngl.y += hT;
+        nonVatIdText.setBounds(rctngl);
+
+        rctngl = addFullNamesLabel.getBounds();
+        rctngl.y += hL;
+        addFullNamesLabel.setBounds(rctngl);
+
+        rctngl = addFullNamesButton.getBounds();
+        rctngl.y += hT;
+        addFullNamesButton.setBounds(rctngl);
+
+        fieldsPanel.revalidate();
+        fieldsPanel.repaint();
+
+        panelScroll.revalidate();
+        panelScroll.repaint();
+
+        // Arms a one-shot check that shows the scroll arrows only if the fields no longer fit.
+        setSettingsScrollButtons(true);
+    }//updateFieldVisibility()
+
+    public void setMethodsScrollButtons(boolean bShow) {
+        if (bShow) {
+            AdjustmentListener scroller = new AdjustmentListener() {
+                @Override
+                public void adjustmentValueChanged(AdjustmentEvent evt)
+                {
+                    // Runs once, on the first adjustment after arming: the arrows are shown only
+                    // when the content is taller than the viewport, the view goes back to the top,
+                    // and the listener removes itself.
+                    SmartBillPosScrollBarUI scrollUI = (SmartBillPosScrollBarUI) methodsScroll.getVerticalScrollBar().getUI();
+                    int H1 = methodsScroll.getHeight();
+                    int H2 = methodsPanel.getHeight();
+                    scrollUI.getButtonDecrease().setVisible(H1 < H2);
+                    scrollUI.getButtonIncrease().setVisible(H1 < H2);
+
+                    Adjustable adjustable = evt.getAdjustable();
+                    adjustable.setValue(0);
+
+                    methodsScroll.getVerticalScrollBar().removeAdjustmentListener(this);
+                }
+            };
+            methodsScroll.getVerticalScrollBar().addAdjustmentListener(scroller);
+
+        } else {
+            // Hiding takes effect at once and needs no listener.
+            SmartBillPosScrollBarUI scrollUI = (SmartBillPosScrollBarUI) methodsScroll.getVerticalScrollBar().getUI();
+            scrollUI.getButtonDecrease().setVisible(false);
+            scrollUI.getButtonIncrease().setVisible(false);
+        }
+    }//setMethodsScrollButtons()
+
+    public void setSettingsScrollButtons(boolean bShow) {
+        if (bShow) {
+            AdjustmentListener scroller = new AdjustmentListener() {
+                @Override
+                public void adjustmentValueChanged(AdjustmentEvent evt)
+                {
+                    SmartBillPosScrollBarUI scrollUI = (SmartBillPosScrollBarUI) panelScroll.getVerticalScrollBar().getUI();
+                    int H1 = panelScroll.getHeight();
+                    int H2 = fieldsPanel.getHeight();
+                    scrollUI.getButtonDecrease().setVisible(H1 < H2);
+                    scrollUI.getButtonIncrease().setVisible(H1 < H2);
+
+                    Adjustable adjustable = evt.getAdjustable();
+                    adjustable.setValue(0);
+
+                    panelScroll.getVerticalScrollBar().removeAdjustmentListener(this);
+                }
+            };
+            panelScroll.getVerticalScrollBar().addAdjustmentListener(scroller);
+
+        } else {
+            SmartBillPosScrollBarUI scrollUI = (SmartBillPosScrollBarUI) panelScroll.getVerticalScrollBar().getUI();
+            scrollUI.getButtonDecrease().setVisible(false);
+            scrollUI.getButtonIncrease().setVisible(false);
+        }
+    }//setSettingsScrollButtons()
+
+    public Boolean removeMethod(int nPos) {
+        SmartBillPosCaseDeMarcatMetode item = (SmartBillPosCaseDeMarcatMetode) methodsPanel.getComponent(nPos);
+        producerCombo.getSelectedItem().toString();
+        Boolean bRet = false;
+
+        try {
+            String sql_update;
+            // Stays 0 when no cash register row exists.
+            int idManuf = 0;
+
+            //Get id
+            if (!bRet) {
+                //Get casa de marcat id
+                ResultSet rs = DBAccess.executeQuery("SELECT"
+                        + "    id"
+                        + "  FROM cash_register cp"
+                        + "   WHERE is_deleted = 0",
+                        new Object[]{},
+                        "__application__",
+                        DBAccess.getFirmakey()
+                );
+                if (rs.next()) {
+                    idManuf = rs.getInt("id");
+                }
+                rs.close();
+            }//if
+
+            if (!bRet) {
+                //DO DELETE
+                sql_update = " DELETE FROM cash_register_methods WHERE id_cash_register = ? AND method_id= ? ";
+                DBAccess.executeUpdate(sql_update,
+                        new Object[]{
+                            idManuf, item.methodId
+                        },
+                        "__application__",
+                        DBAccess.getFirmakey()
+                );
+
+                // a removed meal-voucher method must not be re-added by default
+                if (item.getMethodName().compareTo("TICHETE DE MASA") == 0
+                        || item.getMethodName().compareTo("Tichete de masa") == 0) {
+                    ResultSet rs = DBAccess.executeQuery("SELECT"
+                            + "   *"
+                            + "  FROM core_variables"
+                            + "   WHERE type = 'skip_default_tichete'",
+                            new Object[]{},
+                            "__application__",
+                            DBAccess.getFirmakey()
+                    );
+                    boolean bAdd = true;
+                    if (rs.next()) {
+                        bAdd = false;
+                    }//if
+                    rs.close();
+
+                    if (bAdd) {
+                        DBAccess.executeUpdate("INSERT INTO core_variables(type, val)   VALUES('skip_default_tichete',1)",
+                                new Object[]{},
+                                "__application__",
+                                DBAccess.getFirmakey()
+                        );
+                    } else {
+                        DBAccess.executeUpdate("UPDATE core_variables SET val=1   WHERE type = 'skip_default_tichete'",
+                                new Object[]{},
+                                "__application__",
+                                DBAccess.getFirmakey()
+                        );
+                    }
+                }//if
+            }//if
+        }//try
+        catch (Exception ex) {
+            Logger.getLogger(SmartBillPosCoteTva.class.getName()).log(Level.SEVERE, null, ex);
+        }//catch 
+
+        if (bRet) {
+            return false;
+        }
+
+        // Arrows are hidden while rows move, then the one-shot check is armed before the row is
+        // removed, so the next scroll adjustment looks at the new height.
+        setMethodsScrollButtons(false);
+        int hPadding = 0;
+        if (methodsPanel.getComponentCount() > 0) {
+            // Assumes all rows share the first row's height. Every row after the removed one moves
+            // up by that amount.
+            hPadding = methodsPanel.getComponent(0).getHeight();
+        }
+
+        int index = 0;
+        for (Component met : methodsPanel.getComponents()) {
+            if (index > nPos) {
+                Rectangle rct = met.getBounds();
+                rct.y -= hPadding;
+                met.setBounds(rct);
+                ((SmartBillPosCaseDeMarcatMetode) met).setItem(index - 1);
+            }//if 
+
+            index++;
+        }//for
+
+        setMethodsScrollButtons(true);
+        // Removed only after the shift, because the loop relies on panel indices that still
+        // include the removed row.
+        methodsPanel.remove(nPos);
+
+        if (methodsPanel.getComponentCount() > 0) {
+            ((SmartBillPosCaseDeMarcatMetode) methodsPanel.getComponent(methodsPanel.getComponentCount() - 1)).getLineBottom().setVisible(true);
+        }//if    
+
+        methodsPanel.revalidate();
+        methodsPanel.repaint();
+        methodsScroll.revalidate();
+        methodsScroll.repaint();
+
+        return true;
+    }//removeMethod()
+
+    boolean areMethodIdsUnique() {
+        List<String> idList = new ArrayList<>();
+        for (int i = 0; i < methodsPanel.getComponentCount(); i++) {
+            SmartBillPosCaseDeMarcatMetode met = (SmartBillPosCaseDeMarcatMetode) methodsPanel.getComponent(i);
+            // An empty ID fails without moving focus; areMethodIdsFilled is the check that focuses
+            // it. An empty panel passes.
+            if (met.getMethodID().length() == 0) {
+                return false;
+            }//if
+            // Exact string match. Focus goes to the second occurrence of a repeated ID.
+            if (idList.contains(met.getMethodID())) {
+                met.initPanel().requestFocus();
+                return false;
+            }//if
+            idList.add(met.getMethodID());
+        }//for
+        return true;
+    }//areMethodIdsUnique()
+
+    boolean areMethodIdsFilled() {
+        for (int i = 0; i < methodsPanel.getComponentCount(); i++) {
+            SmartBillPosCaseDeMarcatMetode met = (SmartBillPosCaseDeMarcatMetode) methodsPanel.getComponent(i);
+            // Focuses the first method with an empty ID and stops there.
+            if (met.getMethodID().length() == 0) {
+                met.initPanel().requestFocus();
+                return false;
+            }//if
+        }//for
+        return true;
+    }//areMethodIdsFilled()
+
+    void refreshModels() {
+        // Changing the model list discards existing methods, so the user must confirm first. In
+        // test mode the panel is cleared without a prompt and deleteMethods is not called.
+        if (methodsPanel.getComponentCount() > 0 && !Common.testMode) {
+            SmartBillPosDialogConfirm dlg = new SmartBillPosDialogConfirm(SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR, mainFrame, SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"), SmartBillPos.resourceBundle.getString("SMBP.conf_metode_existente"), SmartBillPos.resourceBundle.getString("SMBP.button_ok"), SmartBillPos.resourceBundle.getString("SMBP.button_no"));
+            // Any answer other than 1 leaves both the models and the methods unchanged.
+            if (dlg.getAnswer() != 1) {
+                return;
+            }//if
+
+            deleteMethods();
+        }//if
+        methodsPanel.removeAll();
+        modelCombo.removeAllItems();
+        String manuf = producerCombo.getSelectedItem().toString();
+        for (CashRegisterPrintRequest.Manufacturer m : CashRegisterPrintRequest.Manufacturer.values()) {
+            // If no manufacturer name matches, the model list stays empty.
+            if (m.getName().equals(manuf)) {
+                CashRegisterPrintRequest.ManufacturerCashRegisterModel.getCashRegisterMode(m).stream()
+                        .forEach(value -> {
+                            modelCombo.insertItemAt(value.getName(), modelCombo.getItemCount());
+                        });
+                break;
+            }//if
+        }//for
+        repaint();
+        modelCombo.repaint();
+        methodsPanel.repaint();
+
+        // The model selection always falls back to defaultModelIndex; callers set a specific model
+        // afterwards.
+        modelCombo.setSelectedIndex(defaultModelIndex);
+    }//refreshModels()	 
+
+    /**
+     * Rebuilds the payment-method rows. With bInit false, the methods come from the selected
+     * producer and model, and any missing ones are saved to cash_register_methods. With bInit
+     * true, only the rows already saved are shown. Any exception is logged, or in the init branch
+     * silently dropped, and the panel is left as far as it got.
+     */
+    void loadMethods(int wThumb, boolean bInit) {
+        if (!bInit) {
+            try {
+                CashRegisterInfoEJB cashRegisterInfo = new CashRegisterInfoEJB();
+                CashRegisterPrintRequest.Manufacturer manuf = null;
+                CashRegisterPrintRequest.CashRegisterModel model = null;
+                // The producer selection must not be null, or toString throws and the outer catch
+                // only logs it. A missing model becomes "", which matches no model.
+                String strManuf = this.producerCombo.getSelectedItem().toString();
+                String strModel = this.modelCombo.getSelectedItem() != null ? this.modelCombo.getSelectedItem().toString() : "";
+                for (CashRegisterPrintRequest.Manufacturer m : CashRegisterPrintRequest.Manufacturer.values()) {
+                    if (m.getName().equals(strManuf)) {
+                        manuf = m;
+                        for (Object item : CashRegisterPrintRequest.ManufacturerCashRegisterModel.getCashRegisterMode(m)) {
+                            CashRegisterPrintRequest.CashRegisterModel value = (CashRegisterPrintRequest.CashRegisterModel) item;
+                            if (value.getName().compareTo(strModel) == 0) {
+                                model = value;
+                                break;
+                            }
+                        }
+                    }
+                }
+                // are metode existente?
+                if (this.methodsPanel.getComponentCount() > 0) {
+                    // Asked only when rows are already shown. Answer 1 goes on to delete the saved
+                    // methods.
+                    SmartBillPosDialogConfirm dlg = new SmartBillPosDialogConfirm(SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR, this.mainFrame, SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"), SmartBillPos.resourceBundle.getString("SMBP.conf_metode_existente"), SmartBillPos.resourceBundle.getString("SMBP.button_ok"), SmartBillPos.resourceBundle.getString("SMBP.button_no"));
+                    // On any other answer, the previous model selection is put back and nothing is
+                    // changed.
+                    if (dlg.getAnswer() != 1) {
+                        this.modelCombo.setSelectedIndex(this.modelIndex);
+                        return;
+                    }
+
+                    // stergem metodele
+                    this.deleteMethods();
+                }
+
+                // hide the methods scroll buttons
+                this.setMethodsScrollButtons(false);
+
+                // remove all the panels from the scrollPanel
+                this.methodsPanel.removeAll();
+
+                // get the available size of the scroll pane
+                Dimension sizePanelScroll = this.methodsScroll.getSize();
+                // subtract the width of the scroller slider
+                sizePanelScroll.width -= wThumb;
+
+                // With no matching producer or model, the panel stays empty, but the scroll
+                // buttons and modelIndex are still updated.
+                if (manuf != null && model != null) {
+                    // se iau metodele
+                    Map<String, Integer> map = cashRegisterInfo.getPaymentMethods(manuf.getName(), model.getName());
+
+                    Iterator entries = map.entrySet().iterator();
+                    int n = 0;
+
+                    int x = 0;
+                    Map arrMethods = new HashMap();
+                    int nStep = 0;
+                    // order key: cash, card, meal tickets first, then the other methods
+                    while (entries.hasNext()) {
+                        Map.Entry thisEntry = (Map.Entry) entries.next();
+                        Map mapItem = new HashMap();
+                        String strMetoda = thisEntry.getKey().toString();
+                        mapItem.put(strMetoda, thisEntry.getValue());
+
+                        x = 0;
+                        // Both the upper-case and the title-case spellings count as the same
+                        // method.
+                        if (strMetoda.compareTo("NUMERAR") == 0 || strMetoda.compareTo("Numerar") == 0) {
+                            x = 0;
+                        } else if (strMetoda.compareTo("CARD") == 0 || strMetoda.compareTo("Card") == 0) {
+                            x = 1;
+                        } else if (strMetoda.compareTo("TICHETE DE MASA") == 0 || strMetoda.compareTo("Tichete de masa") == 0) {
+                            x = 2;
+                        } else {
+                            // Methods other than the three base ones get keys 99, 100, 101, and so
+                            // on, in iteration order, so the TreeMap below puts cash (0), card (1)
+                            // and meal tickets (2) first. If both spellings of a base method
+                            // arrive, they share a key and only the one iterated last is kept.
+                            x = 99 + nStep;
+
+                            nStep++;
+
+                        }
+
+                        arrMethods.put(x, mapItem);
+                    }
+
+                    // salveaza metodele existente care vin din cash_register
+                    ArrayList<String> strExistentMethods = new ArrayList<String>();
+                    // If this query fails, the list stays empty and only the three base methods
+                    // pass the filter below.
+                    try {
+                        ResultSet rs = DBAccess.executeQuery(
+                                "SELECT    cpm.method_name " +
+                                        " FROM cash_register cp " +
+                                        "   INNER JOIN cash_register_methods cpm ON cp.id = cpm.id_cash_register " +
+                                        "   WHERE cp.is_deleted = 0 ", new Object[]{}, "__application__", DBAccess.getFirmakey());
+
+                        while (rs.next()) {
+                            strExistentMethods.add(rs.getString("method_name"));
+                        }
+                    } catch (Exception ex) {
+                        Logger.getLogger(SmartBillPosCoteTva.class.getName()).log(Level.SEVERE, null, ex);
+
+                    }
+
+                    // sort the HashMap
+                    Map treeMap = new TreeMap(arrMethods);
+
+                    entries = treeMap.entrySet().iterator();
+                    while (entries.hasNext()) {
+                        Map.Entry thisEntry = (Map.Entry) entries.next();
+
+                        Map thisMap = (Map) thisEntry.getValue();
+
+                        for (Object entry : thisMap.entrySet()) {
+                            String strMetoda = ((Map.Entry<String, Integer>) entry).getKey();
+                            Integer nID = ((Map.Entry<String, Integer>) entry).getValue();
+
+                            // se verifica daca metoda e valida
+                            boolean bAccept = false;
+                            for (int i = 0; i < strExistentMethods.size(); i++) {
+                                // This is a substring test, so a saved name that merely contains
+                                // this method's name also accepts it.
+                                if (strExistentMethods.get(i).contains(strMetoda)) {
+                                    bAccept = true;
+                                    break;
+                                }
+                            }
+                            // A method is shown only if it is one of the three base methods, in
+                            // either spelling, or is already saved for a register. Everything else
+                            // is skipped.
+                            if (!((strMetoda.compareTo("NUMERAR") == 0 || strMetoda.compareTo("CARD") == 0 || strMetoda.compareTo("TICHETE DE MASA") == 0 || strMetoda.compareTo("Numerar") == 0 || strMetoda.compareTo("Card") == 0 || strMetoda.compareTo("Tichete de masa") == 0 || bAccept) == true)) {
+                                continue;
+                            }
+                            //calculate current height
+                            int hPadding = 0;
+                            if (this.methodsPanel.getComponentCount() > 0) {
+                                // Assumes every row has the height of the first one. For example,
+                                // 3 rows of 30 px give an offset of 90 px for the next row.
+                                hPadding = this.methodsPanel.getComponentCount() * this.methodsPanel.getComponent(0).getHeight();
+                            }
+
+                            // adaugare in DB a metodelor
+                            try {
+                                // verificam daca metoda exista
+                                int idManuf = 0;
+                                // Takes the id of the first non-deleted cash_register row. It
+                                // stays 0 when there is none.
+                                ResultSet rs = DBAccess.executeQuery(
+                                        "SELECT    id " +
+                                                " FROM cash_register cp " +
+                                                "   WHERE is_deleted = 0", new Object[]{}, "__application__", DBAccess.getFirmakey());
+                                if (rs.next()) {
+                                    idManuf = rs.getInt("id");
+                                }
+                                rs.close();
+
+                                rs = DBAccess.executeQuery(
+                                        "SELECT    id " +
+                                                " FROM cash_register_methods cp " +
+                                                "   WHERE " +
+                                                " id_cash_register = ? AND " +
+                                                " method_name = ? AND " +
+                                                " method_id = ? ", new Object[]{
+                                                Integer.toString(idManuf),
+                                                strMetoda,
+                                                Integer.toString(nID)
+                                        }, "__application__", DBAccess.getFirmakey());
+                                // Insert only when no row with the same register, name and
+                                // method_id exists, so reloading the same model adds no
+                                // duplicates.
+                                boolean bNeed = true;
+                                if (rs.next()) {
+                                    bNeed = false;
+                                }
+                                rs.close();
+
+                                // metoda Tichete poate sa existe sau nu
+                                if (bAccept == false && (strMetoda.compareTo("TICHETE DE MASA") == 0 || strMetoda.compareTo("Tichete de masa") == 0)) {
+                                    // vom verifica daca tichetele se vor adauga sau nu
+
+                                    rs = DBAccess.executeQuery("SELECT   * " +
+                                            " FROM core_variables " +
+                                            "   WHERE type = 'skip_default_tichete'", new Object[]{}, "__application__", DBAccess.getFirmakey());
+
+                                    boolean bSkip = false;
+                                    if (rs.next()) {
+                                        bSkip = true;
+                                    }
+                                    rs.close();
+
+                                    // Meal tickets not yet saved are left out whenever
+                                    // core_variables has a 'skip_default_tichete' row. The
+                                    // continue skips both the insert and the panel row.
+                                    if (bSkip) {
+                                        continue;
+                                    }
+                                }
+
+                                if (bNeed) {
+                                    String sql_add_met =
+                                            " INSERT INTO cash_register_methods ( " +
+                                                    "   id_cash_register, " +
+                                                    "   method_name, " +
+                                                    "   method_id " +
+                                                    " ) " +
+                                                    " VALUES" +
+                                                    "(" +
+                                                    " ?, " +
+                                                    " ?, " +
+                                                    " ? " +
+                                                    " ) ";
+
+                                    DBAccess.executeUpdate(sql_add_met, new Object[]{
+                                            idManuf,
+                                            strMetoda,
+                                            nID
+                                    }, "__application__", DBAccess.getFirmakey());
+                                }
+                            } catch (Exception ex) {
+                                Logger.getLogger(SmartBillPosCoteTva.class.getName()).log(Level.SEVERE, null, ex);
+                            }
+
+                            // n counts only rows actually added, so it is each row's position in
+                            // the panel.
+                            this.methodsPanel.add(new SmartBillPosCaseDeMarcatMetode(n, this, sizePanelScroll, this.wCols, strMetoda, nID, hPadding, (n == arrMethods.size() - 1)));
+
+                            n++;
+                        }
+                    }
+                }
+
+                // set the new scroll buttons size
+                this.setMethodsScrollButtons(true);
+
+                // Remembered so a declined confirmation can restore this selection.
+                this.modelIndex = this.modelCombo.getSelectedIndex();
+
+                // Puts the chosen model name back into the combo's text.
+                this.modelCombo.setText(strModel);
+                // validate
+                this.methodsScroll.revalidate();
+                this.methodsScroll.repaint();
+
+                this.methodsPanel.revalidate();
+                this.methodsPanel.repaint();
+            } catch (Exception ex) {
+                Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        } else {
+            try {
+                // The CASE maps cash, card and meal tickets to '.', '..' and '...'. These sort
+                // before digits and letters, so those three come first and the rest follow
+                // alphabetically, ignoring case.
+                ResultSet rs = DBAccess.executeQuery(
+                        "SELECT    cpm.id, " +
+                                "   cpm.method_name, " +
+                                "   cpm.method_id, " +
+                                "   CASE " +
+                                " WHEN (cpm.method_name='NUMERAR' OR cpm.method_name='Numerar') " +
+                                "           THEN '.'" +
+                                "       WHEN (cpm.method_name='CARD' OR cpm.method_name='Card')" +
+                                "          THEN '..'" +
+                                "       WHEN (cpm.method_name='TICHETE DE MASA' OR cpm.method_name='Tichete de masa')" +
+                                "          THEN '...'" +
+                                "       ELSE cpm.method_name" +
+                                "  END AS TitleOrder" +
+                                " FROM cash_register cp " +
+                                "   INNER JOIN cash_register_methods cpm ON cp.id = cpm.id_cash_register " +
+                                "   WHERE cp.is_deleted = 0 " +
+                                " ORDER BY TitleOrder COLLATE NOCASE ASC", new Object[]{}, "__application__", DBAccess.getFirmakey());
+
+                int n = 0;
+
+                // get the available size of the scroll pane
+                Dimension sizePanelScroll = this.methodsScroll.getSize();
+                // subtract the width of the scroller slider
+                sizePanelScroll.width -= wThumb;
+
+                // This first pass only counts rows, so the last row can be flagged with n + 1 ==
+                // size. The result set is used up by counting, so the same query runs again below
+                // and both must stay identical.
+                int size = 0;
+                try {
+                    while (rs.next()) {
+                        size++;
+                    }
+                } catch (SQLException ex) {
+                    Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+                }
+                rs.close();
+
+                rs = DBAccess.executeQuery(
+                        "SELECT    cpm.id, " +
+                                "   cpm.method_name, " +
+                                "   cpm.method_id, " +
+                                "   CASE " +
+                                " WHEN (cpm.method_name='NUMERAR' OR cpm.method_name='Numerar') " +
+                                "           THEN '.'" +
+                                "       WHEN (cpm.method_name='CARD' OR cpm.method_name='Card')" +
+                                "          THEN '..'" +
+                                "       WHEN (cpm.method_name='TICHETE DE MASA' OR cpm.method_name='Tichete de masa')" +
+                                "          THEN '...'" +
+                                "       ELSE cpm.method_name" +
+                                "  END AS TitleOrder" +
+                                " FROM cash_register cp " +
+                                "   INNER JOIN cash_register_methods cpm ON cp.id = cpm.id_cash_register " +
+                                "   WHERE cp.is_deleted = 0 " +
+                                " ORDER BY TitleOrder COLLATE NOCASE ASC", new Object[]{}, "__application__", DBAccess.getFirmakey());
+
+                while (rs.next()) {
+                    //calculate current height
+                    int hPadding = 0;
+                    if (this.methodsPanel.getComponentCount() > 0) {
+                        hPadding = this.methodsPanel.getComponentCount() * this.methodsPanel.getComponent(0).getHeight();
+                    }
+                    // adauga metoda
+                    String strMetoda = rs.getString("method_name");
+                    Integer nID = rs.getInt("method_id");
+                    this.methodsPanel.add(new SmartBillPosCaseDeMarcatMetode(n, this, sizePanelScroll, this.wCols, strMetoda, nID, hPadding, (n + 1 == size)));
+
+                    n++;
+                }
+                rs.close();
+
+                // set the new scroll buttons size
+                this.setMethodsScrollButtons(true);
+
+                this.modelIndex = this.modelCombo.getSelectedIndex();
+
+                // validate
+                this.methodsScroll.revalidate();
+                this.methodsScroll.repaint();
+
+                this.methodsPanel.revalidate();
+                this.methodsPanel.repaint();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Picks the export file name by a case-insensitive substring of the model name. A model
+     * matching none of the three names clears the file name. The directory is filled with the
+     * default only when it is empty.
+     */
+    private void updateFileForModel(String strModel) {
+        String fisier = "";
+        if (strModel.toUpperCase().contains("DATECS")) {
+            fisier = Common.datecsFile;
+        } else if (strModel.toUpperCase().contains("ELTRADE")) {
+            fisier = Common.eltradeFile;
+        } else if (strModel.toUpperCase().contains("ACTIVA")) {
+            fisier = Common.activaFile;
+        }
+        fileNameField.setText(fisier);
+        if (directorText.getText().isEmpty()) {
+            directorText.setText(Common.directorPath);
+        }
+    }
+
+    public SmartBillPosText getDirectory() {
+        return directorText;
+    }
+
+    /**
+     * Deletes every saved method of the first non-deleted cash register. With no such register the
+     * id is 0, and the delete targets id_cash_register = 0.
+     */
+    void deleteMethods() {
+        try {
+            ResultSet rs = DBAccess.executeQuery(
+                    "SELECT    id " +
+                            " FROM cash_register cp " +
+                            "   WHERE is_deleted = 0", new Object[]{}, "__application__", DBAccess.getFirmakey());
+
+            int id_cash_register = 0;
+            if (rs.next()) {
+                id_cash_register = rs.getInt("id");
+            }
+
+            DBAccess.executeUpdate("DELETE   FROM cash_register_methods " +
+                    "   WHERE " +
+                    "id_cash_register = ? ", new Object[]{id_cash_register
+            }, "__application__", DBAccess.getFirmakey());
+        } catch (SQLException ex) {
+            Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    /**
+     * Full save. Validation runs first and stops at the first failed check: it shows a warning,
+     * focuses a field and returns before any database work. Only after all checks pass does the
+     * user confirm, and then everything is written in one transaction.
+     */
+    public class SaveAction extends MouseAdapter
+    {
+        @Override
+        public void mousePressed(MouseEvent e) {
+            ((SmartBillPosMainFrame)jFrame).closeInfoDialogs();
+
+            boolean bErr = false;
+
+            // This check uses the raw text length. Most of the later checks trim first.
+            if(producerCombo.getText().length() == 0)
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_producator_missing"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                producerCombo.requestFocus();
+                return;
+            }
+
+            if(modelCombo.getText().length() == 0)
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        mainFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_producator_model_missing"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                modelCombo.requestFocus();
+                return;
+            }
+
+            // The logic number is required only while its field is visible.
+            // updateFieldVisibility(), driven by the producer text, decides that visibility.
+            if(logicNumberText.getText().trim().isEmpty() && logicNumberText.isVisible())
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_nr_logic_missing"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                logicNumberText.requestFocus();
+                return;
+            }
+
+            if(directorText.getText().trim().isEmpty())
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_directory_missing"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                directorText.requestFocus();
+                return;
+            }
+
+            if(!new File(directorText.getText()).exists()) {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_directory_not_exist").replace("[SMBP.BON_TEST]", directorText.getText()),
+                                                                        directorText.getText(),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                directorText.requestFocus();
+                return;
+            }
+
+            if(fileNameField.getText().trim().isEmpty())
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_fisier_missing"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                fileNameField.requestFocus();
+                return;
+            }                
+
+            // The non-VAT payer id is required only when configurari reports isNeplatitorTva().
+            if(configurari.isNeplatitorTva() && nonVatIdText.getText().length() == 0)
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_idNeplatitorTVA_missing"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                nonVatIdText.requestFocus();
+                return;
+            }
+            
+            // At least one method row must exist before saving.
+            if(methodsPanel.getComponentCount() == 0)
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_metode_no"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                nonVatIdText.requestFocus();
+                return;
+            }
+            
+            if(!areMethodIdsFilled())
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_metode_input"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                nonVatIdText.requestFocus();
+                return;
+            } 
+
+            // A false result from areMethodIdsUnique() is reported with the duplicate-methods message.
+            if(!areMethodIdsUnique())
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_metode_duplicate"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                nonVatIdText.requestFocus();
+                return;
+            }
+            
+            SmartBillPosDialogConfirm dlgConf = new SmartBillPosDialogConfirm(  SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.WARNING,
+                                                                                mainFrame,
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.conf_salvare_case_de_marcat"),
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.button_ok"),
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.button_no")
+                                                                                );
+            // Only answer 1, the OK button, continues. Any other answer cancels without writing
+            // anything.
+            if(dlgConf.getAnswer() != 1) return;             
+
+            // The stored model id is the position of the selection in the model combo, not a
+            // database key. The order of that list must stay stable for stored rows to keep their
+            // meaning.
+            String strIDModel = Integer.toString(modelCombo.getSelectedIndex());
+
+            try
+            {
+                // The soft delete, the register insert and the method inserts share one
+                // transaction. If any statement fails, the rollback below keeps the previously
+                // active register and its methods as they were.
+                DBAccess.beginTransaction("__application__", DBAccess.getFirmakey());
+
+                // Every active register is marked deleted with a local-time timestamp instead of
+                // being updated in place. After commit, the row inserted next is the only one with
+                // is_deleted = 0, and SaveAction2 relies on that.
+                String sql_update = " UPDATE cash_register SET " + 
+                                    "  deletion_date= (DATETIME('now', 'localtime'))," +
+                                    "   is_deleted =1 " +
+                                    " WHERE is_deleted = 0  ";
+
+                DBAccess.executeUpdate(sql_update, new Object[]{}, "__application__", DBAccess.getFirmakey());
+
+                String sql_add = " INSERT INTO cash_register ( " +
+                                "  cash_register, " +
+                                "  cash_register_model_id, " +
+                                "  description, " +
+                                "  path_to_folder, " +
+                                "  filename, " +
+                                "  internal_number, " +
+                                "  add_full_names, " +
+                                "  comments, " +
+                                "  non_vat_payer_id " +
+                                " ) " + 
+                                " VALUES( ?, ?, ?, ?, ?, ?, ?, ?, ?)  ";
+
+                // Values must follow the column order above. add_full_names is stored as the
+                // string "1" or "0".
+                DBAccess.executeUpdate(sql_add, new Object[]{   producerCombo.getText(),        strIDModel,             modelCombo.getText(), 
+                                                    directorText.getText(),         fileNameField.getText(), logicNumberText.getText(),
+                                                    addFullNamesButton.getIsSelected()? "1" : "0", commentsText.getText(), nonVatIdText.getText()
+                                                }, "__application__", DBAccess.getFirmakey());
+
+                // This is read right after the register insert and before any method insert, so it
+                // is the register's id. Moving it below the loop would return the id of a method
+                // row.
+                int id_cash_register = DBAccess.getLastInsertId("__application__", DBAccess.getFirmakey());
+
+                // Every component in methodsPanel is cast to SmartBillPosCaseDeMarcatMetode, so
+                // the panel must hold only method rows.
+                for(int i=0; i<methodsPanel.getComponentCount(); i++)
+                {                   
+                    SmartBillPosCaseDeMarcatMetode met = (SmartBillPosCaseDeMarcatMetode)methodsPanel.getComponent(i);
+     
+                    if(met != null)
+                    {
+                        String strMetoda = met.getMethodName();
+
+                        String sql_add_met = " INSERT INTO cash_register_methods (id_cash_register, method_name, method_id) " +
+                                            "VALUES(?, ?, ?)  ";
+                        DBAccess.executeUpdate(sql_add_met,
+                                    new Object[]{id_cash_register, strMetoda, met.getMethodID()}, 
+                                    "__application__", DBAccess.getFirmakey());
+                    }
+                }
+                
+                DBAccess.endTransaction("__application__", DBAccess.getFirmakey());
+            }
+            catch(SQLException ex)
+            {
+                // After rollback, bErr keeps the finally block from also showing the success
+                // dialog.
+                DBAccess.rollbackTransaction("__application__", DBAccess.getFirmakey());
+                bErr = true;
+                Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, 
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_salvare_case_de_marcat"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                return;
+            }
+            finally
+            {
+                // The finally block also runs on the error return above. Only a completed commit
+                // reaches the success dialog.
+                if(!bErr)
+                {
+                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false,
+                                                                            jFrame,
+                                                                            SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                            SmartBillPos.resourceBundle.getString("SMBP.ok_salvare"),
+                                                                            "", 
+                                                                            SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                }
+            }
+        }
+    }
+
+    /**
+     * Methods-only save. Unlike SaveAction, it asks for confirmation first and validates
+     * afterwards. It never touches the cash_register row itself.
+     */
+    public class SaveAction2 extends MouseAdapter
+    {
+        @Override
+        public void mousePressed(MouseEvent e) {
+            if(mainFrame != null) mainFrame.closeInfoDialogs();
+
+            SmartBillPosDialogConfirm dlgConf = new SmartBillPosDialogConfirm(  SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR,
+                                                                                mainFrame,
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.conf_salvare_metode_case_de_marcat"),
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.button_ok"),
+                                                                                SmartBillPos.resourceBundle.getString("SMBP.button_no"));
+
+            if(dlgConf.getAnswer() != 1) return;
+            
+            boolean bErr = false;
+
+            if(methodsPanel.getComponentCount() == 0)
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_metode_no"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                nonVatIdText.requestFocus();
+                return;
+            }
+
+            if(!areMethodIdsFilled())
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_metode_input"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                nonVatIdText.requestFocus();
+                return;
+            }
+
+            if(!areMethodIdsUnique())
+            {
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
+                                                                        false,
+                                                                        jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_metode_duplicate"),
+                                                                        "",
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                nonVatIdText.requestFocus();
+                return;
+            }
+            
+            try
+            {
+                DBAccess.beginTransaction("__application__", DBAccess.getFirmakey());
+                // If no register is active, this stays 0 and the method rows are deleted and
+                // written under id 0.
+                int id_cash_register=0;
+
+                ResultSet rs = DBAccess.executeQuery("SELECT id " +
+                                        " FROM cash_register cp " +
+                                        "  WHERE is_deleted = 0", new Object[]{}, "__application__", DBAccess.getFirmakey());
+
+                // Only the first active row is used. A full save leaves at most one active row.
+                if(rs.next()) id_cash_register= rs.getInt(1);
+                rs.close(); 
+
+                // Deleting and reinserting the whole set makes the stored methods match the panel
+                // exactly, including rows the user removed. Both steps share the transaction, so a
+                // failure keeps the old set.
+                DBAccess.executeUpdate("DELETE FROM cash_register_methods " +
+                            "  WHERE id_cash_register = ? ",
+                            new Object[]{id_cash_register}, "__application__", DBAccess.getFirmakey());
+
+                for(int i=0; i<methodsPanel.getComponentCount(); i++)
+                {
+                    SmartBillPosCaseDeMarcatMetode met = (SmartBillPosCaseDeMarcatMetode)methodsPanel.getComponent(i);
+
+                    if(met != null)
+                    {
+                        String strMetoda = met.getMethodName();
+
+                        String sql_add_met = " INSERT INTO cash_register_methods ( " +
+                                            "  id_cash_register, " +
+                                            "  method_name, " +
+                                            "  method_id " +
+                                            " ) " +
+                                            " VALUES( ?, ?, ? )  ";
+
+                        DBAccess.executeUpdate(sql_add_met, new Object[]{id_cash_register, strMetoda, met.getMethodID()}, "__application__", DBAccess.getFirmakey());
+                    }
+                }
+                
+                DBAccess.endTransaction("__application__", DBAccess.getFirmakey());
+            }
+            catch(SQLException ex)
+            {
+                DBAccess.rollbackTransaction("__application__", DBAccess.getFirmakey());
+                bErr = true;
+                Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, jFrame,
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.err_salvare_case_de_marcat"),
+                                                                        "", 
+                                                                        SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                return;
+            }
+            finally
+            {
+                if(!bErr)
+                {
+                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, jFrame,
+                                                                            SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                            SmartBillPos.resourceBundle.getString("SMBP.ok_salvare"),
+                                                                            "", 
+                                                                            SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets up the panel and hooks onComponentResized() to componentShown. The layout and
+     * visibility logic therefore runs each time the panel is shown, not on resize.
+     */
+    private void initPanel2() {
+        setName("panel"); 
+        addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentShown(ComponentEvent evt) {
+                onComponentResized(evt);
+            }
+        });
+        setLayout(new GridBagLayout());        
+    }                                           
+    
+    /**
+     * Shows or hides the non-VAT id row to match the current isNeplatitorTva() setting, and shifts
+     * the add-full-names row by absolute bounds. The visibility test in each branch makes the
+     * shift happen once per state change, so showing the panel again does not move the row twice.
+     */
+    private void onComponentResized(ComponentEvent evt) {     
+        if(!configurari.isNeplatitorTva() && nonVatIdLabel.isVisible())
+        {
+            nonVatIdLabel.setVisible(false);
+            nonVatIdText.setVisible(false);
+
+            // setVisible(false) leaves the bounds unchanged, so this still gives the position the
+            // hidden row occupied. The add-full-names row moves up into that slot.
+            Rectangle rct = nonVatIdLabel.getBounds();
+
+            Rectangle rctCmp = addFullNamesLabel.getBounds();
+            rctCmp.y = rct.y;
+            addFullNamesLabel.setBounds(rctCmp);
+
+            rctCmp = addFullNamesButton.getBounds();
+            rctCmp.y = rct.y;
+            addFullNamesButton.setBounds(rctCmp);
+        }
+        else if(configurari.isNeplatitorTva() && !nonVatIdLabel.isVisible())
+        {
+            nonVatIdLabel.setVisible(true);
+            nonVatIdText.setVisible(true);
+
+            // Example: extraTextLabel at y=100 with height 30, and nonVatIdLabel at y=140 with
+            // height 30. The gap is 140 - 130 = 10. The label moves down by 30 and the button
+            // moves down by 30 + 10 = 40.
+            Rectangle rctTmp = extraTextLabel.getBounds();
+            Rectangle rct = nonVatIdLabel.getBounds();
+
+            Rectangle rctCmp = addFullNamesLabel.getBounds();
+            rctCmp.y += rct.height;
+            addFullNamesLabel.setBounds(rctCmp);
+
+            rctCmp = addFullNamesButton.getBounds();
+            rctCmp.y += rct.height + (rct.y -( rctTmp.y + rctTmp.height));
+            addFullNamesButton.setBounds(rctCmp);
+        }
+
+        // In test mode the register is reloaded with -1 on every show.
+        if(Common.testMode)
+        {
+            loadCashRegister(-1);
+        }
+
+        // Field visibility is recomputed from the producer text on every show, so the logic-number
+        // requirement in SaveAction follows the current producer.
+        updateFieldVisibility(producerCombo.getText());
+    }    
+
+    /**
+     * Copies the test-receipt template named after the selected manufacturer into the configured
+     * directory under the chosen file name. Exactly one result dialog is shown, from the finally
+     * block.
+     */
+    private void copyBonTestTemplate()
+    {
+        File fileModel=null,  
+             fileBonTest = null;
+        String strFile = "";
+        String manuf="";
+        String error = "", errorBold="";
+
+        if(mainFrame != null) mainFrame.closeInfoDialogs();
+
+        try 
+        {
+            // With no selection, toString() throws here. The general Exception handler reports
+            // that case with the default message.
+            manuf = producerCombo.getSelectedItem().toString();
+            strFile = (String)SmartBillPos.propertyConfig.getValue("bonTest", "filePath", "");
+            
+            // Paths are built by plain concatenation, so both the bonTest filePath and the
+            // directory text must end with a separator. For example, "/tpl/" + "Abc" gives
+            // "/tpl/Abc", while "/tpl" + "Abc" gives "/tplAbc".
+            fileModel = new File(strFile + manuf);
+            fileBonTest = new File(directorText.getText() + fileNameField.getText());
+            
+            // REPLACE_EXISTING overwrites a receipt file that is already there.
+            Files.copy(fileModel.toPath(), fileBonTest.toPath(), StandardCopyOption.REPLACE_EXISTING);            
+        }
+        catch(NoSuchFileException ex)
+        {
+            // If the template is present, the missing path is on the target side, so the message
+            // names the target file and its parent directory.
+            if(!fileModel.exists())
+            {
+                error = SmartBillPos.resourceBundle.getString("SMBP.err_bon_test_template_not_exist").replace("[SMBP.BON_TEST]", fileModel.getName());
+                String strError2 = fileModel.getName();
+            }
+            else
+            {
+                error = SmartBillPos.resourceBundle.getString("SMBP.err_bon_test_access_denied_exception").replace("[SMBP.BON_TEST]", fileBonTest.getName()).replace("[SMBP.BON_TEST_DIRECTORY]", fileBonTest.getParent());
+                errorBold = fileBonTest.getName();
+            }
+            
+            Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+            // This return still runs the finally block, which shows the error text set here.
+            return;
+        }
+        catch(IOException ex)
+        {
+            // Any other I/O failure during the copy is reported with the access-denied message for
+            // the target file.
+            error = SmartBillPos.resourceBundle.getString("SMBP.err_bon_test_access_denied_exception").replace("[SMBP.BON_TEST]", fileBonTest.getName()).replace("[SMBP.BON_TEST_DIRECTORY]", fileBonTest.getParent());
+            errorBold = fileBonTest.getName();
+            Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+            return;
+        }
+        catch(Exception ex)
+        {
+            error = SmartBillPos.resourceBundle.getString("SMBP.err_bon_test_implicit");
+            Logger.getLogger(SmartBillPosCaseDeMarcat.class.getName()).log(Level.SEVERE, null, ex);
+            return;
+        }
+        finally
+        {
+            // An empty error means the copy completed. In that case a NORMAL dialog with the
+            // success text is shown. Any text set by a handler switches it to ERROR with that text
+            // and the bold part.
+            SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(    error.isEmpty()? SmartBillPosDialogInfo.SmartBillPosDialogInfoType.NORMAL : SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR,
+                                                                false,
+                                                                jFrame,
+                                                                SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"),
+                                                                error.isEmpty()? SmartBillPos.resourceBundle.getString("SMBP.ok_bon_test") : error,
+                                                                errorBold,
+                                                                SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+        }
+
+    }
 }

@@ -62,12 +62,12 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       setLayout(null);
       
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-      int nWScreen = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "width", "0"),  screenSize.width);
-      int nHScreen = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns","height","0"), screenSize.height);
+      int nWScreen = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "width", "0"),  screenSize.width);
+      int nHScreen = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns","height","0"), screenSize.height);
       // Button padding scales with the larger screen side. On a 1920x1080 screen both paddings are
       // relative to 1920.
-      int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns","padH","0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
-      int vPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns","padV","0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+      int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns","padH","0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+      int vPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns","padV","0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
       
       addMouseMotionListener(new MouseAdapter() {
          public void mouseDragged(MouseEvent evt) {
@@ -112,19 +112,19 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       int nHControls = 0;
       
       // Record sizes are relative to the parent's size, not the screen.
-      int nWPanelRecord = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord", "width", "0"), sizeParent.width);
-      int nHPanelRecord = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord","height","0"), sizeParent.height);
-      int nPanelRecordPadLeft = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord", "padLeft", "0"), sizeParent.width);
-      int nPanelRecordPadRight = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord", "padRight", "0"), sizeParent.width);
-      int nPanelRecordPadTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord", "padTop", "0"), sizeParent.height);
-      int nPanelRecordPadBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord", "padBottom", "0"), sizeParent.height);
+      int nWPanelRecord = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord", "width", "0"), sizeParent.width);
+      int nHPanelRecord = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord","height","0"), sizeParent.height);
+      int nPanelRecordPadLeft = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord", "padLeft", "0"), sizeParent.width);
+      int nPanelRecordPadRight = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord", "padRight", "0"), sizeParent.width);
+      int nPanelRecordPadTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord", "padTop", "0"), sizeParent.height);
+      int nPanelRecordPadBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord", "padBottom", "0"), sizeParent.height);
 
       // Padding is taken out of the record size. For example, a width of 400 with padLeft 10 and
       // padRight 10 leaves 380. The height gets padBottom back when bounds are set below.
       nWPanelRecord -= (nPanelRecordPadLeft + nPanelRecordPadRight);
       nHPanelRecord -= (nPanelRecordPadTop + nPanelRecordPadBottom);
 
-      setBackground((Color)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord", "color", Color.LIGHT_GRAY));
+      setBackground((Color)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord", "color", Color.LIGHT_GRAY));
       // Bounds and size must be set here, before the children are built: the ID field, the delete
       // button and the bottom line all size themselves from this.getWidth() and getHeight().
       setBounds(nPanelRecordPadLeft, nPaddingTop + nPanelRecordPadTop, nWPanelRecord, nHPanelRecord + nPanelRecordPadBottom);
@@ -133,46 +133,46 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       setMaximumSize(new Dimension(nWPanelRecord, nHPanelRecord + nPanelRecordPadBottom));
       setSize(new Dimension(nWPanelRecord, nHPanelRecord + nPanelRecordPadBottom));
       setIsTransparent(false);
-      setRounded((Boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecord", "rounded", false));
+      setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecord", "rounded", false));
 
       topLine = new SmartBillPosPanel();
-      int nWPanelLineTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "width", "0"), nWPanelRecord);
-      int nHPanelLineTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "height", "0"), nHPanelRecord);
-      int nPanelLineTopPadLeft = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padLeft", "0"), nWPanelRecord);
-      int nPanelLineTopPadTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padTop", "0"), nHPanelRecord);
-      int nPanelLineTopPadRight = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padRight", "0"), nWPanelRecord);
-      int nPanelLineTopPadBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padBottom", "0"), nHPanelRecord);
+      int nWPanelLineTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "width", "0"), nWPanelRecord);
+      int nHPanelLineTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "height", "0"), nHPanelRecord);
+      int nPanelLineTopPadLeft = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padLeft", "0"), nWPanelRecord);
+      int nPanelLineTopPadTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padTop", "0"), nHPanelRecord);
+      int nPanelLineTopPadRight = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padRight", "0"), nWPanelRecord);
+      int nPanelLineTopPadBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padBottom", "0"), nHPanelRecord);
       
-      topLine.setRounded((Boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "rounded", false));
+      topLine.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "rounded", false));
 
       topLine.setBounds(nPanelLineTopPadLeft, nHControls + nPanelLineTopPadTop, nWPanelLineTop, nHPanelLineTop);
       topLine.setPreferredSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
       topLine.setMinimumSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
       topLine.setSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
       topLine.setMaximumSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
-      topLine.setBackground((Color)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "color", Color.LIGHT_GRAY));
+      topLine.setBackground((Color)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "color", Color.LIGHT_GRAY));
 
       // Name of method //////////////////////////////////////////////////////////////////////////////////////////////////////
       nameLabel = new SmartBillPosLabel(
-         (int)SmartBillPos.theme.getValue("genericLabel", "FontSize", 10),
-         (String)SmartBillPos.theme.getValue("genericLabel", "FontFamily", "Arial"),
-         (boolean)SmartBillPos.theme.getValue("genericLabel", "FontBold", false),
-         (Color)SmartBillPos.theme.getValue("genericLabel", "FontColor", Color.BLACK),
-         (boolean)SmartBillPos.theme.getValue("genericLabel", "FontAutoFit", false),
-         (boolean)SmartBillPos.theme.getValue("genericLabel", "FontAutoSize", false),
-         (String)SmartBillPos.theme.getValue("genericLabel", "FontHAlign", "center"),
-         (String)SmartBillPos.theme.getValue("genericLabel", "FontVAlign", "center")
+         (int)SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10),
+         (String)SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"),
+         (boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false),
+         (Color)SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK),
+         (boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoFit", false),
+         (boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoSize", false),
+         (String)SmartBillPos.propertySkin.getValue("genericLabel", "FontHAlign", "center"),
+         (String)SmartBillPos.propertySkin.getValue("genericLabel", "FontVAlign", "center")
       );
-      nameLabel.setText(SmartBillPos.strings.getString("SMBP.conf_date_firma_denumire").length() > 0 ?
-            SmartBillPos.strings.getString("SMBP.conf_date_firma_denumire") : "Denumire firma ");
-      nameLabel.setBackground((Color)SmartBillPos.theme.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
-      nameLabel.setBorder((boolean)SmartBillPos.theme.getValue("genericLabel", "Border", false), (Color)SmartBillPos.theme.getValue("genericLabel", "BorderColor", Color.BLACK));
+      nameLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_denumire").length() > 0 ?
+            SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_denumire") : "Denumire firma ");
+      nameLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
+      nameLabel.setBorder((boolean)SmartBillPos.propertySkin.getValue("genericLabel", "Border", false), (Color)SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
       // The label shows the method name. The delete lock below and getMethodName both read it back
       // from the label.
       nameLabel.setText(method);
       
-      int nWLabelDenumire = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("genericLabel", "Width", "0"), nWPanelRecord);
-      int nHLabelDenumire = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("genericLabel", "Height", "0"), screenSize.height);
+      int nWLabelDenumire = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+      int nHLabelDenumire = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
       
       // The label width follows the second column header width, minus horizontal padding, so the
       // row lines up under the header. sizeTitle must have at least two entries. For example, 200
@@ -191,15 +191,15 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       // Text method ID ///////////////////////////////////////////////////////////////////////////////////////////////////////
       idText = new SmartBillPosText();
       idText.setFontStyle(
-         (int)SmartBillPos.theme.getValue("genericText", "FontSize", 10),
-         (String)SmartBillPos.theme.getValue("genericText", "FontFamily", "Arial"),
-         (boolean)SmartBillPos.theme.getValue("genericText", "FontBold", false),
-         (Color)SmartBillPos.theme.getValue("genericText", "FontColor", Color.black)
+         (int)SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10),
+         (String)SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial"),
+         (boolean)SmartBillPos.propertySkin.getValue("genericText", "FontBold", false),
+         (Color)SmartBillPos.propertySkin.getValue("genericText", "FontColor", Color.black)
       );
-      idText.setBackground((Color)SmartBillPos.theme.getValue("genericText", "Color", Color.black));
-      idText.setEditable(!(boolean)SmartBillPos.theme.getValue("genericText", "ReadOnly", false));
-      idText.setTextAlignment((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "fontAlign", "center"));
-      idText.setBorder((boolean)SmartBillPos.theme.getValue("genericText", "Border", true));
+      idText.setBackground((Color)SmartBillPos.propertySkin.getValue("genericText", "Color", Color.black));
+      idText.setEditable(!(boolean)SmartBillPos.propertySkin.getValue("genericText", "ReadOnly", false));
+      idText.setTextAlignment((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "fontAlign", "center"));
+      idText.setBorder((boolean)SmartBillPos.propertySkin.getValue("genericText", "Border", true));
       idText.addKeyListener(new KeyAdapter() {
          public void keyReleased(KeyEvent ke) {
          }
@@ -208,23 +208,23 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
          idText.setCaretPosition(idText.getText().length());
       }
       
-      idText.setLengthChars((int)SmartBillPos.theme.getValue("genericText", "TextTextMaxChars", 0));
+      idText.setLengthChars((int)SmartBillPos.propertySkin.getValue("genericText", "TextTextMaxChars", 0));
       idText.setNumericOptions(
-         (boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true),
-         (boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true),
-         (boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false),
-         (int)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimalsNo", 0),
-         (boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMin", false),
-         (double)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericMin", (double)0),
-         (boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMax", false),
-         (double)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericMax", (double)0)
+         (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true),
+         (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true),
+         (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false),
+         (int)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimalsNo", 0),
+         (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMin", false),
+         (double)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericMin", (double)0),
+         (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMax", false),
+         (double)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericMax", (double)0)
       );
       // The ID width is relative to this panel's width, which is already set above.
-      int nWTextID = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "width", "0"), this.getWidth());
-      int nHTextID = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("genericText","Height", "0"), screenSize.height);
+      int nWTextID = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "width", "0"), this.getWidth());
+      int nHTextID = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericText","Height", "0"), screenSize.height);
       // This later readOnly value from the ID-specific theme section overrides the generic one set
       // earlier.
-      idText.setEditable(!(Boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordTextID", "readOnly", false));
+      idText.setEditable(!(Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "readOnly", false));
       idText.setBounds(nWControls, nHControls, nWTextID, nHTextID);
       idText.setPreferredSize(new Dimension(nWTextID, nHTextID));
       idText.setMinimumSize(new Dimension(nWTextID, nHTextID));
@@ -245,15 +245,15 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       
       // Delete method BTN ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
       deleteButton = new SmartBillPosButton();
-      deleteButton.setText((String)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "fontText", ""));
+      deleteButton.setText((String)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "fontText", ""));
       deleteButton.applyStyle("PanelCaseDeMarcatMetodeButtonDel");
       deleteButton.setPadding(0 , 0, 0, 0);
-      int nWLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "width", "0"), this.getWidth());
-      int nHLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "height", "0"), this.getHeight());
-      int nLabelButtonDelPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padLeft", "0"), this.getWidth());
-      int nLabelButtonDelPadTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padTop", "0"), this.getHeight());
-      int nLabelButtonDelPadRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padRight", "0"), this.getWidth());
-      int nLabelButtonDelPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padBottom", "0"), this.getHeight());
+      int nWLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "width", "0"), this.getWidth());
+      int nHLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "height", "0"), this.getHeight());
+      int nLabelButtonDelPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padLeft", "0"), this.getWidth());
+      int nLabelButtonDelPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padTop", "0"), this.getHeight());
+      int nLabelButtonDelPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padRight", "0"), this.getWidth());
+      int nLabelButtonDelPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "padBottom", "0"), this.getHeight());
 
       // The delete button is made square, with both sides equal to the label height. The theme
       // width and height read above are replaced, but padTop still shifts it down.
@@ -271,7 +271,7 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
             strMet.compareTo("Numerar") == 0 || strMet.compareTo("Card") == 0) {
          // nu se poate sterge metoda "NUMERAR" sau "CARD"
          deleteButton.setEnabled(false);
-         deleteButton.setBackground((Color)SmartBillPos.theme.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "colorDisable", Color.LIGHT_GRAY));
+         deleteButton.setBackground((Color)SmartBillPos.propertySkin.getValue("labelButtonPanelCaseDeMarcatMetodeButtonDel", "colorDisable", Color.LIGHT_GRAY));
          deleteButton.repaint();
       }
 
@@ -280,17 +280,17 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
             // The enabled check keeps the locked cash and card methods from being deleted through
             // this listener.
             if (deleteButton.isEnabled()) {
-               String strMsg = SmartBillPos.strings.getString("SMBP.conf_metoda_stergere");
+               String strMsg = SmartBillPos.resourceBundle.getString("SMBP.conf_metoda_stergere");
                // The placeholder in the message is replaced with the method name shown in this
                // row.
                strMsg = strMsg.replace("[SMBP.METODA]", nameLabel.getText());
                SmartBillPosDialogConfirm dlg = new SmartBillPosDialogConfirm(
                   SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR,
                   parent.getMainFrame(),                      
-                  SmartBillPos.strings.getString("SMBP.conf_case_de_marcat_titlu"), 
+                  SmartBillPos.resourceBundle.getString("SMBP.conf_case_de_marcat_titlu"), 
                   strMsg, 
-                  SmartBillPos.strings.getString("SMBP.button_ok"), 
-                  SmartBillPos.strings.getString("SMBP.button_no")
+                  SmartBillPos.resourceBundle.getString("SMBP.button_ok"), 
+                  SmartBillPos.resourceBundle.getString("SMBP.button_no")
                );
                // Only an answer of 1 removes the row. The removal goes by the current index, so
                // setItem must keep item in step whenever rows are reordered or removed.
@@ -302,15 +302,15 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       });
       
       // bottom line    ///////////////////////////////////////////
-      int nWPanelLineBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "width", "0"), nWPanelRecord);
-      int nHPanelLineBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine","height","0"), nHPanelRecord);
+      int nWPanelLineBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "width", "0"), nWPanelRecord);
+      int nHPanelLineBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine","height","0"), nHPanelRecord);
       bottomLine = new SmartBillPosPanel();
-      int nPanelLinePadLeft = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padLeft", "0"), nWPanelRecord);
-      int nPanelLinePadTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padTop", "0"), nHPanelRecord);
-      int nPanelLinePadRight = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padRight", "0"), nWPanelRecord);
-      int nPanelLinePadBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "padBottom", "0"), nHPanelRecord);
+      int nPanelLinePadLeft = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padLeft", "0"), nWPanelRecord);
+      int nPanelLinePadTop = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padTop", "0"), nHPanelRecord);
+      int nPanelLinePadRight = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padRight", "0"), nWPanelRecord);
+      int nPanelLinePadBottom = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "padBottom", "0"), nHPanelRecord);
       
-      bottomLine.setRounded((Boolean)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "rounded", false));
+      bottomLine.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "rounded", false));
 
       // The bottom line is placed from the panel's bottom edge, with padTop as the gap above that
       // edge. For example, height 60, padTop 2 and line height 1 give y = 57.
@@ -319,12 +319,12 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       bottomLine.setMinimumSize(new Dimension(nWPanelLineBottom, nHPanelLineBottom));
       bottomLine.setSize(new Dimension(nWPanelLineBottom, nHPanelLineBottom));
       bottomLine.setMaximumSize(new Dimension(nWPanelLineBottom, nHPanelLineBottom));
-      bottomLine.setBackground((Color)SmartBillPos.theme.getValue("panelCaseDeMarcatMetodeRecordLine", "color", Color.LIGHT_GRAY));
+      bottomLine.setBackground((Color)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "color", Color.LIGHT_GRAY));
       // The bottom line is not added to this panel. Callers fetch it with getLineBottom, and it
       // shows only when bShowBottomLine is set.
       bottomLine.setVisible(bShowBottomLine);
       // Debug colours are applied last so they override every theme colour set above.
-      if (SmartBillPos.theme.debug) {
+      if (SmartBillPos.propertySkin.testPanel) {
          nameLabel.setBackground(Color.ORANGE);
          idText.setBackground(Color.RED);
          deleteButton.setBackground(Color.BLUE);

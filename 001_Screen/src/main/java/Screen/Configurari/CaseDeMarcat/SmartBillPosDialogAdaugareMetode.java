@@ -92,13 +92,13 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		this.manufacturer = manuf;
 		this.model		  = model;
 		
-		int wBtn = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "btns", "width", "0" ), screenSize.width );
-		int hBtn = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "btns", "height", "0" ), screenSize.height );
+		int wBtn = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "btns", "width", "0" ), screenSize.width );
+		int hBtn = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "btns", "height", "0" ), screenSize.height );
 
-		int hPadBtn = SmartBillPos.skin.getDialogInternalPad();
-		int vPadBtn = SmartBillPos.skin.getDialogInternalPad();
+		int hPadBtn = SmartBillPos.propertySkin.getDialogInternalPad();
+		int vPadBtn = SmartBillPos.propertySkin.getDialogInternalPad();
 		
-		int vPadControls = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "btns",   "padV", "0" )
+		int vPadControls = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "btns",   "padV", "0" )
 				, screenSize.width > screenSize.height ? screenSize.width : screenSize.height );
 		
 		// Escape closes the dialog without touching answer or confirmed. The caller sees 0 and
@@ -124,18 +124,18 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 	    	parentSize = mainFrame.getSize();
 	    }
 		
-		mainPanel.setRounded( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "rounded", false ) );
+		mainPanel.setRounded( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "rounded", false ) );
 		
 		titlePanel.setRoundedCorners(
-				(Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRounded", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedLeft", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedTop", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedRight", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedBotom", false )
+				(Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRounded", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedLeft", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedTop", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedRight", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedBotom", false )
 				);
 		
-		int wPanel = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "width", "0" ), parentSize.width );
-		int hPanel = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "height", "0" ), parentSize.height );
+		int wPanel = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "width", "0" ), parentSize.width );
+		int hPanel = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "height", "0" ), parentSize.height );
 
 		// These bounds fix getWidth() and getHeight(), which every later row and button position
 		// reads. This call must stay ahead of that layout code, or all of it would be computed
@@ -150,16 +150,16 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		mainPanel.setPreferredSize( new Dimension( wPanel, hPanel ) );
 		mainPanel.setMinimumSize( new Dimension( wPanel, hPanel ) );
 
-		mainPanel.setBackground( ( Color )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "color", Color.LIGHT_GRAY ) );		
+		mainPanel.setBackground( ( Color )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "color", Color.LIGHT_GRAY ) );		
 		
-		int wPanelTitle = SmartBillPos.skin.getDialogPanelTitlewidth( wPanel ); 
-		int hPanelTitle = SmartBillPos.skin.getDialogPanelTitleHeight();
+		int wPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitlewidth( wPanel ); 
+		int hPanelTitle = SmartBillPos.propertySkin.getDialogPanelTitleHeight();
 
-		TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTextWidth", "0" ), wPanel ); 
-		TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTextHeight", "0" ), hPanel );
+		TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTextWidth", "0" ), wPanel ); 
+		TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTextHeight", "0" ), hPanel );
 
-		int wPanelBtns = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelBtnsWidth", "0" ), wPanel ); 
-		int hPanelBtns = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelBtnsHeight", "0" ), hPanel );
+		int wPanelBtns = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelBtnsWidth", "0" ), wPanel ); 
+		int hPanelBtns = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelBtnsHeight", "0" ), hPanel );
 		
 		//--title panel
 		
@@ -172,69 +172,69 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		// The fallback chain tries the normal title colour, then the plain title colour, then the
 		// generic info-dialog title colour. The test uses ==, so only the exact Color.LIGHT_GRAY
 		// default object, or null, counts as unset.
-		color = (Color)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleColorNormal", Color.LIGHT_GRAY );
+		color = (Color)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleColorNormal", Color.LIGHT_GRAY );
 		if ( color == null || color == Color.LIGHT_GRAY )
 		{
-			color = (Color)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleColor", Color.LIGHT_GRAY );
+			color = (Color)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleColor", Color.LIGHT_GRAY );
 		}
 		if ( color == null || color == Color.LIGHT_GRAY )
 		{
-			color = (Color)SmartBillPos.skin.getValue( "dialogInfo", "panelTitleColor", Color.LIGHT_GRAY );
+			color = (Color)SmartBillPos.propertySkin.getValue( "dialogInfo", "panelTitleColor", Color.LIGHT_GRAY );
 		}
 		titlePanel.setBackground( color );
 		
-		titlePanel.setRounded( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRounded", false ) );
+		titlePanel.setRounded( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRounded", false ) );
 		
 		int wPanelTitleLabel = TorveNix.parseSizeValue( ( String )
-				SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelWidth", "0" ), wPanelTitle ); 
+				SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelWidth", "0" ), wPanelTitle ); 
 		int hPanelTitleLabel = TorveNix.parseSizeValue( ( String )
-				SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelHeight", "0" ), hPanelTitle );
+				SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelHeight", "0" ), hPanelTitle );
 
 		int wPanelTitleImage = TorveNix.parseSizeValue( ( String )
-				SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageWidth", "0" ), screenSize.width ); 
+				SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageWidth", "0" ), screenSize.width ); 
 		int hPanelTitleImage = TorveNix.parseSizeValue( ( String )
-				SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageHeight", "0" ), screenSize.height );
+				SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageHeight", "0" ), screenSize.height );
 
 		String HAlign, VAlign; 
 		
-		HAlign = ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageHAlign", "0" );
-		VAlign = ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageVAlign", "0" );
+		HAlign = ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageHAlign", "0" );
+		VAlign = ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageVAlign", "0" );
 		
-		titleLabel = new SmartBillPosLabel( ( Integer )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontSize", 10 )
-				, ( String  )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontFamily", "Arial" )
-				, ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontBold", false )
-				, ( Color   )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontColor", Color.BLACK )
-				, ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontAutoFit", true )
-				, ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontAutoSize", false )
-				, ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontHAlign", "center" )
-				, ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontVAlign", "center" )
+		titleLabel = new SmartBillPosLabel( ( Integer )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontSize", 10 )
+				, ( String  )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontFamily", "Arial" )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontBold", false )
+				, ( Color   )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontColor", Color.BLACK )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontAutoFit", true )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontAutoSize", false )
+				, ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontHAlign", "center" )
+				, ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontVAlign", "center" )
 				);
-		titleLabel.setIsTransparent( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelTransparent", false ) );
-		titleLabel.setText( SmartBillPos.resources.getString( "SMBP.title_add_metode_case_de_marcat" ) );
+		titleLabel.setIsTransparent( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelTransparent", false ) );
+		titleLabel.setText( SmartBillPos.resourceBundle.getString( "SMBP.title_add_metode_case_de_marcat" ) );
 		
 		titlePanel.setRoundedCorners(
-				(Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRounded", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedLeftTop", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedRightTop", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedLeftBottom", false )
-				, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedRightBotom", false )
+				(Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRounded", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedLeftTop", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedRightTop", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedLeftBottom", false )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleRoundedRightBotom", false )
 				);
 		
-		titleLabel.setIsMultiline( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontMultiline", false ) );
+		titleLabel.setIsMultiline( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelFontMultiline", false ) );
 		
-		titleLabel.setBackground( ( Color )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelColor", Color.LIGHT_GRAY ) );
+		titleLabel.setBackground( ( Color )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleLabelColor", Color.LIGHT_GRAY ) );
 		titleLabel.setBounds( wPanelTitle / 2 - wPanelTitleLabel / 2 - wPanelTitleImage / 2, hPanelTitle / 2 - hPanelTitleLabel / 2, wPanelTitleLabel, hPanelTitleLabel );
 		
 		titleLabel.setPreferredSize( new Dimension( wPanelTitleLabel, hPanelTitleLabel ) );
 		titleLabel.setMinimumSize( new Dimension( wPanelTitleLabel, hPanelTitleLabel ) );
 		
-		titleImage.setImageSizeConstraints( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageConstraints", false ) );
+		titleImage.setImageSizeConstraints( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageConstraints", false ) );
 		
 		int hPanelTitleImagePad = TorveNix.parseSizeValue( ( String )
-				SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImagePadH", "0" ), wPanelTitle ); 
+				SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImagePadH", "0" ), wPanelTitle ); 
 		
 		int vPanelTitleImagePad = TorveNix.parseSizeValue( ( String )
-				SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImagePadV", "0" ), hPanelTitle );
+				SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImagePadV", "0" ), hPanelTitle );
 		
 		// With size constraints on, the image becomes square: one side is copied onto the other,
 		// depending on the comparison.
@@ -332,35 +332,35 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		titleImage.setPreferredSize( new Dimension( wx, hx ) );
 		titleImage.setMinimumSize  ( new Dimension( wx, hx ) );
 		
-		titleImage.loadImage( ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageFile", "" ) );
+		titleImage.loadImage( ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetode", "panelTitleImageFile", "" ) );
 		
 		//---------------- metoda label
 		
 		int nH = titlePanel.getHeight() + titlePanel.getY() + vPadBtn;
 		int nW = hPadBtn;
 		
-		int wPanelMetodaLabel = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "Width", "0" ), getWidth() );
-		int hPanelMetodaLabel = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "Height", "0" ), screenSize.height );
+		int wPanelMetodaLabel = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "Width", "0" ), getWidth() );
+		int hPanelMetodaLabel = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "Height", "0" ), screenSize.height );
 
-		TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "PadH", "0" ), getWidth() );
-		TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "PadV", "0" ), getHeight() );
+		TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "PadH", "0" ), getWidth() );
+		TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "PadV", "0" ), getHeight() );
 	
 		methodLabel = new SmartBillPosLabel(
-				( Integer )SmartBillPos.skin.getValue( "genericLabel",  "FontSize", 10 )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontFamily", "Arial" )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontBold", false )
-				, ( Color   )SmartBillPos.skin.getValue( "genericLabel",  "FontColor", Color.BLACK )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontAutoFit", false )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontAutoSize", false )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontHAlign", "center" )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontVAlign", "center" )
+				( Integer )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontSize", 10 )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontFamily", "Arial" )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontBold", false )
+				, ( Color   )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontColor", Color.BLACK )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontAutoFit", false )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontAutoSize", false )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontHAlign", "center" )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontVAlign", "center" )
 				);
 		
-		methodLabel.setText( SmartBillPos.resources.getString( "SMBP.conf_casa_marcat_metoda" ).length() > 0
-				? SmartBillPos.resources.getString( "SMBP.conf_casa_marcat_metoda" )
+		methodLabel.setText( SmartBillPos.resourceBundle.getString( "SMBP.conf_casa_marcat_metoda" ).length() > 0
+				? SmartBillPos.resourceBundle.getString( "SMBP.conf_casa_marcat_metoda" )
 				: "Metoda ");
 		
-		methodLabel.setBackground( (Color)SmartBillPos.skin.getValue( "genericLabel", "Color", Color.LIGHT_GRAY ) );
+		methodLabel.setBackground( (Color)SmartBillPos.propertySkin.getValue( "genericLabel", "Color", Color.LIGHT_GRAY ) );
 		
 		// The method label is twice the generic label width, for example 60 becomes 120. The combo
 		// starts where the label ends.
@@ -374,20 +374,20 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		// Advances the row cursor past the label.
 		nW += wPanelMetodaLabel;
 		
-		int wPanelCombo = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "width", "0" ), getWidth() );
-		int hPanelCombo = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericText",  "Height", "0" ), screenSize.height );
+		int wPanelCombo = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "width", "0" ), getWidth() );
+		int hPanelCombo = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericText",  "Height", "0" ), screenSize.height );
 		
 		comboPanel = new SmartBillPosPanel();
 		
 		//---------------- metoda combo
 		
 		methodCombo = new SmartBillPosComboText( 
-				( String  )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "style", "Default" )
-				, ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "buttonDropDownShow", true ) 
-				, ( Integer )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontSize", 10 )
-				, ( String  )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontFamily", "Arial" )
-				, ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontBold", false )
-				, ( Color   )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontColor", Color.black ) 
+				( String  )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "style", "Default" )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "buttonDropDownShow", true ) 
+				, ( Integer )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontSize", 10 )
+				, ( String  )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontFamily", "Arial" )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontBold", false )
+				, ( Color   )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "fontColor", Color.black ) 
 				);
 		methodCombo.setPopupConfig( "dialogCaseDeMarcatAdaugareMetodeComboMetoda" );
 		
@@ -404,14 +404,14 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		methodCombo.configure();
 		
 		methodCombo.setIcons(  
-				(String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "buttonImageDown", "" )
-				, (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "buttonImageUp", "" )
+				(String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "buttonImageDown", "" )
+				, (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "buttonImageUp", "" )
 				);
 		
 		// Focus stays off while items are inserted and the popup is configured. It is turned back
 		// on only at the end of this block.
 		methodCombo.setFocusable( false );
-		methodCombo.setAutocomplete( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "popupAutocomplete", true ) );
+		methodCombo.setAutocomplete( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "popupAutocomplete", true ) );
 		
 		//precompletare valori
 		
@@ -436,7 +436,7 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 						&& !allReadyMethod.contains( strMetoda.toUpperCase() ) 
 					)
 				{
-					Boolean isMetodeAll = (Boolean)SmartBillPos.settings.getValue( "casademarcat", "metode_all", false );
+					Boolean isMetodeAll = (Boolean)SmartBillPos.propertyConfig.getValue( "casademarcat", "metode_all", false );
 					// Unless casademarcat/metode_all is set, only these three methods are offered,
 					// in either of the two listed spellings. The setting is read again for every
 					// entry.
@@ -464,20 +464,20 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		// The custom entry always goes last, after the lookup results. Its label comes from
 		// resources, but the checks that show the name field compare against the literal
 		// "Personalizata". The name row appears only when the combo text is exactly that string.
-		Boolean isMetodePersonalizate = (Boolean)SmartBillPos.settings.getValue( "casademarcat", "metode_personalizate", false );
+		Boolean isMetodePersonalizate = (Boolean)SmartBillPos.propertyConfig.getValue( "casademarcat", "metode_personalizate", false );
 		if ( isMetodePersonalizate )
 		{
-			methodCombo.insertItemAt( SmartBillPos.resources.getString( "SMBP.personalizata" ).length() > 0
-					? SmartBillPos.resources.getString( "SMBP.personalizata" )
+			methodCombo.insertItemAt( SmartBillPos.resourceBundle.getString( "SMBP.personalizata" ).length() > 0
+					? SmartBillPos.resourceBundle.getString( "SMBP.personalizata" )
 					: "Personalizata"
 					, methodCombo.getItemCount() );
 		}
 		
-		methodCombo.setIsPopupAutoExpand( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "popupAutoExpand" , false ) );
-		methodCombo.setTableAutocomplete( (String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "tableAutocomplete" , "Arial" ) );
+		methodCombo.setIsPopupAutoExpand( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "popupAutoExpand" , false ) );
+		methodCombo.setTableAutocomplete( (String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "tableAutocomplete" , "Arial" ) );
 				
-		TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "width", "0" ), wPanelCombo ); 
-		TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "height", "0" ), hPanelCombo ); 
+		TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "width", "0" ), wPanelCombo ); 
+		TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "height", "0" ), hPanelCombo ); 
 
 		if ( true )
 		{
@@ -487,7 +487,7 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 			int wCombo = getWidth() - nW - hPadBtn;
 			
 			int arcsH = TorveNix.parseSizeValue( 
-					( String )SmartBillPos.skin.getValue( "arcText",  "V", "0.0" ), screenSize.height ); 
+					( String )SmartBillPos.propertySkin.getValue( "arcText",  "V", "0.0" ), screenSize.height ); 
 			
 			int wPanelComboTmp = wCombo;
 			int hPanelComboTmp = hPanelCombo - arcsH;
@@ -498,31 +498,31 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 			
 			comboPanel.setRounded( true );
 			
-			methodCombo.setBackground( ( Color )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "color", Color.black ) );
+			methodCombo.setBackground( ( Color )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "color", Color.black ) );
 			
 			methodCombo.setRoundCorners(
-					(Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "rounded", false )
-					, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "roundedLeft", false )
-					, (Boolean)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "roundedRight", false )
+					(Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "rounded", false )
+					, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "roundedLeft", false )
+					, (Boolean)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "roundedRight", false )
 					);
 			
-			methodCombo.setBorderWithColor( ( Boolean )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "border", false )
-					, ( Color )SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "borderColor", Color.BLACK ) );
+			methodCombo.setBorderWithColor( ( Boolean )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "border", false )
+					, ( Color )SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "borderColor", Color.BLACK ) );
 			
 			methodCombo.setTextMargins( 
-					TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadT", "0" )
+					TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadT", "0" )
 							, hPanelComboTmp )
-					, TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadL", "0" )
+					, TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadL", "0" )
 							, wPanelComboTmp )
-					, TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadB", "0" )
+					, TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadB", "0" )
 							, hPanelComboTmp )
-					, TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadR", "0" )
+					, TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontPadR", "0" )
 							, wPanelComboTmp )
 					);
 
-			methodCombo.setToolTipText( (String)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontTooltip", "" ) );
+			methodCombo.setToolTipText( (String)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda", "fontTooltip", "" ) );
 
-			methodCombo.setLengthChars( (Integer)SmartBillPos.skin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "textTextMaxChars", 0 ) );
+			methodCombo.setLengthChars( (Integer)SmartBillPos.propertySkin.getValue( "dialogCaseDeMarcatAdaugareMetodeComboMetoda",  "textTextMaxChars", 0 ) );
 
 			// The item, action and popup-list listeners all call onMethodChanged. A single pick
 			// can run it more than once, so it must stay safe to repeat.
@@ -566,25 +566,25 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		nW = hPadBtn;
 		
 		nameLabel = new SmartBillPosLabel(
-				( Integer )SmartBillPos.skin.getValue( "genericLabel",  "FontSize", 10 )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontFamily", "Arial" )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontBold", false )
-				, ( Color   )SmartBillPos.skin.getValue( "genericLabel",  "FontColor", Color.BLACK )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontAutoFit", false )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontAutoSize", false )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontHAlign", "center" )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontVAlign", "center" )
+				( Integer )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontSize", 10 )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontFamily", "Arial" )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontBold", false )
+				, ( Color   )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontColor", Color.BLACK )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontAutoFit", false )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontAutoSize", false )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontHAlign", "center" )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontVAlign", "center" )
 				);
 		
-		nameLabel.setText( SmartBillPos.resources.getString( "SMBP.conf_casa_marcat_denumire" ).length() > 0
-				? SmartBillPos.resources.getString( "SMBP.conf_casa_marcat_denumire" )
+		nameLabel.setText( SmartBillPos.resourceBundle.getString( "SMBP.conf_casa_marcat_denumire" ).length() > 0
+				? SmartBillPos.resourceBundle.getString( "SMBP.conf_casa_marcat_denumire" )
 						: "Denumire " );		
-		nameLabel.setBackground( (Color)SmartBillPos.skin.getValue( "genericLabel", "Color", Color.LIGHT_GRAY ) );		
-		nameLabel.setBorder( (Boolean)SmartBillPos.skin.getValue( "genericLabel", "Border", false )
-				, (Color)SmartBillPos.skin.getValue( "genericLabel", "BorderColor", Color.BLACK ) );
+		nameLabel.setBackground( (Color)SmartBillPos.propertySkin.getValue( "genericLabel", "Color", Color.LIGHT_GRAY ) );		
+		nameLabel.setBorder( (Boolean)SmartBillPos.propertySkin.getValue( "genericLabel", "Border", false )
+				, (Color)SmartBillPos.propertySkin.getValue( "genericLabel", "BorderColor", Color.BLACK ) );
 		
-		int nWLabelDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "Width", "0" ), getWidth() );
-		int nHLabelDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "Height", "0" ), screenSize.height );
+		int nWLabelDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "Width", "0" ), getWidth() );
+		int nHLabelDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "Height", "0" ), screenSize.height );
 
 		nWLabelDenumire *= 2;
 		
@@ -600,15 +600,15 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		
 		nameText = new SmartBillPosText();
 
-		nameText.setFontStyle( (Integer)SmartBillPos.skin.getValue( "genericText",  "FontSize", 10 )
-				, (String)SmartBillPos.skin.getValue( "genericText", "FontFamily", "Arial" )
-				, (Boolean)SmartBillPos.skin.getValue( "genericText",  "FontBold", false )
-				, (Color)SmartBillPos.skin.getValue( "genericText", "FontColor", Color.black ) );
+		nameText.setFontStyle( (Integer)SmartBillPos.propertySkin.getValue( "genericText",  "FontSize", 10 )
+				, (String)SmartBillPos.propertySkin.getValue( "genericText", "FontFamily", "Arial" )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "genericText",  "FontBold", false )
+				, (Color)SmartBillPos.propertySkin.getValue( "genericText", "FontColor", Color.black ) );
 
-		nameText.setBackground( (Color)SmartBillPos.skin.getValue( "genericText", "Color", Color.black ) );
-		nameText.setEditable( !(Boolean)SmartBillPos.skin.getValue( "genericText",  "ReadOnly", false ) );
-		nameText.setTextAlignment( ( String )SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextDenumire", "fontAlign", "center" ) );		
-		nameText.setBorder( (Boolean)SmartBillPos.skin.getValue( "genericText", "Border", true ) );
+		nameText.setBackground( (Color)SmartBillPos.propertySkin.getValue( "genericText", "Color", Color.black ) );
+		nameText.setEditable( !(Boolean)SmartBillPos.propertySkin.getValue( "genericText",  "ReadOnly", false ) );
+		nameText.setTextAlignment( ( String )SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextDenumire", "fontAlign", "center" ) );		
+		nameText.setBorder( (Boolean)SmartBillPos.propertySkin.getValue( "genericText", "Border", true ) );
 		
 		nameText.addKeyListener( new KeyAdapter()
 		{
@@ -621,12 +621,12 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		{	
 			nameText.setCaretPosition( nameText.getText().length() );	
 		}	
-		nameText.setLengthChars( (Integer)SmartBillPos.skin.getValue( "genericText",  "TextTextMaxChars", 0 ) );
+		nameText.setLengthChars( (Integer)SmartBillPos.propertySkin.getValue( "genericText",  "TextTextMaxChars", 0 ) );
 		
-		int nWTextDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericText",  "Width", "0" ), getWidth() );
-		int nHTextDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericText",  "Height", "0" ), screenSize.height );
+		int nWTextDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericText",  "Width", "0" ), getWidth() );
+		int nHTextDenumire = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericText",  "Height", "0" ), screenSize.height );
 		
-		nameText.setTextAlignment( ( String )SmartBillPos.skin.getValue( "genericText", "FontAlign", "center" ) );
+		nameText.setTextAlignment( ( String )SmartBillPos.propertySkin.getValue( "genericText", "FontAlign", "center" ) );
 		
 		// The skin width read above is replaced here so the field fills the rest of the row. For
 		// example, 400 - 130 - 10 gives 260.
@@ -655,24 +655,24 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		nW = hPadBtn;
 		
 		idLabel = new SmartBillPosLabel(
-				( Integer )SmartBillPos.skin.getValue( "genericLabel",  "FontSize", 10 )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontFamily", "Arial" )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontBold", false )
-				, ( Color   )SmartBillPos.skin.getValue( "genericLabel",  "FontColor", Color.BLACK )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontAutoFit", false )
-				, ( Boolean )SmartBillPos.skin.getValue( "genericLabel",  "FontAutoSize", false )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontHAlign", "center" )
-				, ( String  )SmartBillPos.skin.getValue( "genericLabel",  "FontVAlign", "center" )
+				( Integer )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontSize", 10 )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontFamily", "Arial" )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontBold", false )
+				, ( Color   )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontColor", Color.BLACK )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontAutoFit", false )
+				, ( Boolean )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontAutoSize", false )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontHAlign", "center" )
+				, ( String  )SmartBillPos.propertySkin.getValue( "genericLabel",  "FontVAlign", "center" )
 				);
-		idLabel.setText( SmartBillPos.resources.getString( "SMBP.conf_casa_marcat_id" ).length() > 0
-				? SmartBillPos.resources.getString( "SMBP.conf_casa_marcat_id" )
+		idLabel.setText( SmartBillPos.resourceBundle.getString( "SMBP.conf_casa_marcat_id" ).length() > 0
+				? SmartBillPos.resourceBundle.getString( "SMBP.conf_casa_marcat_id" )
 					    : "ID Casa de marcat ");
-		idLabel.setBackground( (Color)SmartBillPos.skin.getValue( "genericLabel", "Color", Color.LIGHT_GRAY ) );		
-		idLabel.setBorder( (Boolean)SmartBillPos.skin.getValue( "genericLabel", "Border", false )
-				, (Color)SmartBillPos.skin.getValue( "genericLabel", "BorderColor", Color.BLACK ) );		
+		idLabel.setBackground( (Color)SmartBillPos.propertySkin.getValue( "genericLabel", "Color", Color.LIGHT_GRAY ) );		
+		idLabel.setBorder( (Boolean)SmartBillPos.propertySkin.getValue( "genericLabel", "Border", false )
+				, (Color)SmartBillPos.propertySkin.getValue( "genericLabel", "BorderColor", Color.BLACK ) );		
 		
-		int nWLabelID = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "Width", "0" ), getWidth() );
-		int nHLabelID = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericLabel",  "Height", "0" ), screenSize.height );
+		int nWLabelID = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "Width", "0" ), getWidth() );
+		int nHLabelID = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericLabel",  "Height", "0" ), screenSize.height );
 
 		nWLabelID *= 2;
 		
@@ -687,14 +687,14 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		
 		idText = new SmartBillPosText();
 
-		idText.setFontStyle( (Integer)SmartBillPos.skin.getValue( "genericText",  "FontSize", 10 )
-				, (String)SmartBillPos.skin.getValue( "genericText", "FontFamily", "Arial" )
-				, (Boolean)SmartBillPos.skin.getValue( "genericText",  "FontBold", false )
-				, (Color)SmartBillPos.skin.getValue( "genericText", "FontColor", Color.black ) );
-		idText.setBackground( (Color)SmartBillPos.skin.getValue( "genericText", "Color", Color.black ) );
-		idText.setEditable( !(Boolean)SmartBillPos.skin.getValue( "genericText",  "ReadOnly", false ) );
-		idText.setTextAlignment( ( String )SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "fontAlign", "center" ) );		
-		idText.setBorder( (Boolean)SmartBillPos.skin.getValue( "genericText", "Border", true ) );
+		idText.setFontStyle( (Integer)SmartBillPos.propertySkin.getValue( "genericText",  "FontSize", 10 )
+				, (String)SmartBillPos.propertySkin.getValue( "genericText", "FontFamily", "Arial" )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "genericText",  "FontBold", false )
+				, (Color)SmartBillPos.propertySkin.getValue( "genericText", "FontColor", Color.black ) );
+		idText.setBackground( (Color)SmartBillPos.propertySkin.getValue( "genericText", "Color", Color.black ) );
+		idText.setEditable( !(Boolean)SmartBillPos.propertySkin.getValue( "genericText",  "ReadOnly", false ) );
+		idText.setTextAlignment( ( String )SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "fontAlign", "center" ) );		
+		idText.setBorder( (Boolean)SmartBillPos.propertySkin.getValue( "genericText", "Border", true ) );
 		
 		idText.addKeyListener( new KeyAdapter()
 		{
@@ -707,25 +707,25 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		{	
 			idText.setCaretPosition( idText.getText().length() );	
 		}	
-		idText.setLengthChars( (Integer)SmartBillPos.skin.getValue( "genericText",  "TextTextMaxChars", 0 ) );
+		idText.setLengthChars( (Integer)SmartBillPos.propertySkin.getValue( "genericText",  "TextTextMaxChars", 0 ) );
 		
 		//numeric input constraints for the ID field
-		idText.setNumericFormat( (Boolean)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true )
-				, (Boolean)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true )
-				, (Boolean)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false )
-				, (Integer)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimalsNo", 0 )
-				, (Boolean)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMin", false )
-				, (Double)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericMin", 0.0 )
-				, (Boolean)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMax", false )
-				, (Double)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericMax", 0.0 )
+		idText.setNumericFormat( (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false )
+				, (Integer)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimalsNo", 0 )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMin", false )
+				, (Double)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericMin", 0.0 )
+				, (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericLimitMax", false )
+				, (Double)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericMax", 0.0 )
 				);
 		
-		int nWTextID = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID",  "width", "0" ), getWidth() );
-		int nHTextID = TorveNix.parseSizeValue( ( String )SmartBillPos.skin.getValue( "genericText",  "Height", "0" ), screenSize.height );
+		int nWTextID = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID",  "width", "0" ), getWidth() );
+		int nHTextID = TorveNix.parseSizeValue( ( String )SmartBillPos.propertySkin.getValue( "genericText",  "Height", "0" ), screenSize.height );
 
 		// This overrides the generic ReadOnly setting applied earlier. The last setEditable call
 		// decides whether the ID field can be edited.
-		idText.setEditable( !(Boolean)SmartBillPos.skin.getValue( "panelCaseDeMarcatMetodeRecordTextID",  "readOnly", false ) );
+		idText.setEditable( !(Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID",  "readOnly", false ) );
 		
 		idText.setBounds( nW, nH, nWTextID, nHTextID );
 		
@@ -748,22 +748,22 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		
 		cancelButton.applyCancelStyle();
 		
-		cancelButton.setText( SmartBillPos.resources.getString( "SMBP.anuleaza" ) );
+		cancelButton.setText( SmartBillPos.resourceBundle.getString( "SMBP.anuleaza" ) );
 
 		// The button is twice the base button width plus a skin extra. For example, 2 * 80 + 10
 		// gives 170. The height is the base height plus its own extra.
-		int nWLabelButtonNo = 2 * wBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "width", "0" ), wPanelBtns );
-		int nHLabelButtonNo = hBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "height", "0" ), hPanelBtns );
+		int nWLabelButtonNo = 2 * wBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "width", "0" ), wPanelBtns );
+		int nHLabelButtonNo = hBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "height", "0" ), hPanelBtns );
 		
-		int nWLabelButtonNoImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageWidth", "0" ), nWLabelButtonNo );
-		int nHLabelButtonNoImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageHeight", "0" ), nHLabelButtonNo );
+		int nWLabelButtonNoImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageWidth", "0" ), nWLabelButtonNo );
+		int nHLabelButtonNoImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageHeight", "0" ), nHLabelButtonNo );
 
-		cancelButton.loadImageWithSize( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFile", "" ), nWLabelButtonNoImg, nHLabelButtonNoImg
-				, ( Integer )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imagePadding", 0 ) );
+		cancelButton.loadImageWithSize( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFile", "" ), nWLabelButtonNoImg, nHLabelButtonNoImg
+				, ( Integer )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imagePadding", 0 ) );
 		
-		cancelButton.loadImageSet(                       ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileNormal", "" )
-												, ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileSelected", "" )
-												, ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileDisabled", "" ) );
+		cancelButton.loadImageSet(                       ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileNormal", "" )
+												, ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileSelected", "" )
+												, ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileDisabled", "" ) );
 		
 		nW = hPadBtn;
 		// The buttons are anchored to the bottom edge. For example, 300 - 10 - 40 puts the row at
@@ -789,22 +789,22 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 	
 		//----------------------	ADAUGA button
 		
-		addButton.saveSkin();
+		addButton.applySaveSkin();
 		
-		addButton.setText( SmartBillPos.resources.getString( "SMBP.button_adauga" ) );
+		addButton.setText( SmartBillPos.resourceBundle.getString( "SMBP.button_adauga" ) );
 
-		int nWLabelButtonOk = 2 * wBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "width", "0" ), wPanelBtns );
-		int nHLabelButtonOk = hBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "height", "0" ), hPanelBtns );
+		int nWLabelButtonOk = 2 * wBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "width", "0" ), wPanelBtns );
+		int nHLabelButtonOk = hBtn + TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "height", "0" ), hPanelBtns );
 		
-		int nWLabelButtonOkImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageWidth", "0" ), nWLabelButtonOk );
-		int nHLabelButtonOkImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageHeight", "0" ), nHLabelButtonOk );
+		int nWLabelButtonOkImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageWidth", "0" ), nWLabelButtonOk );
+		int nHLabelButtonOkImg = TorveNix.parseSizeValue ( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageHeight", "0" ), nHLabelButtonOk );
 
-		addButton.loadImageWithSize( ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFile", "" ), nWLabelButtonOkImg, nHLabelButtonOkImg
-				, ( Integer )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imagePadding", 0 ) );
+		addButton.loadImageWithSize( ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFile", "" ), nWLabelButtonOkImg, nHLabelButtonOkImg
+				, ( Integer )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imagePadding", 0 ) );
 		
-		addButton.loadImageSet(                       ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileNormal", "" )
-												, ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileSelected", "" )
-												, ( String )SmartBillPos.skin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileDisabled", "" ) );
+		addButton.loadImageSet(                       ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileNormal", "" )
+												, ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileSelected", "" )
+												, ( String )SmartBillPos.propertySkin.getValue( "labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileDisabled", "" ) );
 		
 		// The Add button is right-aligned and reuses the cancel button's y. If the two heights
 		// differ, both still share that top edge.
@@ -831,9 +831,9 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 				if ( strMetoda.length() == 0 )
 				{
 					new SmartBillPosDialogInfo( SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, dialog
-							, SmartBillPos.resources.getString( "SMBP.conf_case_de_marcat_titlu" )
-							, SmartBillPos.resources.getString( "SMBP.conf_adaugare_metode_case_de_marcat_err_metoda" )
-							, "", SmartBillPos.resources.getString( "SMBP.button_inchide" ) );
+							, SmartBillPos.resourceBundle.getString( "SMBP.conf_case_de_marcat_titlu" )
+							, SmartBillPos.resourceBundle.getString( "SMBP.conf_adaugare_metode_case_de_marcat_err_metoda" )
+							, "", SmartBillPos.resourceBundle.getString( "SMBP.button_inchide" ) );
 
 					methodCombo.requestFocus();
 					
@@ -845,9 +845,9 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 				if ( strDenumire.length() == 0 && ( strMetoda.compareTo( "Personalizata" ) == 0 ) )
 				{
 					new SmartBillPosDialogInfo( SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, dialog
-							, SmartBillPos.resources.getString( "SMBP.conf_case_de_marcat_titlu" )
-							, SmartBillPos.resources.getString( "SMBP.conf_adaugare_metode_case_de_marcat_err_denumire" )
-							, "", SmartBillPos.resources.getString( "SMBP.button_inchide" ) );
+							, SmartBillPos.resourceBundle.getString( "SMBP.conf_case_de_marcat_titlu" )
+							, SmartBillPos.resourceBundle.getString( "SMBP.conf_adaugare_metode_case_de_marcat_err_denumire" )
+							, "", SmartBillPos.resourceBundle.getString( "SMBP.button_inchide" ) );
 
 					methodCombo.requestFocus();
 					
@@ -857,9 +857,9 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 				if ( strID.length() == 0 )
 				{
 					new SmartBillPosDialogInfo( SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, dialog
-							, SmartBillPos.resources.getString( "SMBP.conf_case_de_marcat_titlu" )
-							, SmartBillPos.resources.getString( "SMBP.conf_adaugare_metode_case_de_marcat_err_id" )
-							, "", SmartBillPos.resources.getString( "SMBP.button_inchide" ) );
+							, SmartBillPos.resourceBundle.getString( "SMBP.conf_case_de_marcat_titlu" )
+							, SmartBillPos.resourceBundle.getString( "SMBP.conf_adaugare_metode_case_de_marcat_err_id" )
+							, "", SmartBillPos.resourceBundle.getString( "SMBP.button_inchide" ) );
 
 					methodCombo.requestFocus();
 					
@@ -904,14 +904,14 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 					rctBoundsCrt.width, rctBoundsCrt.height );
 		}	
 		
-		if ( SmartBillPos.skin.debug ) mainPanel.setBackground( Color.BLACK );
+		if ( SmartBillPos.propertySkin.testPanel ) mainPanel.setBackground( Color.BLACK );
 		
-		if ( SmartBillPos.skin.debug ) comboPanel.setBackground( Color.MAGENTA );
+		if ( SmartBillPos.propertySkin.testPanel ) comboPanel.setBackground( Color.MAGENTA );
 		
 		comboPanel.setLayout( null );
 		comboPanel.add( methodCombo );
 		
-		if ( SmartBillPos.skin.debug ) mainPanel.setBackground( Color.BLACK );
+		if ( SmartBillPos.propertySkin.testPanel ) mainPanel.setBackground( Color.BLACK );
 		
 		mainPanel.setLayout( null );
 		
@@ -937,10 +937,10 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 	    Rectangle rct = getBounds();      
 	    // This centres the dialog again on the main frame's content pane, replacing the position
 	    // from the first setBounds. It needs a non-null mainFrame.
-	    SmartBillPosDialogUtils.alignToParent( this, rct, mainFrame.getContentPane(), "center-center" );
-		SmartBillPosDialogUtils.setTranslucent( this, true );
+	    SmartBillPosDialogUtils.positionDialog( this, rct, mainFrame.getContentPane(), "center-center" );
+		SmartBillPosDialogUtils.applyDialogStyle( this, true );
 		
-		SmartBillPosDialogUtils.fadeIn( this, (Integer)SmartBillPos.skin.getValue( "dialog", "fadein", 0 ) );
+		SmartBillPosDialogUtils.fadeIn( this, (Integer)SmartBillPos.propertySkin.getValue( "dialog", "fadein", 0 ) );
 	}
 	
 	/**
@@ -959,7 +959,7 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 	{
 	    // This must match vPadControls from the constructor. The rows moved here then line up with
 	    // the positions set at start-up.
-	    int nPadV = TorveNix.parseSizeValue( (String)SmartBillPos.skin.getValue( "btns",   "padV", "0" )
+	    int nPadV = TorveNix.parseSizeValue( (String)SmartBillPos.propertySkin.getValue( "btns",   "padV", "0" )
 	    		, screenSize.width > screenSize.height ? screenSize.width : screenSize.height );
 	    
 		String str = methodCombo.getText();

@@ -100,37 +100,37 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         setLayout(null);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         
-        TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "width", "0"), screenSize.width);
-        int hBtn = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "height", "0"), screenSize.height);
-        int internalPad = SmartBillPos.theme.getDialogInternalPad();
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
+        int hBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
+        int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
         // Horizontal button padding is scaled against the larger screen dimension.
-        int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "padH", "0"), screenSize.width > screenSize.height? screenSize.width : screenSize.height);
-        TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("btns", "padV", "0"), screenSize.width > screenSize.height? screenSize.width : screenSize.height);
+        int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "padH", "0"), screenSize.width > screenSize.height? screenSize.width : screenSize.height);
+        TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "padV", "0"), screenSize.width > screenSize.height? screenSize.width : screenSize.height);
         int nW = 0;
         int nH = 0;
         int wPanelTvaTitleLabel, hPanelTvaTitleLabel;
-        wPanelTvaTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "width", "0"), getWidth());
-        hPanelTvaTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "height", "0"), getHeight());
-        int nPadTitleLeft = SmartBillPos.theme.getDialogInternalPad() + TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "padLeft", "0"), getWidth());
-        int nPadTitleTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "padTop", "0"), getHeight());
-        int nPadTitleRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "padRight", "0"), getWidth());
-        int nPadTitleBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "padBottom", "0"), getHeight());
+        wPanelTvaTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "width", "0"), getWidth());
+        hPanelTvaTitleLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "height", "0"), getHeight());
+        int nPadTitleLeft = SmartBillPos.propertySkin.getDialogInternalPad() + TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "padLeft", "0"), getWidth());
+        int nPadTitleTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "padTop", "0"), getHeight());
+        int nPadTitleRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "padRight", "0"), getWidth());
+        int nPadTitleBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "padBottom", "0"), getHeight());
         titleLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "fontVAlign", "center")
         );
         // The built-in text is used when the message key resolves to an empty string. The other
         // labels and buttons follow the same rule.
-        titleLabel.setText(((SmartBillPos.messages.getString("SMBP.conf_tva_titlu").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_tva_titlu")
+        titleLabel.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu")
                 : "COTE TVA DISPONIBILE"));
-        titleLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaTitle", "color", Color.LIGHT_GRAY));
+        titleLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaTitle", "color", Color.LIGHT_GRAY));
         // The paddings shrink the label. For example, width 600 with left padding 20 (internal pad
         // included) and right padding 10 gives 570.
         wPanelTvaTitleLabel = wPanelTvaTitleLabel - nPadTitleLeft  - nPadTitleRight;
@@ -141,26 +141,26 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         // nH is the running y offset; the header row starts below the title.
         nH += nPadTitleTop + hPanelTvaTitleLabel;
         int wPanelTvaNrCrtLabel, hPanelTvaNrCrtLabel;
-        wPanelTvaNrCrtLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "width", "0"), getWidth());
-        hPanelTvaNrCrtLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "height", "0"), getHeight());
-        int nPadNrCrtLeft = internalPad + TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "padLeft", "0"), getWidth());
-        int nPadNrCrtTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "padTop", "0"), getHeight());
-        int nPadNrCrtRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "padRight", "0"), getWidth());
-        int nPadNrCrtBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "padBottom", "0"), getHeight());
+        wPanelTvaNrCrtLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "width", "0"), getWidth());
+        hPanelTvaNrCrtLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "height", "0"), getHeight());
+        int nPadNrCrtLeft = internalPad + TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "padLeft", "0"), getWidth());
+        int nPadNrCrtTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "padTop", "0"), getHeight());
+        int nPadNrCrtRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "padRight", "0"), getWidth());
+        int nPadNrCrtBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "padBottom", "0"), getHeight());
         nrCrtLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "fontVAlign", "center")
         );
-        nrCrtLabel.setText(((SmartBillPos.messages.getString("SMBP.conf_tva_nrcrt").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_tva_nrcrt")
+        nrCrtLabel.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_tva_nrcrt").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_tva_nrcrt")
                 : "Crt."));
-        nrCrtLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaNrCrt", "color", Color.LIGHT_GRAY));
+        nrCrtLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaNrCrt", "color", Color.LIGHT_GRAY));
         // Header columns subtract the title's left and right padding, and only the title's bottom
         // padding from their height.
         wPanelTvaNrCrtLabel = wPanelTvaNrCrtLabel - nPadTitleLeft  - nPadTitleRight;
@@ -176,26 +176,26 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         // order 0 to 4.
         columnWidths[0] = wPanelTvaNrCrtLabel;
         int wPanelTvaDenumireLabel, hPanelTvaDenumireLabel;
-        wPanelTvaDenumireLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "width", "0"), getWidth());
-        hPanelTvaDenumireLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "height", "0"), getHeight());
-        int nPadDenumireLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "padLeft", "0"), getWidth());
-        int nPadDenumireTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "padTop", "0"), getHeight());
-        int nPadDenumireRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "padRight", "0"), getWidth());
-        int nPadDenumireBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "padBottom", "0"), getHeight());
+        wPanelTvaDenumireLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "width", "0"), getWidth());
+        hPanelTvaDenumireLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "height", "0"), getHeight());
+        int nPadDenumireLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "padLeft", "0"), getWidth());
+        int nPadDenumireTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "padTop", "0"), getHeight());
+        int nPadDenumireRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "padRight", "0"), getWidth());
+        int nPadDenumireBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "padBottom", "0"), getHeight());
         denumireLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "fontVAlign", "center")
         );
-        denumireLabel.setText(((SmartBillPos.messages.getString("SMBP.conf_tva_denumire").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_tva_denumire")
+        denumireLabel.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_tva_denumire").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_tva_denumire")
                 : "Denumire."));
-        denumireLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaDenumire", "color", Color.LIGHT_GRAY));
+        denumireLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaDenumire", "color", Color.LIGHT_GRAY));
         wPanelTvaDenumireLabel = wPanelTvaDenumireLabel - nPadTitleLeft  - nPadTitleRight;
         hPanelTvaDenumireLabel = hPanelTvaDenumireLabel - nPadTitleBottom;
         denumireLabel.setBounds(nW + nPadDenumireLeft, nH + nPadDenumireTop, wPanelTvaDenumireLabel - nPadDenumireLeft, hPanelTvaDenumireLabel);
@@ -204,26 +204,26 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         nW += wPanelTvaDenumireLabel + (internalPad/2);
         columnWidths[1] = wPanelTvaDenumireLabel;
         int wPanelTvaProcentLabel, hPanelTvaProcentLabel;
-        wPanelTvaProcentLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "width", "0"), getWidth());
-        hPanelTvaProcentLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "height", "0"), getHeight());
-        int nPadProcentLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "padLeft", "0"), getWidth());
-        int nPadProcentTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "padTop", "0"), getHeight());
-        int nPadProcentRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "padRight", "0"), getWidth());
-        int nPadProcentBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "padBottom", "0"), getHeight());
+        wPanelTvaProcentLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "width", "0"), getWidth());
+        hPanelTvaProcentLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "height", "0"), getHeight());
+        int nPadProcentLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "padLeft", "0"), getWidth());
+        int nPadProcentTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "padTop", "0"), getHeight());
+        int nPadProcentRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "padRight", "0"), getWidth());
+        int nPadProcentBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "padBottom", "0"), getHeight());
         procentLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "fontVAlign", "center")
         );
-        procentLabel.setText(((SmartBillPos.messages.getString("SMBP.conf_tva_procent").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_tva_procent")
+        procentLabel.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_tva_procent").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_tva_procent")
                 : "Procent."));
-        procentLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaProcent", "color", Color.LIGHT_GRAY));
+        procentLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaProcent", "color", Color.LIGHT_GRAY));
         wPanelTvaProcentLabel = wPanelTvaProcentLabel - nPadTitleLeft  - nPadTitleRight;
         hPanelTvaProcentLabel = hPanelTvaProcentLabel - nPadTitleBottom;
         // The percentage column is narrowed by the name column's left padding, and nW advances by
@@ -234,26 +234,26 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         nW += wPanelTvaProcentLabel - nPadDenumireLeft + (internalPad/2);
         columnWidths[2] = wPanelTvaProcentLabel;
         int wPanelTvaImplicitLabel, hPanelTvaImplicitLabel;
-        wPanelTvaImplicitLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "width", "0"), getWidth());
-        hPanelTvaImplicitLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "height", "0"), getHeight());
-        int nPadImplicitLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "padLeft", "0"), getWidth());
-        int nPadImplicitTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "padTop", "0"), getHeight());
-        int nPadImplicitRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "padRight", "0"), getWidth());
-        int nPadImplicitBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "padBottom", "0"), getHeight());
+        wPanelTvaImplicitLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "width", "0"), getWidth());
+        hPanelTvaImplicitLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "height", "0"), getHeight());
+        int nPadImplicitLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "padLeft", "0"), getWidth());
+        int nPadImplicitTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "padTop", "0"), getHeight());
+        int nPadImplicitRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "padRight", "0"), getWidth());
+        int nPadImplicitBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "padBottom", "0"), getHeight());
         implicitLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "fontVAlign", "center")
         );
-        implicitLabel.setText(((SmartBillPos.messages.getString("SMBP.conf_tva_implicit").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_tva_implicit")
+        implicitLabel.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_tva_implicit").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_tva_implicit")
                 : "Implicit."));
-        implicitLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaImplicit", "color", Color.LIGHT_GRAY));
+        implicitLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaImplicit", "color", Color.LIGHT_GRAY));
         wPanelTvaImplicitLabel = wPanelTvaImplicitLabel - nPadTitleLeft  - nPadTitleRight;
         hPanelTvaImplicitLabel = hPanelTvaImplicitLabel - nPadTitleBottom;
         implicitLabel.setBounds(nW + nPadImplicitLeft, nH + nPadImplicitTop, wPanelTvaImplicitLabel, hPanelTvaImplicitLabel);
@@ -263,26 +263,26 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         nW += wPanelTvaImplicitLabel;
         columnWidths[3] = wPanelTvaImplicitLabel;
         int wPanelTvaIdLabel, hPanelTvaIdLabel;
-        wPanelTvaIdLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "width", "0"), getWidth());
-        hPanelTvaIdLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "height", "0"), getHeight());
-        int nPadIdLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "padLeft", "0"), getWidth());
-        int nPadIdTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "padTop", "0"), getHeight());
-        int nPadIdRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "padRight", "0"), getWidth());
-        int nPadIdBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "padBottom", "0"), getHeight());
+        wPanelTvaIdLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "width", "0"), getWidth());
+        hPanelTvaIdLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "height", "0"), getHeight());
+        int nPadIdLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "padLeft", "0"), getWidth());
+        int nPadIdTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "padTop", "0"), getHeight());
+        int nPadIdRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "padRight", "0"), getWidth());
+        int nPadIdBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "padBottom", "0"), getHeight());
         idLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "fontVAlign", "center")
         );
-        idLabel.setText(((SmartBillPos.messages.getString("SMBP.conf_tva_id").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_tva_id")
+        idLabel.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_tva_id").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_tva_id")
                 : "ID Casa de marcat"));
-        idLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaID", "color", Color.LIGHT_GRAY));
+        idLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaID", "color", Color.LIGHT_GRAY));
         wPanelTvaIdLabel = wPanelTvaIdLabel - nPadTitleLeft  - nPadTitleRight ;
         hPanelTvaIdLabel = hPanelTvaIdLabel - nPadTitleBottom;
         idLabel.setBounds(nW + nPadIdLeft, nH + nPadIdTop, wPanelTvaIdLabel, hPanelTvaIdLabel);
@@ -293,40 +293,40 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         nW = 0;
         nH += hPanelTvaIdLabel;
         // The last column width comes from the row ID text key, not from the ID header width.
-        columnWidths[4] = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaRecordTextID", "width", "0"), getWidth());
+        columnWidths[4] = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaRecordTextID", "width", "0"), getWidth());
         // separator line label
         int wPanelTvaLinieLabel, hPanelTvaLinieLabel;
-        wPanelTvaLinieLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "width", "0"), getWidth());
-        hPanelTvaLinieLabel = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "height", "0"), getHeight());
-        int nPadLinieLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "padLeft", "0"), getWidth());
+        wPanelTvaLinieLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "width", "0"), getWidth());
+        hPanelTvaLinieLabel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "height", "0"), getHeight());
+        int nPadLinieLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "padLeft", "0"), getWidth());
         // The separator is placed from the title's bottom edge plus its own top padding,
         // independent of the header row height.
-        int nPadLinieTop = nPadTitleTop + hPanelTvaTitleLabel + TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "padTop", "0"), getHeight());
-        int nPadLinieRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "padRight", "0"), getWidth());
-        int nPadLinieBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "padBottom", "0"), getHeight());
+        int nPadLinieTop = nPadTitleTop + hPanelTvaTitleLabel + TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "padTop", "0"), getHeight());
+        int nPadLinieRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "padRight", "0"), getWidth());
+        int nPadLinieBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "padBottom", "0"), getHeight());
         linieLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontVAlign", "center")
         );
         // second line label, added hidden
         hiddenLineLabel = new SmartBillPosLabel(
-                (Integer)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontSize", 10),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontFamily", "Arial"),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontBold", false),
-                (Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontColor", Color.BLACK),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontAutoFit", true),
-                (Boolean)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontAutoSize", false),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontHAlign", "center"),
-                (String)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "fontVAlign", "center")
+                (Integer)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontSize", 10),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontFamily", "Arial"),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontBold", false),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontColor", Color.BLACK),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontAutoFit", true),
+                (Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontAutoSize", false),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "fontVAlign", "center")
         );
-        linieLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "color", Color.LIGHT_GRAY));
-        hiddenLineLabel.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurariCoteTvaLinie", "color", Color.LIGHT_GRAY));
+        linieLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "color", Color.LIGHT_GRAY));
+        hiddenLineLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariCoteTvaLinie", "color", Color.LIGHT_GRAY));
         linieLabel.setBounds(nW + nPadLinieLeft, nPadLinieTop, wPanelTvaLinieLabel, hPanelTvaLinieLabel);
         linieLabel.setPreferredSize(new Dimension(wPanelTvaLinieLabel, hPanelTvaLinieLabel));
         linieLabel.setMinimumSize(new Dimension(wPanelTvaLinieLabel, hPanelTvaLinieLabel));
@@ -341,13 +341,13 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         int nWPanelMetodeScroll = TorveNix.getConfiguredSize("panelCoteTvaTvaScroll", "width", "0", getWidth());
         int nHPanelMetodeScroll = TorveNix.getConfiguredSize("panelCoteTvaTvaScroll", "height", "0", getHeight());
         int wThumb = 0;
-        SmartBillPos.theme.getScroollBarWidth();
+        SmartBillPos.propertySkin.getScroollBarWidth();
         SmartBillPosScrollBarUI scrollUI = new SmartBillPosScrollBarUI("");
         // These values are the reference sizes for the list panel dimensions parsed below.
         int nWLabelButtonDecrease = TorveNix.getConfiguredSize("panelConfigurari", "labelButtonScrollwidth", "0", 0);
         int nHLabelButtonDecrease = TorveNix.getConfiguredSize("panelConfigurari", "labelButtonScrollheight", "0", 0);
-        scrollPane.getVerticalScrollBar().setPreferredSize(SmartBillPos.theme.getDimensionScroollBar());
-        scrollPane.getVerticalScrollBar().setSize(SmartBillPos.theme.getDimensionScroollBar());
+        scrollPane.getVerticalScrollBar().setPreferredSize(SmartBillPos.propertySkin.getDimensionScroollBar());
+        scrollPane.getVerticalScrollBar().setSize(SmartBillPos.propertySkin.getDimensionScroollBar());
         scrollUI.getButtonIncrease().setVisible(true);
         scrollUI.getButtonDecrease().setVisible(true);
         // Scroll step per arrow click, default "1", resolved against the panel width.
@@ -356,43 +356,43 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         // The custom UI provides the arrow buttons. The casts below assume this UI stays
         // installed.
         scrollPane.getVerticalScrollBar().setUI(scrollUI);
-        scrollPane.getVerticalScrollBar().setBackground((Color)SmartBillPos.theme.getValue("panelConfigurari", "scrollBarColorBk", Color.GRAY));
+        scrollPane.getVerticalScrollBar().setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "scrollBarColorBk", Color.GRAY));
         // The list starts half a ControlMargin below the separator line's top edge.
         int top = TorveNix.getConfiguredSize("panelConfigurari", "ControlMargin", "0", getHeight()) / 2;
         scrollPane.setBounds(nPadLinieLeft, linieLabel.getY() + top, nWPanelMetodeScroll, nHPanelMetodeScroll);
         scrollPane.setPreferredSize(new Dimension(nWPanelMetodeScroll, nHPanelMetodeScroll));
         scrollPane.setSize(new Dimension(nWPanelMetodeScroll, nHPanelMetodeScroll));
-        scrollPane.setBackground((Color)SmartBillPos.theme.getValue("panelConfigurari", "scrollBarColor", Color.LIGHT_GRAY));
+        scrollPane.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "scrollBarColor", Color.LIGHT_GRAY));
         scrollPane.setBorder(null);
         scrollPane.setOpaque(false);
         ((SmartBillPosScrollBarUI)scrollPane.getVerticalScrollBar().getUI()).getButtonDecrease().setVisible(true);
         ((SmartBillPosScrollBarUI)scrollPane.getVerticalScrollBar().getUI()).getButtonIncrease().setVisible(true);          
         listPanel = new SmartBillPosPanel();
-        int nWPanelList = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "width", "0"), nWLabelButtonDecrease);
-        int nHPanelList = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "height", "0"), nHLabelButtonDecrease);
-        int nPanelListPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "padLeft", "0"), nWLabelButtonDecrease);
-        int nPanelListPadTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "padTop", "0"), nHLabelButtonDecrease);
-        int nPanelListPadRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "padRight", "0"), nWLabelButtonDecrease);
-        int nPanelListPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "padBottom", "0"), nHLabelButtonDecrease);
-        listPanel.setRounded((Boolean)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "rounded", false));
+        int nWPanelList = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "width", "0"), nWLabelButtonDecrease);
+        int nHPanelList = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "height", "0"), nHLabelButtonDecrease);
+        int nPanelListPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "padLeft", "0"), nWLabelButtonDecrease);
+        int nPanelListPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "padTop", "0"), nHLabelButtonDecrease);
+        int nPanelListPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "padRight", "0"), nWLabelButtonDecrease);
+        int nPanelListPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "padBottom", "0"), nHLabelButtonDecrease);
+        listPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "rounded", false));
         nWPanelList = nWPanelList - (nPanelListPadLeft + nPanelListPadRight);
         nHPanelList = nHPanelList - (nPanelListPadTop + nPanelListPadBottom);
         listPanel.setBounds(nPanelListPadLeft, nPanelListPadTop, nWPanelList, nHPanelList);
         listPanel.setSize(new Dimension(nWPanelList, nHPanelList));
         listPanel.setMinimumSize(new Dimension(nWPanelList, nHPanelList));
         listPanel.setMaximumSize(new Dimension(nWPanelList, nHPanelList));
-        listPanel.setBackground((Color)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "color", Color.LIGHT_GRAY));
+        listPanel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "color", Color.LIGHT_GRAY));
         listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
         scrollPane.setViewportView(listPanel);
         nH += (nHPanelMetodeScroll + hPadBtn);
         // buton adaugare
         addButton = new SmartBillPosLabelButton();
-        addButton.applyAddStyle();
-        addButton.setText(((SmartBillPos.messages.getString("SMBP.conf_cote_tva_tva_buton_adauga").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_cote_tva_tva_buton_adauga")
+        addButton.applyAddSkin();
+        addButton.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_cote_tva_tva_buton_adauga").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_cote_tva_tva_buton_adauga")
                 : "ADAUGA"));
-        int nWLabelButtonAdauga = SmartBillPos.theme.getwLabelButon() + TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonSalvare", "width", "0"), getWidth());
-        int nHLabelButtonAdauga = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonSalvare", "height", "0"), getHeight());
+        int nWLabelButtonAdauga = SmartBillPos.propertySkin.getwLabelButon() + TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonSalvare", "width", "0"), getWidth());
+        int nHLabelButtonAdauga = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), getHeight());
         // The theme height is overridden so both buttons use the common button height.
         nHLabelButtonAdauga = hBtn;
         // Anchored bottom-left, internalPad from the left and bottom edges.
@@ -404,7 +404,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
             @Override
             public void mousePressed(MouseEvent e){
                 try {
-                    int wThumb = SmartBillPos.theme.getScroollBarWidth();
+                    int wThumb = SmartBillPos.propertySkin.getScroollBarWidth();
                     // The list is rebuilt from the database before the dialog opens, so edits in
                     // the rows that were not yet saved are discarded whenever a rate is added.
                     loadVatCodes(wThumb, false);
@@ -442,7 +442,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
                     }
                 } catch (Exception ex) {
                     new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, parentFrame,
-                        SmartBillPos.messages.getString("SMBP.conf_tva_titlu"), SmartBillPos.messages.getString("SMBP.err_salvare_cote_tva"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                        SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_salvare_cote_tva"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                     Logger.getLogger(SmartBillPosCoteTva.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
@@ -450,11 +450,11 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         // buton salvare
         saveButton = new SmartBillPosLabelButton();
         saveButton.applySaveStyle();
-        saveButton.setText(((SmartBillPos.messages.getString("SMBP.conf_cote_tva_tva_buton_salveaza").length() > 0)
-                ? SmartBillPos.messages.getString("SMBP.conf_cote_tva_tva_buton_salveaza")
+        saveButton.setText(((SmartBillPos.resourceBundle.getString("SMBP.conf_cote_tva_tva_buton_salveaza").length() > 0)
+                ? SmartBillPos.resourceBundle.getString("SMBP.conf_cote_tva_tva_buton_salveaza")
                 : "SALVEAZA"));
-        int nWLabelButtonSalvare = SmartBillPos.theme.getwLabelButon() + TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonSalvare", "width", "0"), getWidth());
-        int nHLabelButtonSalvare = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("labelButtonSalvare", "height", "0"), getHeight());
+        int nWLabelButtonSalvare = SmartBillPos.propertySkin.getwLabelButon() + TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonSalvare", "width", "0"), getWidth());
+        int nHLabelButtonSalvare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), getHeight());
         nHLabelButtonSalvare = hBtn;
         // Right-aligned with the separator line's right edge, at the same bottom offset as the add
         // button.
@@ -476,7 +476,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         // First load of the rows, done once all controls exist.
         loadVatCodes(wThumb, true);
         // Debug colours override the theme colours set above.
-        if(SmartBillPos.theme.debugMode == true) {
+        if(SmartBillPos.propertySkin.testPanel == true) {
             scrollPane.setBackground(Color.ORANGE);
             listPanel.setBackground(Color.BLUE);
             setBackground(Color.BLACK);
@@ -599,17 +599,17 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
                 }
             }
             if(nLen > 0) {
-                String strMsg = SmartBillPos.messages.getString("SMBP.confirm_tva_uri_same_id");
+                String strMsg = SmartBillPos.resourceBundle.getString("SMBP.confirm_tva_uri_same_id");
                 String strMap = "";
                 Set set = mp.entrySet();
                 set.iterator();
                 SmartBillPosDialogConfirm dlgConf = new SmartBillPosDialogConfirm(
                         SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.WARNING, 
                         mainFrame, 
-                        SmartBillPos.messages.getString("SMBP.conf_tva_titlu"), 
+                        SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), 
                         strMsg, 
-                        SmartBillPos.messages.getString("SMBP.button_ok"),
-                        SmartBillPos.messages.getString("SMBP.button_no")
+                        SmartBillPos.resourceBundle.getString("SMBP.button_ok"),
+                        SmartBillPos.resourceBundle.getString("SMBP.button_no")
                 );
                 // Any answer other than 1 returns false before anything is written.
                 if (dlgConf.getAnswer() != 1) {
@@ -707,13 +707,13 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
             bErr = true;
             Logger.getLogger(SmartBillPosCoteTva.class.getName()).log(Level.SEVERE, null, ex);
             new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, parentFrame,
-                SmartBillPos.messages.getString("SMBP.conf_tva_titlu"), SmartBillPos.messages.getString("SMBP.err_salvare_cote_tva"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_salvare_cote_tva"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
             return true;
         } finally {
             if(bErr == false) {
                 // The success text differs for the add path and the save path.
                 new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, parentFrame,
-                    SmartBillPos.messages.getString("SMBP.conf_tva_titlu"), (bIgnoreConfirm == true? SmartBillPos.messages.getString("SMBP.ok_tva_add_salvare") : SmartBillPos.messages.getString("SMBP.confirm_tva_save_ok")), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                    SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), (bIgnoreConfirm == true? SmartBillPos.resourceBundle.getString("SMBP.ok_tva_add_salvare") : SmartBillPos.resourceBundle.getString("SMBP.confirm_tva_save_ok")), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
             }
         }
         return true;
@@ -725,16 +725,16 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
      */
     private GridBagConstraints createGridBagConstraints(int y, boolean last) {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        int nPadTop = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsTop", "0"), getHeight());
-        int nPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsLeft", "0"), getHeight());
-        int nPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsBottom", "0"), getHeight());
-        int nPadRight = TorveNix.parseSizeValue((String)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsRight", "0"), getHeight());
-        gridBagConstraints.gridx = (int)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsGridx", 0);
-        gridBagConstraints.gridy = y > -1 ? y : (int)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsGridy", 0);
-        gridBagConstraints.weightx =(double)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsWeightx", 0.0);
-        gridBagConstraints.weighty = last == true? 0.1 : (double)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsWeighty", 0.0);
-        gridBagConstraints.anchor = (int)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsAnchor", 0);
-        gridBagConstraints.fill = last == true? GridBagConstraints.HORIZONTAL : (int)SmartBillPos.theme.getValue("panelCoteTvaTvaList", "gridBagConstraintsFill", 0);
+        int nPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsTop", "0"), getHeight());
+        int nPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsLeft", "0"), getHeight());
+        int nPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsBottom", "0"), getHeight());
+        int nPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsInsetsRight", "0"), getHeight());
+        gridBagConstraints.gridx = (int)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsGridx", 0);
+        gridBagConstraints.gridy = y > -1 ? y : (int)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsGridy", 0);
+        gridBagConstraints.weightx =(double)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsWeightx", 0.0);
+        gridBagConstraints.weighty = last == true? 0.1 : (double)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsWeighty", 0.0);
+        gridBagConstraints.anchor = (int)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsAnchor", 0);
+        gridBagConstraints.fill = last == true? GridBagConstraints.HORIZONTAL : (int)SmartBillPos.propertySkin.getValue("panelCoteTvaTvaList", "gridBagConstraintsFill", 0);
         gridBagConstraints.insets = new Insets(nPadTop, nPadLeft , nPadBottom, nPadRight);
         return gridBagConstraints;
     }
@@ -747,7 +747,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         for (int i = 0; i < listPanel.getComponentCount(); i++) {
             Component comp = listPanel.getComponent(i);
             if (comp.getName() != null && comp.getName().equalsIgnoreCase("linie")) {
-                comp.setBounds(comp.getX(), 20 + (listPanel.getHeight() + listPanel.getY() + SmartBillPos.theme.getDialogInternalPad()), comp.getWidth(), comp.getHeight());
+                comp.setBounds(comp.getX(), 20 + (listPanel.getHeight() + listPanel.getY() + SmartBillPos.propertySkin.getDialogInternalPad()), comp.getWidth(), comp.getHeight());
             }
         }
         this.revalidate();
@@ -822,7 +822,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
 
     public Boolean  deleteVatCode(int nPos) {
         mainFrame.closeInfoDialogs();
-        Boolean isCheckDelete = (Boolean)SmartBillPos.settings.getValue("cotetva", "check_delete", false);
+        Boolean isCheckDelete = (Boolean)SmartBillPos.propertyConfig.getValue("cotetva", "check_delete", false);
         // Only when check_delete is on is the rate checked and soft-deleted in the database right
         // away. Otherwise the row just leaves the list and the database row is soft-deleted by the
         // next saveVatCodes.
@@ -842,7 +842,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
                 // The implicit rate can never be deleted while check_delete is on.
                 if(rs.next()) {
                     new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, parentFrame,
-                            SmartBillPos.messages.getString("SMBP.conf_tva_titlu"), SmartBillPos.messages.getString("SMBP.err_cota_implicita"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                            SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_cota_implicita"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                     bRet = true;
                 }
                 if(bRet == false) {
@@ -857,7 +857,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
                     );
                     if(rs.next()) {
                         new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, parentFrame,
-                                SmartBillPos.messages.getString("SMBP.conf_tva_titlu"), SmartBillPos.messages.getString("SMBP.err_coteID_legaturi"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                                SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_coteID_legaturi"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                         bRet = true;
                     }
                 }
@@ -874,7 +874,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
                     );
                     if(rs.next()) {
                         new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, parentFrame,
-                                SmartBillPos.messages.getString("SMBP.conf_tva_titlu"), SmartBillPos.messages.getString("SMBP.err_coteID_legaturiVanzari"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                                SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_coteID_legaturiVanzari"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                         bRet = true;
                     }
                 }
@@ -969,7 +969,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
     }
 
     private void onComponentResized(ComponentEvent evt) {
-         int wThumb = SmartBillPos.theme.getScroollBarWidth();
+         int wThumb = SmartBillPos.propertySkin.getScroollBarWidth();
          loadVatCodes(wThumb, false);
     }
 }

@@ -11,7 +11,7 @@ import Dialogs.SmartBillPosDialogInfo;
 
 import Main.SmartBillPos;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -96,8 +96,8 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		
 		// fundal
 		setName("linie");
-		int nWPanelRecord = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "width", "0"), sizeParent.width);
-		int nHPanelRecord = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), sizeParent.height);
+		int nWPanelRecord = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "width", "0"), sizeParent.width);
+		int nHPanelRecord = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), sizeParent.height);
 		
 		setBackground((Color)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "color", Color.LIGHT_GRAY));
 		setBounds(0, 0, nWPanelRecord, nHPanelRecord);
@@ -105,14 +105,14 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		// top
 		lineTop = new SmartBillPosPanel();
 		
-		int nWPanelLineTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "width", "0"), nWPanelRecord);
-		int nHPanelLineTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCaseDeMarcatMetodeRecordLine", "height", "0"), sizeParent.height);
+		int nWPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "width", "0"), nWPanelRecord);
+		int nHPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCaseDeMarcatMetodeRecordLine", "height", "0"), sizeParent.height);
 		
-		int nPanelLineTopPadLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padLeft", "0"), nWPanelRecord);
-		int nPanelLineTopPadTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padTop", "0"), nHPanelRecord);
+		int nPanelLineTopPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padLeft", "0"), nWPanelRecord);
+		int nPanelLineTopPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padTop", "0"), nHPanelRecord);
 		
-		int nPanelLineTopPadRight = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padRight", "0"), nWPanelRecord);
-		int nPanelLineTopPadBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padBottom", "0"), nHPanelRecord);
+		int nPanelLineTopPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padRight", "0"), nWPanelRecord);
+		int nPanelLineTopPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padBottom", "0"), nHPanelRecord);
 		
 		lineTop.setRounded((boolean)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "rounded", false));
 		// The bounds use the full line size first; the setSize below then replaces width and
@@ -142,12 +142,12 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		setLayout(null);
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "width", "0"), screenSize.width);
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "height", "0"), screenSize.height);
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "width", "0"), screenSize.width);
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "height", "0"), screenSize.height);
 		// The base is the larger screen side, so the padding is the same in landscape and
 		// portrait.
-		int hPadBtn = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "padH", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "padV", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
+		int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "padH", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "padV", "0"), (screenSize.width > screenSize.height) ? screenSize.width : screenSize.height);
 		
 		addMouseMotionListener(new MouseAdapter()
 		{
@@ -205,14 +205,14 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		int nHControls = 0;
 		
 		// fundal
-		int nWPanelRecord = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "width", "0"), sizeParent.width);
+		int nWPanelRecord = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "width", "0"), sizeParent.width);
 		// A row is two label heights tall, minus the vertical pads. For example, label height 30
 		// with padTop 4 and padBottom 4 gives 52.
-		int nHPanelRecord = 2 * TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), sizeParent.height);
-		int nPanelRecordPadLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padLeft", "0"), sizeParent.width);
-		int nPanelRecordPadRight = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padRight", "0"), sizeParent.width);
-		int nPanelRecordPadTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padTop", "0"), sizeParent.height);
-		int nPanelRecordPadBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padBottom", "0"), sizeParent.height);
+		int nHPanelRecord = 2 * TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), sizeParent.height);
+		int nPanelRecordPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padLeft", "0"), sizeParent.width);
+		int nPanelRecordPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padRight", "0"), sizeParent.width);
+		int nPanelRecordPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padTop", "0"), sizeParent.height);
+		int nPanelRecordPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecord", "padBottom", "0"), sizeParent.height);
 		nWPanelRecord -= (nPanelRecordPadLeft + nPanelRecordPadRight);
 		nHPanelRecord -= (nPanelRecordPadTop + nPanelRecordPadBottom);
 		// The extra internalPad goes below the row; with the numbers above and a pad of 5, the
@@ -232,14 +232,14 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		// top
 		lineTop = new SmartBillPosPanel();
 		
-		int nWPanelLineTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "width", "0"), nWPanelRecord);
-		int nHPanelLineTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "height", "0"), nHPanelRecord);
+		int nWPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "width", "0"), nWPanelRecord);
+		int nHPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "height", "0"), nHPanelRecord);
 		
-		int nPanelLineTopPadLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padLeft", "0"), nWPanelRecord);
-		int nPanelLineTopPadTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padTop", "0"), nHPanelRecord);
+		int nPanelLineTopPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padLeft", "0"), nWPanelRecord);
+		int nPanelLineTopPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padTop", "0"), nHPanelRecord);
 		
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padRight", "0"), nWPanelRecord);
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padBottom", "0"), nHPanelRecord);
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padRight", "0"), nWPanelRecord);
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padBottom", "0"), nHPanelRecord);
 		
 		lineTop.setRounded((boolean)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "rounded", false));
 		lineTop.setBounds(nPanelLineTopPadLeft, nHControls + nPanelLineTopPadTop,  nWPanelLineTop, nHPanelLineTop);
@@ -263,8 +263,8 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		nrCrtLabel.setBackground((Color)SmartBillPos.propertySkin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
 		nrCrtLabel.setBorder((boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "Border", false), (Color)SmartBillPos.propertySkin.getProperty("genericLabel", "BorderColor", Color.BLACK));
 		
-		int nWLabelNrCrt = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width", "0"), nWPanelRecord);
-		int nHLabelNrCrt = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), screenSize.height);
+		int nWLabelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width", "0"), nWPanelRecord);
+		int nHLabelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), screenSize.height);
 		
 		// The column width comes from the header so row and header line up; the skin width above
 		// does not apply.
@@ -291,8 +291,8 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		tvaNameLabel.setBackground((Color)SmartBillPos.propertySkin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
 		tvaNameLabel.setBorder((boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "Border", false), (Color)SmartBillPos.propertySkin.getProperty("genericLabel", "BorderColor", Color.BLACK));
 		
-		int nWLabelDenumire = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width", "0"), nWPanelRecord);
-		int nHLabelDenumire = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), screenSize.height);
+		int nWLabelDenumire = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width", "0"), nWPanelRecord);
+		int nHLabelDenumire = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), screenSize.height);
 		
 		// The name column gives up hPadBtn and internalPad. For example, header 200 with hPadBtn
 		// 10 and internalPad 5 gives 185.
@@ -322,8 +322,8 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		percentLabel.setBackground((Color)SmartBillPos.propertySkin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
 		percentLabel.setBorder((boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "Border", false), (Color)SmartBillPos.propertySkin.getProperty("genericLabel", "BorderColor", Color.BLACK));
 		
-		int nWLabelProcent = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width", "0"), nWPanelRecord);
-		int nHLabelProcent = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), screenSize.height);
+		int nWLabelProcent = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width", "0"), nWPanelRecord);
+		int nHLabelProcent = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height", "0"), screenSize.height);
 		
 		nWLabelProcent = sizeTitle[2] - hPadBtn;
 		percentLabel.setBounds(nWControls, nHControls, nWLabelProcent, nHLabelProcent);
@@ -343,8 +343,8 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		int nWLabelButtonImplicit = getHeight();
 		int nHLabelButtonImplicit = getHeight();
 		
-		int nWLabelButtonImplicitImg = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonRadio", "imageWidth", "0"), nWLabelButtonImplicit);
-		int nHLabelButtonImplicitImg = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonRadio", "imageHeight", "0"), nHLabelButtonImplicit);
+		int nWLabelButtonImplicitImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonRadio", "imageWidth", "0"), nWLabelButtonImplicit);
+		int nHLabelButtonImplicitImg = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonRadio", "imageHeight", "0"), nHLabelButtonImplicit);
 		
 		radioButton.loadImageWithSize((String)SmartBillPos.propertySkin.getProperty("labelButtonRadio", "imageFile", ""), nWLabelButtonImplicitImg, nHLabelButtonImplicitImg, (int)SmartBillPos.propertySkin.getProperty("labelButtonRadio", "imagePad", 0));
 		radioButton.loadImageSet((String)SmartBillPos.propertySkin.getProperty("labelButtonRadio", "imageFileNormal", ""),
@@ -422,7 +422,7 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 			(double)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordTextID","textNumericMax", (double)0));
 						
 		int nWTextID = sizeTitle[4];
-		int nHTextID = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericText", "Height", "0"), screenSize.height);
+		int nHTextID = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericText", "Height", "0"), screenSize.height);
 
 		// This comes after the genericText ReadOnly setting, so the row-specific readOnly key
 		// decides editability.
@@ -467,13 +467,13 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 									  (int)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "imagePad", 0));
 		deleteButton.setImage_disable((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "imageFileDisable", ""));
 		
-		int nWLabelButtonDel = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "width", "0"), getWidth());
-		int nHLabelButtonDel = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "height", "0"), getHeight());
+		int nWLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "width", "0"), getWidth());
+		int nHLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "height", "0"), getHeight());
 		
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padLeft", "0"), getWidth());
-		int nLabelButtonDelPadTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padTop", "0"), getHeight());
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padRight", "0"), getWidth());
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padBottom", "0"), getHeight());
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padLeft", "0"), getWidth());
+		int nLabelButtonDelPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padTop", "0"), getHeight());
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padRight", "0"), getWidth());
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonPanelCoteTvaTvaButtonDel", "padBottom", "0"), getHeight());
 		
 		// The delete button is square, as tall as a label; the skin width and height read above
 		// are replaced.
@@ -507,7 +507,7 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 						strMsg = SmartBillPos.resourceBundle.getString("SMBP.error_tva_default");
 					}
 
-					parent.getMainFrame().prepareDialog();
+					parent.getMainFrame().closeInfoDialogs();
 					new SmartBillPosDialogInfo(
 						SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR,
 						false,
@@ -519,7 +519,7 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 				}
 				else
 				{
-					parent.getMainFrame().prepareDialog();
+					parent.getMainFrame().closeInfoDialogs();
 
 					String strMsg = SmartBillPos.resourceBundle.getString("SMBP.conf_tva_delete");
 					// Uses the name given at construction, not the label's current text.
@@ -547,16 +547,16 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		nHControls += nHLabelButtonDel;	
 
 		// linie
-		int nWPanelLineBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "width", "0"), nWPanelRecord);
-		int nHPanelLineBottom = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "height", "0"), nHPanelRecord);
+		int nWPanelLineBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "width", "0"), nWPanelRecord);
+		int nHPanelLineBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "height", "0"), nHPanelRecord);
 		
 		lineBottom = new SmartBillPosPanel();
 		
-		int nPanelLinePadLeft = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padLeft", "0"), nWPanelRecord);
-		int nPanelLinePadTop = TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padTop", "0"), nHPanelRecord);
+		int nPanelLinePadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padLeft", "0"), nWPanelRecord);
+		int nPanelLinePadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padTop", "0"), nHPanelRecord);
 		
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padRight", "0"), nWPanelRecord);
-		TorveNix_2.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padBottom", "0"), nHPanelRecord);
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padRight", "0"), nWPanelRecord);
+		TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "padBottom", "0"), nHPanelRecord);
 		
 		lineBottom.setRounded((boolean)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordLine", "rounded", false));
 		// Anchored to the bottom of the row. For example, panel height 61, padTop 2 and line
@@ -574,7 +574,7 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 		deleteButton.setEnabled(!implicit && !defaultTva);
 		
 		// daca suntem in modul debug punem o culoare fundal
-		if(SmartBillPos.propertySkin.debugMode)
+		if(SmartBillPos.propertySkin.testPanel)
 		{
 			setBackground(Color.ORANGE);
 			setOpaque(true);

@@ -234,7 +234,7 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
         titleImage.setBounds(wPanelTitle - wPanelTitleImage - internalPad, internalPad, wPanelTitleImage, hPanelTitleImage);
         titleImage.setPreferredSize(new Dimension(wPanelTitleImage, hPanelTitleImage));
         titleImage.setMinimumSize(new Dimension(wPanelTitleImage, hPanelTitleImage));
-        titleImage.setImageFile((String) SmartBillPos.propertySkin.getValue("dialogCotaTvaAdaugareTva", "panelTitleImageFile", ""));
+        titleImage.loadImage((String) SmartBillPos.propertySkin.getValue("dialogCotaTvaAdaugareTva", "panelTitleImageFile", ""));
 
         int wPanelDenumireLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
         int hPanelDenumireLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dim.height);
@@ -436,7 +436,7 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
         );
         idLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_casa_marcat_id").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_casa_marcat_id") : "ID Casa de marcat ");
         idLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
-        idLabel.setBorderProperties((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false), (Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
+        idLabel.setBorder((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false), (Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
         int nWLabelID = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), this.getWidth());
         int nHLabelID = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), dim.height);
@@ -504,18 +504,18 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
             }
         });
 
-        cancelButton.setCancelStyle();
+        cancelButton.applyCancelStyle();
         cancelButton.setText(SmartBillPos.resourceBundle.getString("SMBP.anuleaza"));
         int nWLabelButtonNo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "width", "0"), wPanelBtns);
         int nHLabelButtonNo = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "height", "0"), hPanelBtns);
         int nWLabelButtonNoImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageWidth", "0"), nWLabelButtonNo);
         int nHLabelButtonNoImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageHeight", "0"), nHLabelButtonNo);
-        cancelButton.setImage(
+        cancelButton.loadImageWithSize(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFile", ""),
                 nWLabelButtonNoImg,
                 nHLabelButtonNoImg,
                 (Integer) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imagePadding", 0));
-        cancelButton.setStateImages(
+        cancelButton.loadImageSet(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileNormal", ""),
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileSelected", ""),
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileDisabled", ""));
@@ -537,19 +537,19 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
             }
         });
 
-        addButton.setAddStyle();
+        addButton.applyAddSkin();
         addButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_adauga"));
 
         int nWLabelButtonOk = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "width", "0"), wPanelBtns);
         int nHLabelButtonOk = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "height", "0"), hPanelBtns);
         int nWLabelButtonOkImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageWidth", "0"), nWLabelButtonOk);
         int nHLabelButtonOkImg = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageHeight", "0"), nHLabelButtonOk);
-        addButton.setImage(
+        addButton.loadImageWithSize(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFile", ""),
                 nWLabelButtonOkImg,
                 nHLabelButtonOkImg,
                 (Integer) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imagePadding", 0));
-        addButton.setStateImages(
+        addButton.loadImageSet(
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileNormal", ""),
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileSelected", ""),
                 (String) SmartBillPos.propertySkin.getValue("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileDisabled", ""));
@@ -733,8 +733,8 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
         Rectangle rct = getBounds();
-        SmartBillPosDialogUtils.setDialogPosition(this, rct, parent.getContentPane(), "center-center");
-        SmartBillPosDialogUtils.enableDialogStyle(this, true);
+        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+        SmartBillPosDialogUtils.applyDialogStyle(this, true);
         SmartBillPosDialogUtils.fadeIn(this, (Integer) SmartBillPos.propertySkin.getValue("dialog", "fadein", 0));
     }
 

@@ -1058,7 +1058,7 @@ public class SmartBillPosFirma extends SmartBillPosPanel implements ISmartBillPo
 
         //<editor-fold defaultstate="collapsed" desc="+ SalveazaButton">
         salveazaButton = new SmartBillPosLabelButton();
-        salveazaButton.applyDefaultStyle();
+        salveazaButton.applySaveSkin();
         
         salveazaButton.setText(
             SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_buton_salveaza").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_date_firma_buton_salveaza") : "SALVEAZA"
@@ -1131,7 +1131,7 @@ public class SmartBillPosFirma extends SmartBillPosPanel implements ISmartBillPo
         }
         
         // Debug mode paints the title red to show its bounds.
-        if(SmartBillPos.propertySkin.debugMode)
+        if(SmartBillPos.propertySkin.testPanel)
         {
             titleLabel.setBackground(Color.RED);
         }
@@ -1435,7 +1435,7 @@ public class SmartBillPosFirma extends SmartBillPosPanel implements ISmartBillPo
         if(confirmVatChange(platitorTvaYesButton.getIsSelected(), vatSelectionPending))
         {
             //clear unfinalized bon before
-            mainFrame.getSmartBillPosMain().getSmartBillBonVanzare().clearBon();
+            mainFrame.getSmartBillPosMain().getSmartBillBonVanzare().saveAllBons();
             mainFrame.getSmartBillPosMain().getSmartBillBonVanzare().refreshBon();
             
             // Reset right after confirming, so the next save without a new radio change asks
@@ -1672,7 +1672,7 @@ public class SmartBillPosFirma extends SmartBillPosPanel implements ISmartBillPo
                             SmartBillPos.resourceBundle.getString("SMBP.button_inchide")
                         );
                         // configurari is non-null here, since this branch runs only in panel mode.
-                        configurari.refreshSection(2, platitorTvaYesButton.getIsSelected());
+                        configurari.setTabVisible(2, platitorTvaYesButton.getIsSelected());
                     }
                 }
             }

@@ -13,7 +13,7 @@ import Main.SmartBillPosMainFrame;
 import Screen.Configurari.SmartBillPosConfigurari;
 
 import TorveNix.TorveNixSqlite;
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -97,39 +97,39 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
       this.setLayout(null);  
 
         Toolkit.getDefaultToolkit().getScreenSize();
-        int internalPad = SmartBillPos.layoutConfig.getDialogInternalPad();
+        int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
 
         // Each column is the configured left-panel width minus one internal pad. The second column
         // starts one pad to the right of the first.
-        int nWPanelList = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "leftPanel", "0", this.getWidth()) - internalPad;
-        int nHPanelList = TorveNix_2.getConfiguredSize("panelCaseDeMarcatMetodeScroll", "height", "0", this.getHeight());
+        int nWPanelList = TorveNix.getConfiguredSize("panelConfigurariSalvari", "leftPanel", "0", this.getWidth()) - internalPad;
+        int nHPanelList = TorveNix.getConfiguredSize("panelCaseDeMarcatMetodeScroll", "height", "0", this.getHeight());
 
-        int hBtn = SmartBillPos.layoutConfig.gethLabelButon();
-        int wBtn = SmartBillPos.layoutConfig.getwLabelButon();
+        int hBtn = SmartBillPos.propertySkin.gethLabelButon();
+        int wBtn = SmartBillPos.propertySkin.getwLabelButon();
         Dimension buttonDimension = new Dimension(wBtn, hBtn);
         Dimension panelDimension = new Dimension(nWPanelList, nHPanelList);
 
         int nPadLeft = 0, nPadRight = 0, nPadTop = 0, nPadBottom = 0, nW = 0, nH = 0;
-        int wPanelTitleLabel = 0, hPanelTitleLabel = 0, nPadH=SmartBillPos.layoutConfig.getDialogInternalPad();
+        int wPanelTitleLabel = 0, hPanelTitleLabel = 0, nPadH=SmartBillPos.propertySkin.getDialogInternalPad();
 
-        wPanelTitleLabel = TorveNix_2.getConfiguredSize("panelConfigurari", "titleWidth", "0", this.getWidth());
-        hPanelTitleLabel = TorveNix_2.getConfiguredSize("panelConfigurari", "titleHeight", "0", this.getHeight());
+        wPanelTitleLabel = TorveNix.getConfiguredSize("panelConfigurari", "titleWidth", "0", this.getWidth());
+        hPanelTitleLabel = TorveNix.getConfiguredSize("panelConfigurari", "titleHeight", "0", this.getHeight());
 
-        nPadLeft = nPadH + TorveNix_2.getConfiguredSize("panelConfigurari", "titlePadLeft", "0", this.getWidth());
-        nPadTop = TorveNix_2.getConfiguredSize("panelConfigurari", "titlePadTop", "0", this.getHeight());
-        nPadRight = TorveNix_2.getConfiguredSize("panelConfigurari", "titlePadRight", "0", this.getWidth());
-        nPadBottom = TorveNix_2.getConfiguredSize("panelConfigurari", "titlePadBottom", "0", this.getHeight());
+        nPadLeft = nPadH + TorveNix.getConfiguredSize("panelConfigurari", "titlePadLeft", "0", this.getWidth());
+        nPadTop = TorveNix.getConfiguredSize("panelConfigurari", "titlePadTop", "0", this.getHeight());
+        nPadRight = TorveNix.getConfiguredSize("panelConfigurari", "titlePadRight", "0", this.getWidth());
+        nPadBottom = TorveNix.getConfiguredSize("panelConfigurari", "titlePadBottom", "0", this.getHeight());
         
-        saveTitleLabel = new SmartBillPosLabel(((Integer)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontSize", 10)),
-                ((String)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontBold", false)),
-                (Color) SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontColor", Color.BLACK),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontAutoFit", true)),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontAutoSize", false)),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontHAlign", "center"),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontVAlign", "center"));
-        saveTitleLabel.setText(SmartBillPos.messages.getString("SMBP.conf_salveaza_title_salveaza"));
-        saveTitleLabel.setBackground((Color)SmartBillPos.layoutConfig.getValue("panelConfigurari", "color", Color.LIGHT_GRAY));
+        saveTitleLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontSize", 10)),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontBold", false)),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontColor", Color.BLACK),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontAutoFit", true)),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontAutoSize", false)),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontVAlign", "center"));
+        saveTitleLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_title_salveaza"));
+        saveTitleLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "color", Color.LIGHT_GRAY));
         
         // Example: titleWidth 400, internal pad 5, titlePadLeft 10, titlePadRight 10 gives
         // nPadLeft 15 and a width of 400 - 15 - 10 - 5 = 370. The height loses only the top and
@@ -143,16 +143,16 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         saveTitleLabel.setMinimumSize(etsDim);
         
         
-        restoreTitleLabel = new SmartBillPosLabel(((Integer)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontSize", 10)),
-                ((String)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontBold", false)),
-                (Color) SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontColor", Color.BLACK),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontAutoFit", true)),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontAutoSize", false)),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontHAlign", "center"),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurari", "titleFontVAlign", "center"));
-        restoreTitleLabel.setText(SmartBillPos.messages.getString("SMBP.conf_salveaza_title_restaureaza"));
-        restoreTitleLabel.setBackground((Color)SmartBillPos.layoutConfig.getValue("panelConfigurari", "color", Color.LIGHT_GRAY)); 
+        restoreTitleLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontSize", 10)),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontBold", false)),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontColor", Color.BLACK),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontAutoFit", true)),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontAutoSize", false)),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontVAlign", "center"));
+        restoreTitleLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_title_restaureaza"));
+        restoreTitleLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "color", Color.LIGHT_GRAY)); 
 
         // Same y and size as the save title, shifted right by one column width plus the pad
         // between columns.
@@ -162,28 +162,28 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         
 
         // label de informare pentru utilizator
-        nPadLeft = TorveNix_2.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padLeft", "0", this.getWidth()); 
-        nPadTop = TorveNix_2.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padTop", "0", this.getHeight());
-        nPadRight = TorveNix_2.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padRight", "0", this.getWidth());
-        nPadBottom = TorveNix_2.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padBottom", "0", this.getHeight());  
+        nPadLeft = TorveNix.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padLeft", "0", this.getWidth()); 
+        nPadTop = TorveNix.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padTop", "0", this.getHeight());
+        nPadRight = TorveNix.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padRight", "0", this.getWidth());
+        nPadBottom = TorveNix.getConfiguredSize("labelButtonCaseDeMarcatAjutor", "padBottom", "0", this.getHeight());  
         
         // traseaza linia de separare
         nH = nH + hPanelTitleLabel ;
         // The separator's y is the reduced title height plus linePadTop. It does not add
         // titlePadTop.
-        int wPanelLinieLabel = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "lineWidth", "0", this.getWidth()) - (internalPad * 2);
-        int hPanelLinieLabel = TorveNix_2.getConfiguredSize("panelConfigurari", "lineHeight", "0", this.getHeight());
+        int wPanelLinieLabel = TorveNix.getConfiguredSize("panelConfigurariSalvari", "lineWidth", "0", this.getWidth()) - (internalPad * 2);
+        int hPanelLinieLabel = TorveNix.getConfiguredSize("panelConfigurari", "lineHeight", "0", this.getHeight());
 
-        nPadLeft = TorveNix_2.getConfiguredSize("panelConfigurari", "linePadLeft", "0", this.getWidth());
+        nPadLeft = TorveNix.getConfiguredSize("panelConfigurari", "linePadLeft", "0", this.getWidth());
         // nPadTop keeps this linePadTop value for the rest of the method, and both text labels use
         // it as their top offset inside their panels.
-        nPadTop = TorveNix_2.getConfiguredSize("panelConfigurari", "linePadTop", "0", this.getHeight());
-        nPadRight = TorveNix_2.getConfiguredSize("panelConfigurari", "linePadRight", "0", this.getWidth());
-        nPadBottom = TorveNix_2.getConfiguredSize("panelConfigurari", "linePadBottom", "0", this.getHeight());
+        nPadTop = TorveNix.getConfiguredSize("panelConfigurari", "linePadTop", "0", this.getHeight());
+        nPadRight = TorveNix.getConfiguredSize("panelConfigurari", "linePadRight", "0", this.getWidth());
+        nPadBottom = TorveNix.getConfiguredSize("panelConfigurari", "linePadBottom", "0", this.getHeight());
 
         firstLineLabel = new SmartBillPosLabel();
         firstLineLabel.setUseCustomColors(false);
-        firstLineLabel.setBackground((Color)SmartBillPos.layoutConfig.getValue("panelConfigurari", "lineColor", Color.LIGHT_GRAY));
+        firstLineLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "lineColor", Color.LIGHT_GRAY));
         
         etsDim = new Dimension(wPanelLinieLabel, hPanelLinieLabel);
         firstLineLabel.setBounds( nPadLeft, (nH + nPadTop), wPanelLinieLabel, hPanelLinieLabel);   
@@ -193,7 +193,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         
         secondLineLabel = new SmartBillPosLabel();
         secondLineLabel.setUseCustomColors(false);
-        secondLineLabel.setBackground((Color)SmartBillPos.layoutConfig.getValue("panelConfigurari", "lineColor", Color.LIGHT_GRAY));
+        secondLineLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "lineColor", Color.LIGHT_GRAY));
         secondLineLabel.setBounds(nWPanelList + internalPad + nPadLeft, (nH + nPadTop), wPanelLinieLabel, hPanelLinieLabel);   
         secondLineLabel.setPreferredSize(new Dimension(wPanelLinieLabel, hPanelLinieLabel));
         secondLineLabel.setMinimumSize(new Dimension(wPanelLinieLabel, hPanelLinieLabel));
@@ -201,43 +201,43 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         // Both column panels start at the separator's y, so the separator lies on their top edge.
         nH = firstLineLabel.getY();
         listPanel = new SmartBillPosPanel();
-        listPanel.setRounded(((Boolean)SmartBillPos.layoutConfig.getValue("panelCaseDeMarcatMetodeList", "rounded", false)));
+        listPanel.setRounded(((Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "rounded", false)));
         listPanel.setBounds(0, nH, nWPanelList, nHPanelList);
         listPanel.setSize(panelDimension);
         listPanel.setMinimumSize(panelDimension);  
         listPanel.setMaximumSize(panelDimension);        
 
-        listPanel.setBackground((Color) SmartBillPos.layoutConfig.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
+        listPanel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
         listPanel.setLayout(null);
         
         // traseaza textul pentru salvare in noduri
-        int wPanelLabel = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textSalvariWidth", "0", nWPanelList); 
-        int hPanelLabel = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textSalvariHeight", "0", nHPanelList);
-        int hPanelLabelRestaurare = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textRestaurareHeight", "0", nHPanelList);
-        int hPanelLabelRestaurareAtentie = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textRestaurareAtentieHeight", "0", nHPanelList);
+        int wPanelLabel = TorveNix.getConfiguredSize("panelConfigurariSalvari", "textSalvariWidth", "0", nWPanelList); 
+        int hPanelLabel = TorveNix.getConfiguredSize("panelConfigurariSalvari", "textSalvariHeight", "0", nHPanelList);
+        int hPanelLabelRestaurare = TorveNix.getConfiguredSize("panelConfigurariSalvari", "textRestaurareHeight", "0", nHPanelList);
+        int hPanelLabelRestaurareAtentie = TorveNix.getConfiguredSize("panelConfigurariSalvari", "textRestaurareAtentieHeight", "0", nHPanelList);
 
-        int nPadLeftS = nPadH + TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadLeft", "0", nWPanelList); 
-        int nPadTopS = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadTop", "0", nHPanelList);
-        int nPadRightS = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadRight", "0", nWPanelList);
-        int nPadBottomS = TorveNix_2.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadBottom", "0", nHPanelList);
+        int nPadLeftS = nPadH + TorveNix.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadLeft", "0", nWPanelList); 
+        int nPadTopS = TorveNix.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadTop", "0", nHPanelList);
+        int nPadRightS = TorveNix.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadRight", "0", nWPanelList);
+        int nPadBottomS = TorveNix.getConfiguredSize("panelConfigurariSalvari", "textSalvariPadBottom", "0", nHPanelList);
 
-        Color colorFont = (Color)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontColor", Color.BLACK);
+        Color colorFont = (Color)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontColor", Color.BLACK);
 
-        saveTextLabel = new SmartBillPosLabel(((Integer)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontSize", 10)),
-                ((String)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontBold", false)),
-                (Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontColor", Color.BLACK),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontAutoFit", true)),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "ftextSalvariFontAutoSize", false)),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontHAlign", "center"),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontVAlign", "center"));
+        saveTextLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontSize", 10)),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontBold", false)),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontColor", Color.BLACK),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontAutoFit", true)),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "ftextSalvariFontAutoSize", false)),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontVAlign", "center"));
         saveTextLabel.setInvertedColors(true, colorFont, colorFont);
-        saveTextLabel.setText(SmartBillPos.messages.getString("SMBP.salveaza_text_1"));
-        saveTextLabel.setBackground((Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariColor", Color.LIGHT_GRAY));
-        saveTextLabel.setIsMultiline((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariFontMultiline", false));
-        String strFilterAtribute = SmartBillPos.messages.getString("SMBP.conf_salveaza_highlight_text");
+        saveTextLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.salveaza_text_1"));
+        saveTextLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariColor", Color.LIGHT_GRAY));
+        saveTextLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariFontMultiline", false));
+        String strFilterAtribute = SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_highlight_text");
                 // evidentiaza atributele sintaxa daca poate fi cazul (sintaxa corecta)
-        saveTextLabel.setTextColorAtribute((Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariColorAttribute", Color.BLACK));
+        saveTextLabel.setTextColorAtribute((Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariColorAttribute", Color.BLACK));
         saveTextLabel.setIsHighLightText(strFilterAtribute);
         
         // Coordinates are relative to listPanel, which holds this label.
@@ -250,7 +250,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         // buton de salvare
         saveButton = new SmartBillPosLabelButton();
         saveButton.applySaveSkin();
-        saveButton.setText(SmartBillPos.messages.getString("SMBP.conf_salveaza_buton_salveaza"));
+        saveButton.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_buton_salveaza"));
         
         // The buttons are children of this panel, not of the column panels. x is the column's x
         // plus one pad, and y leaves one pad under the button. Example: height 600, button height
@@ -262,7 +262,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         
         // panel pentru restaurare din backup
         restorePanel = new SmartBillPosPanel();
-        restorePanel.setRounded(((Boolean)SmartBillPos.layoutConfig.getValue("panelCaseDeMarcatMetodeList", "rounded", false)));
+        restorePanel.setRounded(((Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "rounded", false)));
         
         // listPanel.getWidth() equals nWPanelList here, so this column lines up under the restore
         // title's offset.
@@ -271,37 +271,37 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         restorePanel.setMinimumSize(panelDimension);  
         restorePanel.setMaximumSize(panelDimension);        
         
-        restorePanel.setBackground((Color) SmartBillPos.layoutConfig.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
+        restorePanel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
         restorePanel.setLayout(null);
 
-        restoreTextLabel = new SmartBillPosLabel(((Integer)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontSize", 10)),
-                ((String)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontBold", false)),
-                (Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontColor", Color.BLACK),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontAutoFit", true)),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "ftextRestaurareFontAutoSize", false)),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontHAlign", "center"),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontVAlign", "center"));
+        restoreTextLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontSize", 10)),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontBold", false)),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontColor", Color.BLACK),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontAutoFit", true)),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "ftextRestaurareFontAutoSize", false)),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontVAlign", "center"));
 
         // Message keys joined by newlines. The lines holding a single space become blank lines
         // between paragraphs when the label is multiline.
-        String textRestaureaza = SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_text_1") + "\n" +
+        String textRestaureaza = SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_text_1") + "\n" +
                 " " + "\n" +
-                SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_text_2") + "\n" +
-                SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_text_3") + "\n" +
-                SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_text_4") + "\n" +
+                SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_text_2") + "\n" +
+                SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_text_3") + "\n" +
+                SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_text_4") + "\n" +
                 " " + "\n" +
-                SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_text_5") ;
+                SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_text_5") ;
         
         // Only the restore text gets the "[SMBP.application]" placeholder replaced by the
         // application name.
-        restoreTextLabel.setText(textRestaureaza.replace("[SMBP.application]", SmartBillPos.messages.getString("SMBP.application")));
-        restoreTextLabel.setBackground((Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareColor", Color.LIGHT_GRAY));
-        restoreTextLabel.setIsMultiline((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontMultiline", false));
-        strFilterAtribute = SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_highlight_text");
+        restoreTextLabel.setText(textRestaureaza.replace("[SMBP.application]", SmartBillPos.resourceBundle.getString("SMBP.application")));
+        restoreTextLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareColor", Color.LIGHT_GRAY));
+        restoreTextLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontMultiline", false));
+        strFilterAtribute = SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_highlight_text");
                 // evidentiaza atributele sintaxa daca poate fi cazul (sintaxa corecta)
         restoreTextLabel.setInvertedColors(true, colorFont, colorFont);
-        restoreTextLabel.setTextColorAtribute((Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textSalvariColorAttribute", Color.BLACK));
+        restoreTextLabel.setTextColorAtribute((Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textSalvariColorAttribute", Color.BLACK));
         restoreTextLabel.setIsHighLightText(strFilterAtribute);
 
         // The restore labels are one pad wider than the save text label.
@@ -310,21 +310,21 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         restoreTextLabel.setPreferredSize(etsDim);
         restoreTextLabel.setMinimumSize(etsDim);
         
-        restoreWarningLabel = new SmartBillPosLabel(((Integer)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontSize", 10)),
-                ((String)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontBold", false)),
-                (Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareAtentieFontColor", Color.BLACK),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontAutoFit", true)),
-                ((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "ftextRestaurareFontAutoSize", false)),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontHAlign", "center"),
-                (String) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareAtentieFontVAlign", "center"));
-        restoreWarningLabel.setText(SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_text_atentie"));
-        restoreWarningLabel.setBackground((Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareColor", Color.LIGHT_GRAY));
-        restoreWarningLabel.setIsMultiline((Boolean)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareFontMultiline", false));
-        strFilterAtribute = SmartBillPos.messages.getString("SMBP.conf_salveaza_restaureaza_atentie_highlight_text");
-        colorFont = (Color)SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareAtentieFontColor", Color.BLACK);
+        restoreWarningLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontSize", 10)),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontBold", false)),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareAtentieFontColor", Color.BLACK),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontAutoFit", true)),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "ftextRestaurareFontAutoSize", false)),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareAtentieFontVAlign", "center"));
+        restoreWarningLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_text_atentie"));
+        restoreWarningLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareColor", Color.LIGHT_GRAY));
+        restoreWarningLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareFontMultiline", false));
+        strFilterAtribute = SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_restaureaza_atentie_highlight_text");
+        colorFont = (Color)SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareAtentieFontColor", Color.BLACK);
         restoreWarningLabel.setInvertedColors(false, colorFont.brighter(), colorFont.darker());
-        restoreWarningLabel.setTextColorAtribute((Color) SmartBillPos.layoutConfig.getValue("panelConfigurariSalvari", "textRestaurareAtentieColorAttribute", Color.BLACK));
+        restoreWarningLabel.setTextColorAtribute((Color) SmartBillPos.propertySkin.getValue("panelConfigurariSalvari", "textRestaurareAtentieColorAttribute", Color.BLACK));
         restoreWarningLabel.setIsHighLightText(strFilterAtribute);
 
         // The warning starts right below the restore text (y = text y + text height), so changing
@@ -337,7 +337,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         // buton de restaurare
         restoreButton = new SmartBillPosLabelButton();
         restoreButton.applySaveSkin();
-        restoreButton.setText(SmartBillPos.messages.getString("SMBP.conf_salveaza_buton_restaureaza"));
+        restoreButton.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_salveaza_buton_restaureaza"));
         
         restoreButton.setBounds(restorePanel.getX() + internalPad, this.getHeight() - hBtn - internalPad, wBtn, hBtn);  
         restoreButton.setPreferredSize(buttonDimension);
@@ -361,7 +361,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         
         // This runs after the configured backgrounds are applied, so the debug colors take
         // precedence.
-        if (SmartBillPos.layoutConfig.debugLayout) {
+        if (SmartBillPos.propertySkin.testPanel) {
             listPanel.setBackground(Color.RED);
             restorePanel.setBackground(Color.BLUE);
         }
@@ -400,7 +400,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
     private void backupToFile() {
         ((SmartBillPosMainFrame) dialogParent).closeInfoDialogs();
         SmartBillPosDialogInfo dlg = null;
-        String strMsg = SmartBillPos.messages.getString("SMBP.succes_salvare_db");
+        String strMsg = SmartBillPos.resourceBundle.getString("SMBP.succes_salvare_db");
 
         try {
             // SimpleDateFormat prints the full year for any count of 'y' other than 2, so "yyy"
@@ -423,7 +423,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
             // Only the .spf filter is offered. A filter limits what the chooser lists; it does not
             // add the extension to a name the user types.
             fc.setAcceptAllFileFilterUsed(false);
-            FileFilter SPFFilter = new FileNameExtensionFilter(SmartBillPos.messages.getString("SMBP.only_spf_files"), "spf");
+            FileFilter SPFFilter = new FileNameExtensionFilter(SmartBillPos.resourceBundle.getString("SMBP.only_spf_files"), "spf");
             fc.addChoosableFileFilter(SPFFilter);
 
             int returnVal = fc.showSaveDialog(this);
@@ -438,12 +438,12 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            strMsg = SmartBillPos.messages.getString("SMBP.error_salvare_db");    
-            dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, dialogParent, SmartBillPos.messages.getString("SMBP.err_info_title_salvare_firma"), strMsg, "", SmartBillPos.messages.getString("SMBP.button_inchide"));    
+            strMsg = SmartBillPos.resourceBundle.getString("SMBP.error_salvare_db");    
+            dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, dialogParent, SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"), strMsg, "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));    
             return;
         }  
         
-        dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, dialogParent, SmartBillPos.messages.getString("SMBP.err_info_title_salvare_firma"), strMsg, "", SmartBillPos.messages.getString("SMBP.button_inchide"));   
+        dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, dialogParent, SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"), strMsg, "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));   
     }
 
     /**
@@ -458,15 +458,15 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
         
         if (this.mainFrame.getSmartBillPosMain().getSmartBillBonVanzare().getUnfinalizedBonShowMsjConfirm()) {
 
-            String strMsg = SmartBillPos.messages.getString("SMBP.succes_restaurare");
+            String strMsg = SmartBillPos.resourceBundle.getString("SMBP.succes_restaurare");
             if (Common.restoreDatabase(mainFrame, DBAccess.getFirmakey()) == true) {
                 
                 // The current receipt is cleared and redrawn so the sales screen holds nothing
                 // from before the restore.
-                this.mainFrame.getSmartBillPosMain().getSmartBillBonVanzare().clearBon();
+                this.mainFrame.getSmartBillPosMain().getSmartBillBonVanzare().saveAllBons();
                 this.mainFrame.getSmartBillPosMain().getSmartBillBonVanzare().refreshBon();
                 
-                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, dialogParent, SmartBillPos.messages.getString("SMBP.err_info_title_salvare_firma"), strMsg, "", SmartBillPos.messages.getString("SMBP.button_inchide"));  
+                SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, dialogParent, SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"), strMsg, "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));  
 
                 // After a successful restore, company details are reloaded, testMode is set and
                 // the configuration tabs are made visible. This happens after the success dialog
@@ -477,7 +477,7 @@ public class SmartBillPosSalvareRestaurare  extends SmartBillPosPanel  implement
             }
         } else {
             // bonul curent nu a fost finalizat, revine la vanzari
-            this.mainFrame.getSmartBillPosTop().showScreen("vanzari");
+            this.mainFrame.getSmartBillPosTop().selectSection("vanzari");
         }
     }    
     

@@ -77,12 +77,12 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 
 		// dimensiunile butoanelor, relative la ecran
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		int wBtn = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("btns", "width","0"), screenSize.width);
-		int hBtn = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("btns", "height","0"), screenSize.height);
+		int wBtn = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "width","0"), screenSize.width);
+		int hBtn = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "height","0"), screenSize.height);
 		// Paddings are measured against the larger screen side, so they stay the same in portrait
 		// and landscape.
-		int hPadBtn = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("btns", "padH", "0"), (screenSize.width > screenSize.height ? screenSize.width : screenSize.height));
-		int vPadBtn = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("btns", "padV", "0"), (screenSize.width > screenSize.height ? screenSize.width : screenSize.height));
+		int hPadBtn = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "padH", "0"), (screenSize.width > screenSize.height ? screenSize.width : screenSize.height));
+		int vPadBtn = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "padV", "0"), (screenSize.width > screenSize.height ? screenSize.width : screenSize.height));
 
 
 		// bind the escape key to close the dialog
@@ -111,21 +111,21 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		}
 
 		// adauga panel-ul principal intr-unul rotunjit
-		mainPanel.setRounded((Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "rounded", false));
+		mainPanel.setRounded((Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "rounded", false));
 
 
 		// seteaza ce colturi din panel ale panel-ului de titlu sunt/nu sunt rotunjite
 		this.titlePanel.setRoundedCorners(
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRounded", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedLeft", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedTop", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedRight", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedBotom", false));
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRounded", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedLeft", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedTop", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedRight", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedBotom", false));
 
 
 		// defineste dimensiunile frame-ului
-		int wPanel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "width","0"), parentSize.width);
-		int hPanel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "height","0"), parentSize.height);
+		int wPanel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "width","0"), parentSize.width);
+		int hPanel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "height","0"), parentSize.height);
 		// Centres within the parent size; for example, a 1000x800 parent and a 400x300 dialog give
 		// (300, 250). positionDialog below sets the final place.
 		this.setBounds((parentSize.width/2)-(wPanel/2),(parentSize.height/2)-(hPanel/2), wPanel, hPanel);
@@ -137,16 +137,16 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		mainPanel.setBounds(0,0,wPanel,hPanel);
 		mainPanel.setPreferredSize(new Dimension(wPanel, hPanel));
 		mainPanel.setMinimumSize(new Dimension(wPanel, hPanel));
-		mainPanel.setBackground((Color)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "color", Color.LIGHT_GRAY));
+		mainPanel.setBackground((Color)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "color", Color.LIGHT_GRAY));
 
-		int internalPad = SmartBillPos.skin.getDialogInternalPad();
-		int inputPadLeft =(int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "inputPadLeft","0"), wPanel);
-		int wPanelTitle = (int)SmartBillPos.skin.getDialogPanelTitlewidth(wPanel);
-		int hPanelTitle = (int)SmartBillPos.skin.getDialogPanelTitleHeight();
-		int wPanelTextInput = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTextWidth","0"), wPanel);
-		int hPanelTextInput = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTextHeight","0"), hPanel);
-		int wPanelBtns = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelBtnsWidth","0"), wPanel);
-		int hPanelBtns = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelBtnsHeight","0"), hPanel);
+		int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
+		int inputPadLeft =(int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "inputPadLeft","0"), wPanel);
+		int wPanelTitle = (int)SmartBillPos.propertySkin.getDialogPanelTitlewidth(wPanel);
+		int hPanelTitle = (int)SmartBillPos.propertySkin.getDialogPanelTitleHeight();
+		int wPanelTextInput = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTextWidth","0"), wPanel);
+		int hPanelTextInput = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTextHeight","0"), hPanel);
+		int wPanelBtns = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelBtnsWidth","0"), wPanel);
+		int hPanelBtns = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelBtnsHeight","0"), hPanel);
 
 
 		// configureaza obiectele pentru GUI
@@ -156,51 +156,51 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		this.titlePanel.setPreferredSize(new Dimension(wPanelTitle, hPanelTitle));
 		this.titlePanel.setMinimumSize(new Dimension(wPanelTitle, hPanelTitle));
 		Color color = null;
-		color = (Color)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleColorNormal", Color.LIGHT_GRAY);
+		color = (Color)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleColorNormal", Color.LIGHT_GRAY);
 		// The fallback chain tests by reference against Color.LIGHT_GRAY, the default passed to
 		// getProperty. It moves on to panelTitleColor and then to dialogInfo's panelTitleColor
 		// only when the default object itself comes back. A skin colour that merely equals light
 		// grey is kept.
 		if (color==null || color == Color.LIGHT_GRAY)
 		{
-			color = (Color)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleColor", Color.LIGHT_GRAY);
+			color = (Color)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleColor", Color.LIGHT_GRAY);
 		}
 		if (color==null || color == Color.LIGHT_GRAY)
 		{
-			color = (Color)SmartBillPos.skin.getProperty("dialogInfo", "panelTitleColor", Color.LIGHT_GRAY);
+			color = (Color)SmartBillPos.propertySkin.getProperty("dialogInfo", "panelTitleColor", Color.LIGHT_GRAY);
 		}
 		this.titlePanel.setBackground(color);
-		this.titlePanel.setRounded((Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRounded", false));
+		this.titlePanel.setRounded((Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRounded", false));
 
 
-		int wPanelTitleLabel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelWidth","0"), wPanelTitle);
-		int hPanelTitleLabel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelHeight", "0"), hPanelTitle);
+		int wPanelTitleLabel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelWidth","0"), wPanelTitle);
+		int hPanelTitleLabel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelHeight", "0"), hPanelTitle);
 		// The title image is sized relative to the screen, not to the title panel.
-		int wPanelTitleImage = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageWidth", "0"), screenSize.width);
-		int hPanelTitleImage = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageHeight", "0"), screenSize.height);
-		String HAlign = (String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageHAlign", "0");
-		String VAlign = (String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageVAlign", "0");
+		int wPanelTitleImage = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageWidth", "0"), screenSize.width);
+		int hPanelTitleImage = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageHeight", "0"), screenSize.height);
+		String HAlign = (String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageHAlign", "0");
+		String VAlign = (String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageVAlign", "0");
 
 
 		this.titleLabel = new SmartBillPosLabel (
-				(Integer)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontSize",10),
-				(String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontFamily","Arial"),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontBold",false),
-				(Color)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontColor",Color.BLACK),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontAutoFit",true),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontAutoSize",false),
-				(String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontHAlign","center"),
-				(String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontVAlign","center"));
-		titleLabel.setIsTransparent((Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelTransparent",false));
-		titleLabel.setText(SmartBillPos.messages.getString("SMBP.title_add_um"));
+				(Integer)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontSize",10),
+				(String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontFamily","Arial"),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontBold",false),
+				(Color)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontColor",Color.BLACK),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontAutoFit",true),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontAutoSize",false),
+				(String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontHAlign","center"),
+				(String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontVAlign","center"));
+		titleLabel.setIsTransparent((Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelTransparent",false));
+		titleLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.title_add_um"));
 		this.titlePanel.setRoundedCorners(
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRounded", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedLeftTop", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedRightTop", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedLeftBottom", false),
-				(Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedRightBotom", false));
-		titleLabel.setIsMultiline((Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontMultiline", false));
-		titleLabel.setBackground((Color)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelColor", Color.LIGHT_GRAY));
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRounded", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedLeftTop", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedRightTop", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedLeftBottom", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleRoundedRightBotom", false));
+		titleLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelFontMultiline", false));
+		titleLabel.setBackground((Color)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleLabelColor", Color.LIGHT_GRAY));
 		// The label is shifted left by half the image width so label and image together sit
 		// centred. For example, title 400, label 200, image 40 gives x = 200 - 100 - 20 = 80.
 		this.titleLabel.setBounds(
@@ -212,9 +212,9 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		this.titleLabel.setMinimumSize(new Dimension(wPanelTitleLabel,hPanelTitleLabel));
 
 
-		titleImage.setImageSizeConstraints((Boolean)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageConstraints", false));
-		int hPanelTitleImagePad = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImagePadH", "0"), wPanelTitle);
-		int vPanelTitleImagePad = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImagePadV", "0"), hPanelTitle);
+		titleImage.setImageSizeConstraints((Boolean)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageConstraints", false));
+		int hPanelTitleImagePad = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImagePadH", "0"), wPanelTitle);
+		int vPanelTitleImagePad = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImagePadV", "0"), hPanelTitle);
 		// With size constraints on, one image side is copied to the other, so the title image ends
 		// up square.
 		if (titleImage.getImageSizeConstraints())
@@ -287,31 +287,31 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		titleImage.setBounds((wPanelTitle-wx-internalPad),internalPad,wx,hx);
 		titleImage.setPreferredSize(new Dimension(wx,hx));
 		titleImage.setMinimumSize(new Dimension(wx,hx));
-		titleImage.loadImage((String)SmartBillPos.skin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageFile",""));
+		titleImage.loadImage((String)SmartBillPos.propertySkin.getProperty("dialogCotaTvaAdaugareTva", "panelTitleImageFile",""));
 
 
 
 		// nume
-		int wPanelNumeLabel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericLabel", "Width","0"), getWidth());
-		int hPanelNumeLabel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericLabel", "Height","0"), screenSize.height);
-		int nPadH = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericLabel", "PadH", "0"), getWidth());
+		int wPanelNumeLabel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width","0"), getWidth());
+		int hPanelNumeLabel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height","0"), screenSize.height);
+		int nPadH = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "PadH", "0"), getWidth());
 		// The gap between rows reuses the button vertical padding, not a label setting.
-		int nPadV = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("btns", "padV", "0"), (screenSize.width > screenSize.height ? screenSize.width : screenSize.height));
+		int nPadV = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("btns", "padV", "0"), (screenSize.width > screenSize.height ? screenSize.width : screenSize.height));
 		// The first row starts just below the title panel.
 		int nH = this.titlePanel.getHeight()+this.titlePanel.getY()+internalPad;
 		int nW = internalPad;
 		this.nameLabel 		= new SmartBillPosLabel(
-				(Integer)SmartBillPos.skin.getProperty("genericLabel", "FontSize", 10),
-				(String)SmartBillPos.skin.getProperty("genericLabel", "FontFamily", "Arial"),
-				(Boolean)SmartBillPos.skin.getProperty("genericLabel", "FontBold", false),
-				(Color)SmartBillPos.skin.getProperty("genericLabel", "FontColor", Color.BLACK),
-				(Boolean)SmartBillPos.skin.getProperty("genericLabel", "FontAutoFit", false),
-				(Boolean)SmartBillPos.skin.getProperty("genericLabel", "FontAutoSize", false),
-				(String)SmartBillPos.skin.getProperty("genericLabel", "FontHAlign", "center"),
-				(String)SmartBillPos.skin.getProperty("genericLabel", "FontVAlign", "center")
+				(Integer)SmartBillPos.propertySkin.getProperty("genericLabel", "FontSize", 10),
+				(String)SmartBillPos.propertySkin.getProperty("genericLabel", "FontFamily", "Arial"),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "FontBold", false),
+				(Color)SmartBillPos.propertySkin.getProperty("genericLabel", "FontColor", Color.BLACK),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "FontAutoFit", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "FontAutoSize", false),
+				(String)SmartBillPos.propertySkin.getProperty("genericLabel", "FontHAlign", "center"),
+				(String)SmartBillPos.propertySkin.getProperty("genericLabel", "FontVAlign", "center")
 				);
-		nameLabel.setText((SmartBillPos.messages.getString("SMBP.conf_um_nume").length()>0? SmartBillPos.messages.getString("SMBP.conf_um_nume") : "Nume "));
-		this.nameLabel.setBackground((Color)SmartBillPos.skin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
+		nameLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.conf_um_nume").length()>0? SmartBillPos.resourceBundle.getString("SMBP.conf_um_nume") : "Nume "));
+		this.nameLabel.setBackground((Color)SmartBillPos.propertySkin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
 		this.nameLabel.setBounds(nW,nH,wPanelNumeLabel,hPanelNumeLabel);
 		this.nameLabel.setPreferredSize(new Dimension(wPanelNumeLabel,hPanelNumeLabel));
 		this.nameLabel.setMinimumSize(new Dimension(wPanelNumeLabel,hPanelNumeLabel));
@@ -319,14 +319,14 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		nW += wPanelNumeLabel+nPadH;
 
 		this.nameField 	 = new SmartBillPosText();
-		this.nameField.setFontStyle((Integer)SmartBillPos.skin.getProperty("genericText", "FontSize", 10),
-				(String)SmartBillPos.skin.getProperty("genericText", "FontFamily", "Arial"),
-				(Boolean)SmartBillPos.skin.getProperty("genericText", "FontBold", false),
-				(Color)SmartBillPos.skin.getProperty("genericText", "FontColor", Color.BLACK)
+		this.nameField.setFontStyle((Integer)SmartBillPos.propertySkin.getProperty("genericText", "FontSize", 10),
+				(String)SmartBillPos.propertySkin.getProperty("genericText", "FontFamily", "Arial"),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericText", "FontBold", false),
+				(Color)SmartBillPos.propertySkin.getProperty("genericText", "FontColor", Color.BLACK)
 			);
-		this.nameField.setBackground((Color)SmartBillPos.skin.getProperty("genericText", "Color", Color.BLACK));
-		this.nameField.setEditable(!(Boolean)SmartBillPos.skin.getProperty("genericText", "ReadOnly", false));
-		this.nameField.setBorder((Boolean)SmartBillPos.skin.getProperty("genericText", "Border", true));
+		this.nameField.setBackground((Color)SmartBillPos.propertySkin.getProperty("genericText", "Color", Color.BLACK));
+		this.nameField.setEditable(!(Boolean)SmartBillPos.propertySkin.getProperty("genericText", "ReadOnly", false));
+		this.nameField.setBorder((Boolean)SmartBillPos.propertySkin.getProperty("genericText", "Border", true));
 
 		this.nameField.addKeyListener(new KeyAdapter()
 		{
@@ -335,13 +335,13 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 			}
 		});
 		if (this.nameField.getText().length()>0) this.nameField.setCaretPosition(this.nameField.getText().length());
-		this.nameField.setLengthChars((Integer)SmartBillPos.skin.getProperty("genericText", "TextTextMaxChars", 0));
+		this.nameField.setLengthChars((Integer)SmartBillPos.propertySkin.getProperty("genericText", "TextTextMaxChars", 0));
 
-		int nWTextNume	 	= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericText", "Width","0"), getWidth());
-		int nHTextNume		= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericText", "Height","0"), screenSize.height);
+		int nWTextNume	 	= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericText", "Width","0"), getWidth());
+		int nHTextNume		= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericText", "Height","0"), screenSize.height);
 		// Runs after the genericText ReadOnly setting with a key from another skin section, so
 		// this value is applied last.
-		this.nameField.setEditable(!(Boolean)SmartBillPos.skin.getProperty("panelCaseDeMarcatMetodeRecordTextID", "readOnly", false));
+		this.nameField.setEditable(!(Boolean)SmartBillPos.propertySkin.getProperty("panelCaseDeMarcatMetodeRecordTextID", "readOnly", false));
 		this.nameField.setTextAlignment("center");
 		// Replaces the skin width: half the space right of inputPadLeft. For example, width 400,
 		// inputPadLeft 100, internalPad 8 gives 146.
@@ -368,20 +368,20 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		nH += nHTextNume+nPadV;
 
 		// DESCRIERE
-		int wPanelDescriereLabel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericLabel", "Width","0"), getWidth());
-		int hPanelDescriereLabel = (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericLabel", "Height","0"), screenSize.height);
+		int wPanelDescriereLabel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Width","0"), getWidth());
+		int hPanelDescriereLabel = (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericLabel", "Height","0"), screenSize.height);
 		this.descriptionLabel 		= new SmartBillPosLabel(
-				(Integer)SmartBillPos.skin.getProperty("genericLabel", "FontSize", 10),
-				(String)SmartBillPos.skin.getProperty("genericLabel", "FontFamily", "Arial"),
-				(Boolean)SmartBillPos.skin.getProperty("genericLabel", "FontBold", false),
-				(Color)SmartBillPos.skin.getProperty("genericLabel", "FontColor", Color.BLACK),
-				(Boolean)SmartBillPos.skin.getProperty("genericLabel", "FontAutoFit", false),
-				(Boolean)SmartBillPos.skin.getProperty("genericLabel", "FontAutoSize", false),
-				(String)SmartBillPos.skin.getProperty("genericLabel", "FontHAlign", "center"),
-				(String)SmartBillPos.skin.getProperty("genericLabel", "FontVAlign", "center")
+				(Integer)SmartBillPos.propertySkin.getProperty("genericLabel", "FontSize", 10),
+				(String)SmartBillPos.propertySkin.getProperty("genericLabel", "FontFamily", "Arial"),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "FontBold", false),
+				(Color)SmartBillPos.propertySkin.getProperty("genericLabel", "FontColor", Color.BLACK),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "FontAutoFit", false),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericLabel", "FontAutoSize", false),
+				(String)SmartBillPos.propertySkin.getProperty("genericLabel", "FontHAlign", "center"),
+				(String)SmartBillPos.propertySkin.getProperty("genericLabel", "FontVAlign", "center")
 				);
-		descriptionLabel.setText((SmartBillPos.messages.getString("SMBP.conf_un_descriere").length()>0? SmartBillPos.messages.getString("SMBP.conf_un_descriere") : "Descriere "));
-		this.descriptionLabel.setBackground((Color)SmartBillPos.skin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
+		descriptionLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.conf_un_descriere").length()>0? SmartBillPos.resourceBundle.getString("SMBP.conf_un_descriere") : "Descriere "));
+		this.descriptionLabel.setBackground((Color)SmartBillPos.propertySkin.getProperty("genericLabel", "Color", Color.LIGHT_GRAY));
 
 		// calculeaza latimea pentru label
 		wPanelDescriereLabel = 2*wPanelDescriereLabel;
@@ -393,14 +393,14 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		nW += wPanelDescriereLabel+nPadH;
 
 		this.descriptionField 	 = new SmartBillPosText();
-		this.descriptionField.setFontStyle((Integer)SmartBillPos.skin.getProperty("genericText", "FontSize", 10),
-				(String)SmartBillPos.skin.getProperty("genericText", "FontFamily", "Arial"),
-				(Boolean)SmartBillPos.skin.getProperty("genericText", "FontBold", false),
-				(Color)SmartBillPos.skin.getProperty("genericText", "FontColor", Color.BLACK)
+		this.descriptionField.setFontStyle((Integer)SmartBillPos.propertySkin.getProperty("genericText", "FontSize", 10),
+				(String)SmartBillPos.propertySkin.getProperty("genericText", "FontFamily", "Arial"),
+				(Boolean)SmartBillPos.propertySkin.getProperty("genericText", "FontBold", false),
+				(Color)SmartBillPos.propertySkin.getProperty("genericText", "FontColor", Color.BLACK)
 			);
-		this.descriptionField.setBackground((Color)SmartBillPos.skin.getProperty("genericText", "Color", Color.BLACK));
-		this.descriptionField.setEditable(!(Boolean)SmartBillPos.skin.getProperty("genericText", "ReadOnly", false));
-		this.descriptionField.setBorder((Boolean)SmartBillPos.skin.getProperty("genericText", "Border", true));
+		this.descriptionField.setBackground((Color)SmartBillPos.propertySkin.getProperty("genericText", "Color", Color.BLACK));
+		this.descriptionField.setEditable(!(Boolean)SmartBillPos.propertySkin.getProperty("genericText", "ReadOnly", false));
+		this.descriptionField.setBorder((Boolean)SmartBillPos.propertySkin.getProperty("genericText", "Border", true));
 		this.descriptionField.setTextAlignment("left");
 
 		this.descriptionField.addKeyListener(new KeyAdapter()
@@ -410,12 +410,12 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 			}
 		});
 		if (this.descriptionField.getText().length()>0) this.descriptionField.setCaretPosition(this.descriptionField.getText().length());
-		this.descriptionField.setLengthChars((Integer)SmartBillPos.skin.getProperty("genericText", "TextTextMaxChars", 0));
+		this.descriptionField.setLengthChars((Integer)SmartBillPos.propertySkin.getProperty("genericText", "TextTextMaxChars", 0));
 
-		int nWTextDescriere	 	= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("panelCaseDeMarcatMetodeRecordTextID", "width","0"), getWidth());
-		int nHTextDescriere		= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("genericText", "Height","0"), screenSize.height);
+		int nWTextDescriere	 	= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("panelCaseDeMarcatMetodeRecordTextID", "width","0"), getWidth());
+		int nHTextDescriere		= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("genericText", "Height","0"), screenSize.height);
 		// Applied last, after the genericText ReadOnly setting.
-		this.descriptionField.setEditable(!(Boolean)SmartBillPos.skin.getProperty("panelCaseDeMarcatMetodeRecordTextID", "readOnly", false));
+		this.descriptionField.setEditable(!(Boolean)SmartBillPos.propertySkin.getProperty("panelCaseDeMarcatMetodeRecordTextID", "readOnly", false));
 		// Replaces the skin width: the whole space right of inputPadLeft. For example, 400 - 100 -
 		// 8 gives 292.
 		nWTextDescriere 	= getWidth()-inputPadLeft-internalPad;
@@ -442,21 +442,21 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 
 		// BUTON CANCEL
 		this.cancelButton.applyLabelStyle("DialogCaseDeMarcatAdaugareMetodeAnuleaza");
-		this.cancelButton.setText(SmartBillPos.messages.getString("SMBP.anuleaza"));
+		this.cancelButton.setText(SmartBillPos.resourceBundle.getString("SMBP.anuleaza"));
 
-		int nWLabelButtonNo 		= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "width",		"0"), wPanelBtns);
-		int nHLabelButtonNo 	 	= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "height",		"0"), hPanelBtns);
-		int nWLabelButtonNoImg 		= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageWidth",	"0"), nWLabelButtonNo);
-		int nHLabelButtonNoImg 	 	= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageHeight",	"0"), nHLabelButtonNo);
+		int nWLabelButtonNo 		= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "width",		"0"), wPanelBtns);
+		int nHLabelButtonNo 	 	= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "height",		"0"), hPanelBtns);
+		int nWLabelButtonNoImg 		= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageWidth",	"0"), nWLabelButtonNo);
+		int nHLabelButtonNoImg 	 	= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageHeight",	"0"), nHLabelButtonNo);
 		this.cancelButton.loadImageWithSize(
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFile", ""),
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFile", ""),
 				nWLabelButtonNoImg, nHLabelButtonNoImg,
-				(Integer)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imagePadding", 0)
+				(Integer)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imagePadding", 0)
 			);
 		this.cancelButton.loadImageSet(
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileNormal", ""),
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileSelected", ""),
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileDisabled", "")
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileNormal", ""),
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileSelected", ""),
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAnuleaza", "imageFileDisabled", "")
 				);
 		// butonul se aseaza in coltul din stanga jos
 		nHLabelButtonNo = hBtn;
@@ -483,21 +483,21 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 
 		// BUTON ADAUGA
 		this.addButton.applyLabelStyle("DialogCaseDeMarcatAdaugareMetodeAdauga");
-		this.addButton.setText(SmartBillPos.messages.getString("SMBP.button_adauga"));
+		this.addButton.setText(SmartBillPos.resourceBundle.getString("SMBP.button_adauga"));
 
-		int nWLabelButtonOk 		= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "width",		"0"), wPanelBtns);
-		int nHLabelButtonOk 	 	= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "height",		"0"), hPanelBtns);
-		int nWLabelButtonOkImg 		= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageWidth",	"0"), nWLabelButtonOk);
-		int nHLabelButtonOkImg 	 	= (int)TorveNix.computeSize((String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageHeight",	"0"), nHLabelButtonOk);
+		int nWLabelButtonOk 		= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "width",		"0"), wPanelBtns);
+		int nHLabelButtonOk 	 	= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "height",		"0"), hPanelBtns);
+		int nWLabelButtonOkImg 		= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageWidth",	"0"), nWLabelButtonOk);
+		int nHLabelButtonOkImg 	 	= (int)TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageHeight",	"0"), nHLabelButtonOk);
 		this.addButton.loadImageWithSize(
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFile", ""),
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFile", ""),
 				nWLabelButtonOkImg, nHLabelButtonOkImg,
-				(Integer)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imagePadding", 0)
+				(Integer)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imagePadding", 0)
 			);
 		this.addButton.loadImageSet(
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileNormal", ""),
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileSelected", ""),
-				(String)SmartBillPos.skin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileDisabled", "")
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileNormal", ""),
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileSelected", ""),
+				(String)SmartBillPos.propertySkin.getProperty("labelButtonDialogCaseDeMarcatAdaugareMetodeAdauga", "imageFileDisabled", "")
 		);
 		// butonul se aseaza in coltul din dreapta jos
 		nHLabelButtonOk = hBtn;
@@ -523,8 +523,8 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 				int nResult = 0;
 
 				// daca se confirma adaugarea
-				SmartBillPosDialogConfirm dlgConf = new SmartBillPosDialogConfirm(SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR,mainFrame,SmartBillPos.messages.getString("SMBP.title_add_um"), SmartBillPos.messages.getString("SMBP.conf_adaugare_um"),
-						SmartBillPos.messages.getString("SMBP.button_ok"),SmartBillPos.messages.getString("SMBP.button_no"));
+				SmartBillPosDialogConfirm dlgConf = new SmartBillPosDialogConfirm(SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR,mainFrame,SmartBillPos.resourceBundle.getString("SMBP.title_add_um"), SmartBillPos.resourceBundle.getString("SMBP.conf_adaugare_um"),
+						SmartBillPos.resourceBundle.getString("SMBP.button_ok"),SmartBillPos.resourceBundle.getString("SMBP.button_no"));
 				nResult = dlgConf.getAnswer();
 				// Validation runs only after the user confirms. A refused confirm returns without
 				// closing, and nothing else is done.
@@ -534,8 +534,8 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 					if (strNume.length()==0)
 					{
 						new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,false,dialog,
-								SmartBillPos.messages.getString("SMBP.title_add_um"),
-								SmartBillPos.messages.getString("SMBP.conf_adaugare_um_err_nume"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+								SmartBillPos.resourceBundle.getString("SMBP.title_add_um"),
+								SmartBillPos.resourceBundle.getString("SMBP.conf_adaugare_um_err_nume"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
 						nameField.requestFocus();
 						return;
 					}
@@ -544,8 +544,8 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 					if (strDescriere.length()==0)
 					{
 						new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,false,dialog,
-								SmartBillPos.messages.getString("SMBP.title_add_um"),
-								SmartBillPos.messages.getString("SMBP.conf_adaugare_um_err_descriere"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+								SmartBillPos.resourceBundle.getString("SMBP.title_add_um"),
+								SmartBillPos.resourceBundle.getString("SMBP.conf_adaugare_um_err_descriere"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
 						descriptionField.requestFocus();
 						return;
 					}
@@ -591,10 +591,10 @@ public class SmartBillPosDialogAdaugareUM extends JDialog
 		SmartBillPosDialogUtils.positionDialog(this, rct, mainFrame.getContentPane(), "center-center" );
 
 		// lasa dialogul sa apara in fata parintelui daca e specificat
-		SmartBillPosDialogUtils.setInFront(this, true);
+		SmartBillPosDialogUtils.applyDialogStyle(this, true);
 
 		// fadein efect daca e activ in configurare
-		SmartBillPosDialogUtils.fadeIn(this, (Integer)SmartBillPos.skin.getProperty("dialog", "fadein", 0));
+		SmartBillPosDialogUtils.fadeIn(this, (Integer)SmartBillPos.propertySkin.getProperty("dialog", "fadein", 0));
 	}
 
 

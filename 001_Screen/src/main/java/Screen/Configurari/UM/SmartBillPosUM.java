@@ -13,7 +13,7 @@ import Dialogs.SmartBillPosDialogInfo;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import TorveNix.TorveNixCommon;
+import TorveNix.TorveNix;
 
 import java.awt.Adjustable;
 import java.awt.Color;
@@ -92,37 +92,37 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
 
         Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 
-        int wBtn = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("btns", "width", "0"), screenSize.width);
-        int hBtn = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("btns", "height", "0"), screenSize.height);
-        int internalPad = SmartBillPos.theme.getDialogInternalPad();
-        int hPadBtn = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("btns", "padH", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
-        int vPadBtn = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+        int wBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
+        int hBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
+        int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
+        int hPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padH", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
+        int vPadBtn = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("btns", "padV", "0"), screenSize.width > screenSize.height ? screenSize.width : screenSize.height);
 
         int nW = 0;
         int nH = 0;
 
         //Titlu ecran
-        int wPanelUMTitleLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "width", "0"), this.getWidth());
-        int hPanelUMTitleLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "height", "0"), this.getHeight());
-        int nPadTitleLeft = SmartBillPos.theme.getDialogInternalPad() + TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "padLeft", "0"), this.getWidth());
-        int nPadTitleTop = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "padTop", "0"), this.getHeight());
-        int nPadTitleRight = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "padRight", "0"), this.getWidth());
-        int nPadTitleBottom = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "padBottom", "0"), this.getHeight());
+        int wPanelUMTitleLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "width", "0"), this.getWidth());
+        int hPanelUMTitleLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "height", "0"), this.getHeight());
+        int nPadTitleLeft = SmartBillPos.propertySkin.getDialogInternalPad() + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "padLeft", "0"), this.getWidth());
+        int nPadTitleTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "padTop", "0"), this.getHeight());
+        int nPadTitleRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "padRight", "0"), this.getWidth());
+        int nPadTitleBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "padBottom", "0"), this.getHeight());
         titleLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontSize", 10),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontBold", false),
-                (Color) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontAutoFit", true),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontAutoSize", false),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontHAlign", "center"),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontBold", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "fontVAlign", "center")
         );
 
         // An empty message string falls back to the literal text. The other labels and buttons
         // follow the same rule.
-        this.titleLabel.setText(SmartBillPos.messages.getString("SMBP.conf_um_titlu").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_um_titlu") : "UNITATI DE MASURA DISPONIBILE");
-        titleLabel.setBackground((Color) SmartBillPos.theme.getValue("panelConfigurariUMTitle", "color", Color.LIGHT_GRAY));
+        this.titleLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu") : "UNITATI DE MASURA DISPONIBILE");
+        titleLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMTitle", "color", Color.LIGHT_GRAY));
         // The theme width and height are outer sizes; the paddings are taken out of them. Example:
         // width 800, padLeft 10 plus an internal pad of 10, padRight 10 gives a label 770 wide,
         // placed at x = 20.
@@ -134,25 +134,25 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         nH += nPadTitleTop + hPanelUMTitleLabel;
 
         //Lbl Crt
-        int wPanelUMNrCrtLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "width", "0"), this.getWidth());
-        int hPanelUMNrCrtLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "height", "0"), this.getHeight());
-        int nPadNrCrtLeft = internalPad + TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "padLeft", "0"), this.getWidth());
-        int nPadNrCrtTop = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "padTop", "0"), this.getHeight());
-        int nPadNrCrtRight = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "padRight", "0"), this.getWidth());
-        int nPadNrCrtBottom = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "padBottom", "0"), this.getHeight());
+        int wPanelUMNrCrtLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "width", "0"), this.getWidth());
+        int hPanelUMNrCrtLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "height", "0"), this.getHeight());
+        int nPadNrCrtLeft = internalPad + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "padLeft", "0"), this.getWidth());
+        int nPadNrCrtTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "padTop", "0"), this.getHeight());
+        int nPadNrCrtRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "padRight", "0"), this.getWidth());
+        int nPadNrCrtBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "padBottom", "0"), this.getHeight());
         nrCrtLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontSize", 10),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontBold", false),
-                (Color) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontAutoFit", true),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontAutoSize", false),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontHAlign", "center"),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontBold", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontVAlign", "center")
         );
 
-        this.nrCrtLabel.setText(SmartBillPos.messages.getString("SMBP.conf_um_nrcrt").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_um_nrcrt") : "Crt.");
-        nrCrtLabel.setBackground((Color) SmartBillPos.theme.getValue("panelConfigurariUMNrCrt", "color", Color.LIGHT_GRAY));
+        this.nrCrtLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_um_nrcrt").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_um_nrcrt") : "Crt.");
+        nrCrtLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "color", Color.LIGHT_GRAY));
         // The header columns subtract the title's left and right paddings, not their own. Changing
         // the title padding therefore narrows every column.
         wPanelUMNrCrtLabel -= nPadTitleLeft + nPadTitleRight;
@@ -167,25 +167,25 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         // before reloadUnits builds any row.
         columnWidths[0] = wPanelUMNrCrtLabel;
 
-        int wPanelUMNumeLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "width", "0"), this.getWidth());
-        int hPanelUMNumeLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "height", "0"), this.getHeight());
-        int nPadNumeLeft = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "padLeft", "0"), this.getWidth());
-        int nPadNumeTop = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "padTop", "0"), this.getHeight());
-        int nPadNumeRight = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "padRight", "0"), this.getWidth());
-        int nPadNumeBottom = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "padBottom", "0"), this.getHeight());
+        int wPanelUMNumeLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "width", "0"), this.getWidth());
+        int hPanelUMNumeLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "height", "0"), this.getHeight());
+        int nPadNumeLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "padLeft", "0"), this.getWidth());
+        int nPadNumeTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "padTop", "0"), this.getHeight());
+        int nPadNumeRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "padRight", "0"), this.getWidth());
+        int nPadNumeBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "padBottom", "0"), this.getHeight());
         nameLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontSize", 10),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontBold", false),
-                (Color) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontAutoFit", true),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontAutoSize", false),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontHAlign", "center"),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMNume", "fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontBold", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontVAlign", "center")
         );
         
-        this.nameLabel.setText(SmartBillPos.messages.getString("SMBP.conf_um_nume").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_um_nume") : "Nume.");
-        nameLabel.setBackground((Color) SmartBillPos.theme.getValue("panelConfigurariUMNume", "color", Color.LIGHT_GRAY));
+        this.nameLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_um_nume").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_um_nume") : "Nume.");
+        nameLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "color", Color.LIGHT_GRAY));
         wPanelUMNumeLabel -= nPadTitleLeft + nPadTitleRight;
         hPanelUMNumeLabel -= nPadTitleBottom;
         // The x offset is increased by padLeft and the width reduced by the same amount, so the
@@ -196,25 +196,25 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         nW += wPanelUMNumeLabel + internalPad / 2;
         columnWidths[1] = wPanelUMNumeLabel;
 
-        int wPanelUMDescriereLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "width", "0"), this.getWidth());
-        int hPanelUMDescriereLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "height", "0"), this.getHeight());
-        int nPadDescriereLeft = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "padLeft", "0"), this.getWidth());
-        int nPadDescriereTop = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "padTop", "0"), this.getHeight());
-        int nPadDescriereRight = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "padRight", "0"), this.getWidth());
-        int nPadDescriereBottom = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "padBottom", "0"), this.getHeight());
+        int wPanelUMDescriereLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "width", "0"), this.getWidth());
+        int hPanelUMDescriereLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "height", "0"), this.getHeight());
+        int nPadDescriereLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "padLeft", "0"), this.getWidth());
+        int nPadDescriereTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "padTop", "0"), this.getHeight());
+        int nPadDescriereRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "padRight", "0"), this.getWidth());
+        int nPadDescriereBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "padBottom", "0"), this.getHeight());
         descriptionLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontSize", 10),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontBold", false),
-                (Color) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontAutoFit", true),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontAutoSize", false),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontHAlign", "center"),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontBold", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "fontVAlign", "center")
         );
         
-        this.descriptionLabel.setText(Main.SmartBillPos.messages.getString("SMBP.conf_um_descriere").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_um_descriere") : "Descriere");
-        descriptionLabel.setBackground((Color) SmartBillPos.theme.getValue("panelConfigurariUMDescriere", "color", Color.LIGHT_GRAY));
+        this.descriptionLabel.setText(Main.SmartBillPos.resourceBundle.getString("SMBP.conf_um_descriere").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_um_descriere") : "Descriere");
+        descriptionLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMDescriere", "color", Color.LIGHT_GRAY));
         wPanelUMDescriereLabel -= nPadTitleLeft + nPadTitleRight;
         hPanelUMDescriereLabel -= nPadTitleBottom;
         descriptionLabel.setBounds(nW + nPadDescriereLeft, nH + nPadDescriereTop, wPanelUMDescriereLabel - nPadNumeLeft, hPanelUMDescriereLabel);
@@ -224,52 +224,52 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
 
         nW = 0;
         nH = hPanelUMDescriereLabel;
-        int wPanelUMLinieLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "width", "0"), this.getWidth());
-        int hPanelUMLinieLabel = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "height", "0"), this.getHeight());
-        int nPadLinieLeft = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "padLeft", "0"), this.getWidth());
+        int wPanelUMLinieLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "width", "0"), this.getWidth());
+        int hPanelUMLinieLabel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "height", "0"), this.getHeight());
+        int nPadLinieLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "padLeft", "0"), this.getWidth());
         // The separator line is placed right under the title, not under the column headers.
-        int nPadLinieTop = nPadTitleTop + hPanelUMTitleLabel + TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "padTop", "0"), this.getHeight());
-        int nPadLinieRight = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "padRight", "0"), this.getWidth());
-        int nPadLinieBottom = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "padBottom", "0"), this.getHeight());
+        int nPadLinieTop = nPadTitleTop + hPanelUMTitleLabel + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "padTop", "0"), this.getHeight());
+        int nPadLinieRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "padRight", "0"), this.getWidth());
+        int nPadLinieBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "padBottom", "0"), this.getHeight());
         lineLabel = new SmartBillPosLabel(
-                (int) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontSize", 10),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontFamily", "Arial"),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontBold", false),
-                (Color) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontColor", Color.BLACK),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontAutoFit", true),
-                (boolean) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontAutoSize", false),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontHAlign", "center"),
-                (String) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "fontVAlign", "center")
+                (int) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontSize", 10),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontFamily", "Arial"),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontBold", false),
+                (Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontColor", Color.BLACK),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontAutoFit", true),
+                (boolean) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontAutoSize", false),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontHAlign", "center"),
+                (String) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "fontVAlign", "center")
         );
 
-        lineLabel.setBackground((Color) SmartBillPos.theme.getValue("panelConfigurariUMLinie", "color", Color.LIGHT_GRAY));
+        lineLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariUMLinie", "color", Color.LIGHT_GRAY));
         lineLabel.setBounds(nW + nPadLinieLeft, nPadLinieTop, wPanelUMLinieLabel, hPanelUMLinieLabel);
         lineLabel.setPreferredSize(new Dimension(wPanelUMLinieLabel, hPanelUMLinieLabel));
         lineLabel.setMinimumSize(new Dimension(wPanelUMLinieLabel, hPanelUMLinieLabel));
 
         scrollPane = new JScrollPane();
-        int nWPanelMetodeScroll = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMScroll", "width", "0"), this.getWidth());
-        int nHPanelMetodeScroll = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMScroll", "height", "0"), this.getHeight());
-        scrollPane.getVerticalScrollBar().setPreferredSize(SmartBillPos.theme.getDimensionScroollBar());
-        scrollPane.getVerticalScrollBar().setSize(SmartBillPos.theme.getDimensionScroollBar());
+        int nWPanelMetodeScroll = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMScroll", "width", "0"), this.getWidth());
+        int nHPanelMetodeScroll = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMScroll", "height", "0"), this.getHeight());
+        scrollPane.getVerticalScrollBar().setPreferredSize(SmartBillPos.propertySkin.getDimensionScroollBar());
+        scrollPane.getVerticalScrollBar().setSize(SmartBillPos.propertySkin.getDimensionScroollBar());
 
-        int wThumb = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMListThumb", "width", "10"), this.getWidth());
+        int wThumb = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMListThumb", "width", "10"), this.getWidth());
         SmartBillPosScrollBarUI scrollUI = new SmartBillPosScrollBarUI("");
         // These sizes are computed with 0 as the reference, and the list panel's dimensions below
         // are derived from them rather than from this panel.
-        int nWLabelButtonDecrease = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("labelButtonPanelUMUMLabelButtonDecrease", "width", "0"), 0);
-        int nHLabelButtonDecrease = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("labelButtonPanelUMUMLabelButtonDecrease", "height", "0"), 0);
-        int nStep = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "step", "1"), this.getWidth());
+        int nWLabelButtonDecrease = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMLabelButtonDecrease", "width", "0"), 0);
+        int nHLabelButtonDecrease = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMLabelButtonDecrease", "height", "0"), 0);
+        int nStep = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "step", "1"), this.getWidth());
         scrollPane.getVerticalScrollBar().setUnitIncrement(nStep);
         scrollPane.getVerticalScrollBar().setUI(scrollUI);
-        scrollPane.getVerticalScrollBar().setBackground((Color) SmartBillPos.theme.getValue("panelConfigurari", "scrollBarColorBk", Color.GRAY));
-        int top = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelConfigurari", "ControlMargin", "0"), this.getHeight()) / 2;
+        scrollPane.getVerticalScrollBar().setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurari", "scrollBarColorBk", Color.GRAY));
+        int top = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelConfigurari", "ControlMargin", "0"), this.getHeight()) / 2;
         // The scroll pane's y comes from lineLabel.getY(), so lineLabel must be positioned before
         // this line. It is shifted down by half the "ControlMargin" theme value.
         scrollPane.setBounds(nPadLinieLeft, lineLabel.getY() + top, nWPanelMetodeScroll, nHPanelMetodeScroll);
         scrollPane.setPreferredSize(new Dimension(nWPanelMetodeScroll, nHPanelMetodeScroll));
         scrollPane.setSize(new Dimension(nWPanelMetodeScroll, nHPanelMetodeScroll));
-        scrollPane.setBackground((Color) SmartBillPos.theme.getValue("panelUMUMScroll", "color", Color.LIGHT_GRAY));
+        scrollPane.setBackground((Color) SmartBillPos.propertySkin.getValue("panelUMUMScroll", "color", Color.LIGHT_GRAY));
         scrollPane.setBorder(null);
         scrollPane.setOpaque(false);
         scrollPane.getViewport().setOpaque(false);
@@ -281,20 +281,20 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         ((SmartBillPosScrollBarUI) scrollPane.getVerticalScrollBar().getUI()).getButtonIncrease().setVisible(false);
 
         listPanel = new SmartBillPosPanel();
-        int nWPanelList = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "width", "0"), nWLabelButtonDecrease);
-        int nHPanelList = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "height", "0"), nHLabelButtonDecrease);
-        int nPanelListPadLeft = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "padLeft", "0"), nWLabelButtonDecrease);
-        int nPanelListPadTop = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "padTop", "0"), nHLabelButtonDecrease);
-        int nPanelListPadRight = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "padRight", "0"), nWLabelButtonDecrease);
-        int nPanelListPadBottom = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "padBottom", "0"), nHLabelButtonDecrease);
-        listPanel.setRounded((Boolean) SmartBillPos.theme.getValue("panelUMUMList", "rounded", false));
+        int nWPanelList = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "width", "0"), nWLabelButtonDecrease);
+        int nHPanelList = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "height", "0"), nHLabelButtonDecrease);
+        int nPanelListPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "padLeft", "0"), nWLabelButtonDecrease);
+        int nPanelListPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "padTop", "0"), nHLabelButtonDecrease);
+        int nPanelListPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "padRight", "0"), nWLabelButtonDecrease);
+        int nPanelListPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "padBottom", "0"), nHLabelButtonDecrease);
+        listPanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelUMUMList", "rounded", false));
         nWPanelList -= nPanelListPadLeft + nPanelListPadRight;
         nHPanelList -= nPanelListPadTop + nPanelListPadBottom;
         listPanel.setBounds(nPanelListPadLeft, nPanelListPadTop, nWPanelList, nHPanelList);
         listPanel.setSize(new Dimension(nWPanelList, nHPanelList));
         listPanel.setMinimumSize(new Dimension(nWPanelList, nHPanelList));
         listPanel.setMaximumSize(new Dimension(nWPanelList, nHPanelList));
-        listPanel.setBackground((Color) SmartBillPos.theme.getValue("panelUMUMList", "color", Color.LIGHT_GRAY));
+        listPanel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelUMUMList", "color", Color.LIGHT_GRAY));
         listPanel.setLayout(new GridBagLayout());
         scrollPane.setViewportView(listPanel);
         nH += nHPanelMetodeScroll + hPadBtn;
@@ -302,12 +302,12 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         addButton = new SmartBillPosLabelButton();
 
         addButton.applyLabelStyle("AdaugaMetode");
-        addButton.setText(SmartBillPos.messages.getString("SMBP.conf_cote_um_buton_adauga").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_cote_um_buton_adauga") : "ADAUGA");
+        addButton.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_cote_um_buton_adauga").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_cote_um_buton_adauga") : "ADAUGA");
 
         // The add button reads the "labelButtonSalvare" keys, so it has the same size as the save
         // button.
-        int nWLabelButtonAdauga = SmartBillPos.theme.getwLabelButon() + TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("labelButtonSalvare", "width", "0"), this.getWidth());
-        int nHLabelButtonAdauga = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
+        int nWLabelButtonAdauga = SmartBillPos.propertySkin.getwLabelButon() + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "width", "0"), this.getWidth());
+        int nHLabelButtonAdauga = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
 
         // The theme height read just above is overridden, so every button uses the common button
         // height hBtn.
@@ -352,10 +352,10 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         saveButton = new SmartBillPosLabelButton();
 
         saveButton.applyLabelStyle("Salvare");
-        saveButton.setText(SmartBillPos.messages.getString("SMBP.conf_cote_um_buton_salveaza").length() > 0 ? SmartBillPos.messages.getString("SMBP.conf_cote_um_buton_salveaza") : "SALVEAZA");
+        saveButton.setText(SmartBillPos.resourceBundle.getString("SMBP.conf_cote_um_buton_salveaza").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.conf_cote_um_buton_salveaza") : "SALVEAZA");
 
-        int nWLabelButtonSalvare = SmartBillPos.theme.getwLabelButon() + TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("labelButtonSalvare", "width", "0"), this.getWidth());
-        int nHLabelButtonSalvare = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
+        int nWLabelButtonSalvare = SmartBillPos.propertySkin.getwLabelButon() + TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "width", "0"), this.getWidth());
+        int nHLabelButtonSalvare = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("labelButtonSalvare", "height", "0"), this.getHeight());
 
         nHLabelButtonSalvare = hBtn;
 
@@ -370,8 +370,8 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
             @Override
             public void mousePressed(MouseEvent e) {
                 SmartBillPosDialogConfirm dlgConf = new SmartBillPosDialogConfirm(SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.WARNING, mainFrame, 
-                SmartBillPos.messages.getString("SMBP.conf_um_titlu"), SmartBillPos.messages.getString("SMBP.conf_salvare_um"), 
-                SmartBillPos.messages.getString("SMBP.button_ok"), SmartBillPos.messages.getString("SMBP.button_no") );
+                SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu"), SmartBillPos.resourceBundle.getString("SMBP.conf_salvare_um"), 
+                SmartBillPos.resourceBundle.getString("SMBP.button_ok"), SmartBillPos.resourceBundle.getString("SMBP.button_no") );
                 
                 // Any answer other than 1 cancels the save before validation or any database
                 // access.
@@ -382,7 +382,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
                 // Validation runs before the first query. An empty or duplicate name leaves the
                 // database untouched.
                 if (!validateUnits()) {
-                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, frame, SmartBillPos.messages.getString("SMBP.conf_um_titlu"), SmartBillPos.messages.getString("SMBP.err_um_duplicate"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, frame, SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_um_duplicate"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                     return;
                 }
 
@@ -434,7 +434,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
                 } catch (SQLException ex) {
                     bErr = true;
                     Logger.getLogger(SmartBillPosUM.class.getName()).log(Level.SEVERE, null, ex);
-                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, frame, SmartBillPos.messages.getString("SMBP.conf_um_titlu"), SmartBillPos.messages.getString("SMBP.err_salvare_um"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING, false, frame, SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_salvare_um"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
 
                 } finally {
 
@@ -442,7 +442,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
                     // success dialog and the switch to the "vanzari" section appear only when no
                     // SQL statement failed.
                     if (!bErr) {
-                        SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, frame, SmartBillPos.messages.getString("SMBP.conf_um_titlu"), SmartBillPos.messages.getString("SMBP.ok_salvare"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                        SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, frame, SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu"), SmartBillPos.resourceBundle.getString("SMBP.ok_salvare"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                         mainFrame.getSmartBillPosTop().selectSection("vanzari");
                     }
                 }
@@ -452,7 +452,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
 
         // In theme debug mode, fixed colors replace the theme colors so that the bounds of each
         // area are visible.
-        if (SmartBillPos.theme.debug) {
+        if (SmartBillPos.propertySkin.testPanel) {
             scrollPane.setBackground(Color.ORANGE);
             listPanel.setBackground(Color.BLUE);
             this.setBackground(Color.BLACK);
@@ -508,17 +508,17 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         GridBagConstraints gridBagConstraints;
         gridBagConstraints = new java.awt.GridBagConstraints();
         // All four insets are scaled against the panel height, including the left and right ones.
-        int nPadTop = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsInsetsTop", "0"), this.getHeight());
-        int nPadLeft = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsInsetsLeft", "0"), this.getHeight());
-        int nPadBottom = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsInsetsBottom", "0"), this.getHeight());
-        int nPadRight = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsInsetsRight", "0"), this.getHeight());
+        int nPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsInsetsTop", "0"), this.getHeight());
+        int nPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsInsetsLeft", "0"), this.getHeight());
+        int nPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsInsetsBottom", "0"), this.getHeight());
+        int nPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsInsetsRight", "0"), this.getHeight());
 
-        gridBagConstraints.gridx = (int) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsGridx", 0);
-        gridBagConstraints.gridy = y > -1 ? y : (int) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsGridy", 0);
-        gridBagConstraints.weightx = (double) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsWeightx", 0.0);
-        gridBagConstraints.weighty = last ? 0.1 : (double) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsWeighty", 0.0);
-        gridBagConstraints.anchor = (int) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsAnchor", 0);
-        gridBagConstraints.fill = last ? java.awt.GridBagConstraints.HORIZONTAL : (int) SmartBillPos.theme.getValue("panelUMUMList", "gridBagConstraintsFill", 0);
+        gridBagConstraints.gridx = (int) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsGridx", 0);
+        gridBagConstraints.gridy = y > -1 ? y : (int) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsGridy", 0);
+        gridBagConstraints.weightx = (double) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsWeightx", 0.0);
+        gridBagConstraints.weighty = last ? 0.1 : (double) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsWeighty", 0.0);
+        gridBagConstraints.anchor = (int) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsAnchor", 0);
+        gridBagConstraints.fill = last ? java.awt.GridBagConstraints.HORIZONTAL : (int) SmartBillPos.propertySkin.getValue("panelUMUMList", "gridBagConstraintsFill", 0);
         gridBagConstraints.insets = new java.awt.Insets(nPadTop, nPadLeft, nPadBottom, nPadRight);
 
         return gridBagConstraints;
@@ -532,7 +532,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
             if (comp.getName() != null && comp.getName().equalsIgnoreCase("linie")) {
                 // Separator rows are placed 20 pixels plus the dialog pad below the bottom edge of
                 // the list panel.
-                comp.setBounds(comp.getX(), 20 + listPanel.getHeight() + listPanel.getY() + SmartBillPos.theme.getDialogInternalPad(), comp.getWidth(), comp.getHeight());
+                comp.setBounds(comp.getX(), 20 + listPanel.getHeight() + listPanel.getY() + SmartBillPos.propertySkin.getDialogInternalPad(), comp.getWidth(), comp.getHeight());
             }
 
         }
@@ -608,7 +608,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
      * removed anyway.
      */
     public Boolean deleteUnit(int nPos) {
-        Boolean isCheckDelete = (Boolean) SmartBillPos.settings.getValue("um", "check_delete", false);
+        Boolean isCheckDelete = (Boolean) SmartBillPos.propertyConfig.getValue("um", "check_delete", false);
         if (isCheckDelete) {
             Boolean bRet = false;
 
@@ -623,7 +623,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
 
                 // the unit is still used by a product and cannot be deleted
                 if (rs.next()) {
-                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, frame, SmartBillPos.messages.getString("SMBP.conf_um_titlu"), SmartBillPos.messages.getString("SMBP.err_UM_legaturi"), "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+                    SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, frame, SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_UM_legaturi"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
                     bRet = true;
                 }
 
@@ -656,7 +656,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
                 rct.y -= hPadding;
                 um.setBounds(rct);
                 ((SmartBillPosUMUM) um).setItem(n - 1);
-                ((SmartBillPosUMUM) um).reposition();
+                ((SmartBillPosUMUM) um).decrementNrCrt();
             }
 
             n++;
@@ -712,7 +712,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
 
     private void onComponentResized(ComponentEvent evt) {
         // Reload the list each time the panel is shown
-        int wThumb = TorveNixCommon.computeSize((String) SmartBillPos.theme.getValue("panelUMUMListThumb", "width", "10"), this.getWidth());
+        int wThumb = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelUMUMListThumb", "width", "10"), this.getWidth());
 
         this.reloadUnits(wThumb, false);
     }

@@ -8,7 +8,7 @@ import Dialogs.SmartBillPosDialogConfirm;
 
 import Main.SmartBillPos;
 
-import TorveNix.SmartBillPosSizeUtils;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -77,22 +77,22 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
 
         // Here the record is one label height tall, half the height of the full row built in
         // layoutComponents.
-        int nWPanelRecord = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecord", "width", "0"), sizeParent.width);
-        int nHPanelRecord = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Height", "0"), sizeParent.height);
+        int nWPanelRecord = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "width", "0"), sizeParent.width);
+        int nHPanelRecord = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), sizeParent.height);
 
-        setBackground((Color)SmartBillPos.config.getValue("panelUMUMRecord", "color", Color.LIGHT_GRAY));
+        setBackground((Color)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "color", Color.LIGHT_GRAY));
         setBounds(0, 0, nWPanelRecord, nHPanelRecord);
         
             lineTop = new SmartBillPosPanel();
-            int nWPanelLineTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "width", "0"), nWPanelRecord);
-            int nHPanelLineTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelCaseDeMarcatMetodeRecordLine", "height", "0"),sizeParent.height);
+            int nWPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "width", "0"), nWPanelRecord);
+            int nHPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordLine", "height", "0"),sizeParent.height);
 
-            int nPanelLineTopPadLeft = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padLeft", "0"), nWPanelRecord);
-            int nPanelLineTopPadTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padTop", "0"), nHPanelRecord);
-            int nPanelLineTopPadRight = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padRight", "0"), nWPanelRecord);
-            int nPanelLineTopPadBottom = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padBottom", "0"), nHPanelRecord);
+            int nPanelLineTopPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padLeft", "0"), nWPanelRecord);
+            int nPanelLineTopPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padTop", "0"), nHPanelRecord);
+            int nPanelLineTopPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padRight", "0"), nWPanelRecord);
+            int nPanelLineTopPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padBottom", "0"), nHPanelRecord);
             
-            lineTop.setRounded((Boolean) SmartBillPos.config.getValue("panelUMUMRecordLine", "rounded", false));
+            lineTop.setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "rounded", false));
 
             // Bounds use the full line size. setSize below then shrinks it by the right and bottom
             // pads, because setSize after setBounds wins. Example: width 200 with padRight 10
@@ -104,7 +104,7 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
             lineTop.setMinimumSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
             lineTop.setSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
             lineTop.setMaximumSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
-            lineTop.setBackground((Color)SmartBillPos.config.getValue("panelUMUMRecordLine", "color", Color.LIGHT_GRAY));
+            lineTop.setBackground((Color)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "color", Color.LIGHT_GRAY));
         // A null layout replaces the GroupLayout so that the bounds set above are kept.
         setLayout(null);
         add(lineTop);
@@ -129,11 +129,11 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
         setLayout(null);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-        int nWBtn = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("btns", "width", "0"), screenSize.width);
-        int nHBtn = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("btns", "height", "0"), screenSize.height);
+        int nWBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "width", "0"), screenSize.width);
+        int nHBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "height", "0"), screenSize.height);
         // Pads scale with the longer screen side, so they are the same in portrait and landscape.
-        int hPadBtn = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("btns", "padH", "0"), (screenSize.width > screenSize.height ? screenSize.width: screenSize.height));
-        int vPadBtn = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("btns", "padV", "0"), (screenSize.width > screenSize.height ? screenSize.width: screenSize.height));
+        int hPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "padH", "0"), (screenSize.width > screenSize.height ? screenSize.width: screenSize.height));
+        int vPadBtn = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("btns", "padV", "0"), (screenSize.width > screenSize.height ? screenSize.width: screenSize.height));
         addMouseMotionListener(new MouseAdapter() {
 
             @Override
@@ -186,20 +186,20 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
         );
 
         // Half the dialog pad serves both as the left margin and as the gap after each control.
-        int internalPad = SmartBillPos.config.getDialogInternalPad() / 2;
+        int internalPad = SmartBillPos.propertySkin.getDialogInternalPad() / 2;
         int nWControls = internalPad;
         int nHControls = 0; // inaltimea controalelor din record
 
-        int nWPanelRecord = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecord", "width", "0"), sizeParent.width);
+        int nWPanelRecord = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "width", "0"), sizeParent.width);
         // The record is two label heights tall, less both vertical pads. The bottom pad is then
         // added back for the panel size. Example: label 30 gives 60; with padTop 5 and padBottom 5
         // this is 50, and the panel ends up 55 high.
-        int nHPanelRecord = 2 * SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Height", "0"), sizeParent.height);
+        int nHPanelRecord = 2 * TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), sizeParent.height);
 
-        int nPanelRecordPadLeft = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecord", "padLeft", "0"), sizeParent.width);
-        int nPanelRecordPadRight = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecord", "padRight", "0"), sizeParent.width);
-        int nPanelRecordPadTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecord", "padTop", "0"), sizeParent.height);
-        int nPanelRecordPadBottom = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecord", "padBottom", "0"), sizeParent.height);
+        int nPanelRecordPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "padLeft", "0"), sizeParent.width);
+        int nPanelRecordPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "padRight", "0"), sizeParent.width);
+        int nPanelRecordPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "padTop", "0"), sizeParent.height);
+        int nPanelRecordPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "padBottom", "0"), sizeParent.height);
         // Both horizontal pads come off the width, so the row is narrower than the configured
         // record width.
         nWPanelRecord -= nPanelRecordPadLeft + nPanelRecordPadRight;
@@ -209,21 +209,21 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
         setMinimumSize(new Dimension(nWPanelRecord, nHPanelRecord + nPanelRecordPadBottom));
         setMaximumSize(new Dimension(nWPanelRecord, nHPanelRecord + nPanelRecordPadBottom));
         setSize(new Dimension(nWPanelRecord, nHPanelRecord + nPanelRecordPadBottom));
-        setRounded((Boolean) SmartBillPos.config.getValue("panelUMUMRecord", "rounded", false));
-        setBackground((Color)SmartBillPos.config.getValue("panelUMUMRecord", "color", Color.LIGHT_GRAY));
+        setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelUMUMRecord", "rounded", false));
+        setBackground((Color)SmartBillPos.propertySkin.getValue("panelUMUMRecord", "color", Color.LIGHT_GRAY));
 
 
 
             lineTop = new SmartBillPosPanel();
-            int nWPanelLineTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "width", "0"), nWPanelRecord);
-            int nHPanelLineTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "height", "0"), nHPanelRecord);
+            int nWPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "width", "0"), nWPanelRecord);
+            int nHPanelLineTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "height", "0"), nHPanelRecord);
             
-            int nPanelLineTopPadLeft = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padLeft", "0"), nWPanelRecord);
-            int nPanelLineTopPadTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padTop", "0"), nHPanelRecord);
-            int nPanelLineTopPadRight = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padRight", "0"), nWPanelRecord);
-            int nPanelLineTopPadBottom = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padBottom", "0"), nHPanelRecord);
+            int nPanelLineTopPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padLeft", "0"), nWPanelRecord);
+            int nPanelLineTopPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padTop", "0"), nHPanelRecord);
+            int nPanelLineTopPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padRight", "0"), nWPanelRecord);
+            int nPanelLineTopPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padBottom", "0"), nHPanelRecord);
             
-            lineTop.setRounded((Boolean) SmartBillPos.config.getValue("panelUMUMRecordLine", "rounded", false));
+            lineTop.setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "rounded", false));
 
             // nHControls is still 0 here, so the top line sits exactly at its top pad.
             lineTop.setBounds(nPanelLineTopPadLeft, nHControls + nPanelLineTopPadTop, nWPanelLineTop, nHPanelLineTop);
@@ -231,20 +231,20 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
             lineTop.setMinimumSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
             lineTop.setSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
             lineTop.setMaximumSize(new Dimension(nWPanelLineTop, nHPanelLineTop));
-            lineTop.setBackground((Color)SmartBillPos.config.getValue("panelUMUMRecordLine", "color", Color.LIGHT_GRAY));
+            lineTop.setBackground((Color)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "color", Color.LIGHT_GRAY));
 
-            nrCrtLabel = new SmartBillPosLabel(((Integer)SmartBillPos.config.getValue("genericLabel", "FontSize", 10)).intValue(), (String)SmartBillPos.config.getValue("genericLabel", "FontFamily", "Arial"), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontBold", false)).booleanValue(), (Color)SmartBillPos.config.getValue("genericLabel", "FontColor", Color.BLACK), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontAutoFit", false)).booleanValue(), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontAutoSize", false)).booleanValue(),
-                (String)SmartBillPos.config.getValue("panelConfigurariUMNrCrt", "fontHAlign", "center"),
-                (String)SmartBillPos.config.getValue("panelConfigurariUMNrCrt", "fontVAlign", "center")
+            nrCrtLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)).intValue(), (String)SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)).booleanValue(), (Color)SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoFit", false)).booleanValue(), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoSize", false)).booleanValue(),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariUMNrCrt", "fontVAlign", "center")
                     );
             // BigDecimal.valueOf(int).toString() yields plain integer text, such as "3", with no
             // scale or exponent.
             nrCrtLabel.setText(BigDecimal.valueOf(nrCrt).toString());
-            nrCrtLabel.setBackground((Color)SmartBillPos.config.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
-            nrCrtLabel.setBorder(((Boolean) SmartBillPos.config.getValue("genericLabel", "Border", false)).booleanValue(), (Color) SmartBillPos.config.getValue("genericLabel", "BorderColor", Color.BLACK));
+            nrCrtLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
+            nrCrtLabel.setBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false)).booleanValue(), (Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
-            int nWLabelNrCrt = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Width", "0"), nWPanelRecord);
-            int nHLabelNrCrt = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Height", "0"), screenSize.height);
+            int nWLabelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+            int nHLabelNrCrt = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
             // The header column width replaces the computed width so that this cell lines up with
             // its title.
             nWLabelNrCrt = sizeTitle[0];
@@ -256,16 +256,16 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
             nrCrtLabel.setSize(new Dimension(nWLabelNrCrt, nHLabelNrCrt));
             nWControls += nWLabelNrCrt + internalPad;
 
-            nameLabel = new SmartBillPosLabel(((Integer)SmartBillPos.config.getValue("genericLabel", "FontSize", 10)).intValue(), (String)SmartBillPos.config.getValue("genericLabel", "FontFamily", "Arial"), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontBold", false)).booleanValue(), (Color)SmartBillPos.config.getValue("genericLabel", "FontColor", Color.BLACK), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontAutoFit", false)).booleanValue(), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontAutoSize", false)).booleanValue(),
-                (String)SmartBillPos.config.getValue("panelConfigurariUMNume", "fontHAlign", "center"),
-                (String)SmartBillPos.config.getValue("panelConfigurariUMNume", "fontVAlign", "center")
+            nameLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)).intValue(), (String)SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)).booleanValue(), (Color)SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoFit", false)).booleanValue(), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoSize", false)).booleanValue(),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariUMNume", "fontVAlign", "center")
                     );
             nameLabel.setText(nume);
-            nameLabel.setBackground((Color)SmartBillPos.config.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
-            nameLabel.setBorder(((Boolean) SmartBillPos.config.getValue("genericLabel", "Border", false)).booleanValue(), (Color) SmartBillPos.config.getValue("genericLabel", "BorderColor", Color.BLACK));
+            nameLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
+            nameLabel.setBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false)).booleanValue(), (Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
-            int nWLabelNume = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Width", "0"), nWPanelRecord);
-            int nHLabelNume = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Height", "0"), screenSize.height);
+            int nWLabelNume = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+            int nHLabelNume = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
             // The name cell is its column width less the button pad and one inter-control gap.
             // Example: 300 - 10 - 5 = 285.
             nWLabelNume = sizeTitle[1] - hPadBtn - internalPad;
@@ -277,16 +277,16 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
             nameLabel.setSize(new Dimension(nWLabelNume, nHLabelNume));
             nWControls += nWLabelNume + internalPad;
 
-            descriereLabel = new SmartBillPosLabel(((Integer)SmartBillPos.config.getValue("genericLabel", "FontSize", 10)).intValue(), (String)SmartBillPos.config.getValue("genericLabel", "FontFamily", "Arial"), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontBold", false)).booleanValue(), (Color)SmartBillPos.config.getValue("genericLabel", "FontColor", Color.BLACK), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontAutoFit", false)).booleanValue(), ((Boolean)SmartBillPos.config.getValue("genericLabel", "FontAutoSize", false)).booleanValue(),
-                (String)SmartBillPos.config.getValue("panelConfigurariTvaDescriere", "fontHAlign", "center"),
-                (String)SmartBillPos.config.getValue("panelConfigurariTvaDescriere", "fontVAlign", "center")
+            descriereLabel = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("genericLabel", "FontSize", 10)).intValue(), (String)SmartBillPos.propertySkin.getValue("genericLabel", "FontFamily", "Arial"), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontBold", false)).booleanValue(), (Color)SmartBillPos.propertySkin.getValue("genericLabel", "FontColor", Color.BLACK), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoFit", false)).booleanValue(), ((Boolean)SmartBillPos.propertySkin.getValue("genericLabel", "FontAutoSize", false)).booleanValue(),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariTvaDescriere", "fontHAlign", "center"),
+                (String)SmartBillPos.propertySkin.getValue("panelConfigurariTvaDescriere", "fontVAlign", "center")
                     );
             descriereLabel.setText(descriere);
-            descriereLabel.setBackground((Color)SmartBillPos.config.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
-            descriereLabel.setBorder(((Boolean) SmartBillPos.config.getValue("genericLabel", "Border", false)).booleanValue(), (Color) SmartBillPos.config.getValue("genericLabel", "BorderColor", Color.BLACK));
+            descriereLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("genericLabel", "Color", Color.LIGHT_GRAY));
+            descriereLabel.setBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericLabel", "Border", false)).booleanValue(), (Color) SmartBillPos.propertySkin.getValue("genericLabel", "BorderColor", Color.BLACK));
 
-            int nWLabelDescriere = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Width", "0"), nWPanelRecord);
-            int nHLabelDescriere = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("genericLabel", "Height", "0"), screenSize.height);
+            int nWLabelDescriere = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Width", "0"), nWPanelRecord);
+            int nHLabelDescriere = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("genericLabel", "Height", "0"), screenSize.height);
             // Only the button pad comes off here. The gap after this cell is added to nWControls
             // below, where the delete button starts.
             nWLabelDescriere = sizeTitle[2] - hPadBtn;
@@ -299,26 +299,26 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
             nWControls += nWLabelDescriere + internalPad;
 
             deleteButton = new SmartBillPosButton();
-            deleteButton.setText(((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "fontText", "")));
+            deleteButton.setText(((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "fontText", "")));
             deleteButton.applyStyle("PanelCaseDeMarcatMetodeButtonDel");
             deleteButton.setPadding(0, 0, 0, 0);
             deleteButton.setImageWithSize(
-                    ((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "imageFile", "")),
-                    ((Integer)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "imageWidth", 10)).intValue(),
-                    ((Integer)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "imageHeight", 10)).intValue(),
-                    ((Integer)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "imagePad", 0)).intValue()
+                    ((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "imageFile", "")),
+                    ((Integer)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "imageWidth", 10)).intValue(),
+                    ((Integer)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "imageHeight", 10)).intValue(),
+                    ((Integer)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "imagePad", 0)).intValue()
                     );
  
             // These sizes are relative to getWidth and getHeight, which are only meaningful
             // because the panel size was set above. Moving this block earlier would scale against
             // zero.
-            int nWLabelButtonDel = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "width", "0"), getWidth());
-            int nHLabelButtonDel = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "height", "0"), getHeight());
+            int nWLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "width", "0"), getWidth());
+            int nHLabelButtonDel = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "height", "0"), getHeight());
             
-            int nLabelButtonDelPadLeft = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "padLeft", "0"), getWidth());
-            int nLabelButtonDelPadTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "padTop", "0"), getHeight());
-            int nLabelButtonDelPadRight = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "padRight", "0"), getWidth());
-            int nLabelButtonDelPadBottom = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("labelButtonPanelUMUMButtonDel", "padBottom", "0"), getHeight());
+            int nLabelButtonDelPadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "padLeft", "0"), getWidth());
+            int nLabelButtonDelPadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "padTop", "0"), getHeight());
+            int nLabelButtonDelPadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "padRight", "0"), getWidth());
+            int nLabelButtonDelPadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("labelButtonPanelUMUMButtonDel", "padBottom", "0"), getHeight());
            
 
             // The computed sizes are overridden, so the button is always a square whose side
@@ -335,10 +335,10 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
                 public void mousePressed(MouseEvent e) {
                     SmartBillPosDialogConfirm dlg = new SmartBillPosDialogConfirm(
                         SmartBillPosDialogConfirm.SmartBillPosDialogConfirmType.ERROR,parent.getMainFrame(),
-                        SmartBillPos.messages.getString("SMBP.conf_um_titlu"),
-                        SmartBillPos.messages.getString("SMBP.conf_um_delete"),
-                        SmartBillPos.messages.getString("SMBP.button_ok"),
-                        SmartBillPos.messages.getString("SMBP.button_no"));
+                        SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu"),
+                        SmartBillPos.resourceBundle.getString("SMBP.conf_um_delete"),
+                        SmartBillPos.resourceBundle.getString("SMBP.button_ok"),
+                        SmartBillPos.resourceBundle.getString("SMBP.button_no"));
                     // The row is deleted only when the dialog answer is 1. Any other answer leaves
                     // it in place. This runs on mouse press, not on click.
                     if (dlg.getAnswer() == 1)  {
@@ -351,16 +351,16 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
 
             nHControls += nHLabelButtonDel;
 
-            int nWPanelLineBottom = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "width", "0"), nWPanelRecord);
-            int nHPanelLineBottom = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "height", "0"), nHPanelRecord);
+            int nWPanelLineBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "width", "0"), nWPanelRecord);
+            int nHPanelLineBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "height", "0"), nHPanelRecord);
 
             lineBottom = new SmartBillPosPanel();
-            int nPanelLinePadLeft = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padLeft", "0"), nWPanelRecord);
-            int nPanelLinePadTop = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padTop", "0"), nHPanelRecord);
-            int nPanelLinePadRight = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padRight", "0"), nWPanelRecord);
-            int nPanelLinePadBottom = SmartBillPosSizeUtils.toPixels((String)SmartBillPos.config.getValue("panelUMUMRecordLine", "padBottom", "0"), nHPanelRecord);
+            int nPanelLinePadLeft = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padLeft", "0"), nWPanelRecord);
+            int nPanelLinePadTop = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padTop", "0"), nHPanelRecord);
+            int nPanelLinePadRight = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padRight", "0"), nWPanelRecord);
+            int nPanelLinePadBottom = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "padBottom", "0"), nHPanelRecord);
             
-            lineBottom.setRounded((Boolean) SmartBillPos.config.getValue("panelUMUMRecordLine", "rounded", false));
+            lineBottom.setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "rounded", false));
 
             // Placed upward from the bottom edge of this panel, by the line height plus its top
             // pad. The line is not added to this panel; it is reachable only through
@@ -370,10 +370,10 @@ public class SmartBillPosUMUM extends SmartBillPosPanel {
             lineBottom.setMinimumSize(new Dimension(nWPanelLineBottom, nHPanelLineBottom));
             lineBottom.setSize(new Dimension(nWPanelLineBottom, nHPanelLineBottom));
             lineBottom.setMaximumSize(new Dimension(nWPanelLineBottom, nHPanelLineBottom));
-            lineBottom.setBackground((Color)SmartBillPos.config.getValue("panelUMUMRecordLine", "color", Color.LIGHT_GRAY));
+            lineBottom.setBackground((Color)SmartBillPos.propertySkin.getValue("panelUMUMRecordLine", "color", Color.LIGHT_GRAY));
 
             // In debug mode the row is painted opaque orange so that its bounds are visible.
-            if (SmartBillPos.config.debug) {
+            if (SmartBillPos.propertySkin.testPanel) {
                 setBackground(Color.ORANGE);
                 setOpaque(true);
             }

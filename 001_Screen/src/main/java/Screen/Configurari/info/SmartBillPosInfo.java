@@ -127,7 +127,7 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
     	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     
     	
-        int internalPad = SmartBillPos.settings.getDialogInternalPad();
+        int internalPad = SmartBillPos.propertySkin.getDialogInternalPad();
       
     	// Width of one column. Both side panels use it, and so do the x offsets of the title and
     	// the line, so changing it moves the whole right-hand side.
@@ -137,8 +137,8 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
     
     	int nHPanelList =  TorveNix.getConfiguredSize("panelConfigurariInfo", "leftPanelHeight", "0", this.getHeight());
        
-        int hBtn = SmartBillPos.settings.gethLabelButon();
-        int wBtn = SmartBillPos.settings.getwLabelButon();
+        int hBtn = SmartBillPos.propertySkin.gethLabelButon();
+        int wBtn = SmartBillPos.propertySkin.getwLabelButon();
         
         new Dimension(wBtn, hBtn);
        
@@ -149,7 +149,7 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         
         // header panel
         
-        int nPadH = SmartBillPos.settings.getDialogInternalPad();
+        int nPadH = SmartBillPos.propertySkin.getDialogInternalPad();
          
         int wPanelTitleLabel =  TorveNix.getConfiguredSize("panelConfigurari", "titleWidth", "0", this.getWidth());
         int hPanelTitleLabel =  TorveNix.getConfiguredSize("panelConfigurari", "titleHeight", "0", this.getHeight());
@@ -161,30 +161,30 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         int nPadBottom =  TorveNix.getConfiguredSize("panelConfigurari", "titlePadBottom", "0", this.getHeight());
         
         // Logo
-        boolean bShrink =  (Boolean)SmartBillPos.settings.getValue("panelTopLogoImage", "shrink", Boolean.FALSE);
+        boolean bShrink =  (Boolean)SmartBillPos.propertySkin.getValue("panelTopLogoImage", "shrink", Boolean.FALSE);
         logoImage.setNaturalSize(bShrink);
         
-        String imageFile = ((String)SmartBillPos.settings.getValue("panelTopLogoImage", "imageFile", ""));
+        String imageFile = ((String)SmartBillPos.propertySkin.getValue("panelTopLogoImage", "imageFile", ""));
         logoImage.loadImage(imageFile);
         
         int w = this.getWidth(), h = this.getHeight();
         
     	// Both padding values are taken off the reference size before the logo size is resolved,
     	// and then again from the result.
-    	int nWPadPanelTop =  TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTop","PadH","0"),w);
-    	int nHPadPanelTop  = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTop","PadV","0"),h);
+    	int nWPadPanelTop =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTop","PadH","0"),w);
+    	int nHPadPanelTop  = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTop","PadV","0"),h);
     
-    	int wPanelLogo = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTopLogo","width","0"),w - 2 * nWPadPanelTop) - 2 * nWPadPanelTop;
-    	int hPanelLogo = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTopLogo","height","0"),h - 2 * nHPadPanelTop) - 2 * nHPadPanelTop;
+    	int wPanelLogo = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTopLogo","width","0"),w - 2 * nWPadPanelTop) - 2 * nWPadPanelTop;
+    	int hPanelLogo = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTopLogo","height","0"),h - 2 * nHPadPanelTop) - 2 * nHPadPanelTop;
   
-    	int nWPadPanelLogo = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTopLogo","PadH","0"),wPanelLogo);
-    	int nHPadPanelLogo  = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTopLogo","PadV","0"),hPanelLogo);
+    	int nWPadPanelLogo = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTopLogo","PadH","0"),wPanelLogo);
+    	int nHPadPanelLogo  = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTopLogo","PadV","0"),hPanelLogo);
     
     	
         // The logo image size is resolved against the screen, not this panel, so it stays the same
         // when the panel is resized.
-        int nWLabelImageLogo = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTopLogoImage","width","0"),screenSize.width);
-    	int nHLabelImageLogo = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("panelTopLogoImage","height","0"),screenSize.height);
+        int nWLabelImageLogo = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTopLogoImage","width","0"),screenSize.width);
+    	int nHLabelImageLogo = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("panelTopLogoImage","height","0"),screenSize.height);
     	
        
     	// At this point nPadTop and the other pads still hold the title paddings. They are
@@ -209,18 +209,18 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         Dimension dimTitleLabel = new Dimension(wPanelTitleLabel, hPanelTitleLabel);
     
         titleLabel = new SmartBillPosLabel(
-                    ((Integer)SmartBillPos.settings.getValue("panelConfigurari", "titleFontSize", Integer.valueOf(10))).intValue(), 
-                    ((String)SmartBillPos.settings.getValue("panelConfigurari", "titleFontFamily", "Arial")), 
-                    ((Boolean)SmartBillPos.settings.getValue("panelConfigurari", "titleFontBold", Boolean.valueOf(false))).booleanValue(), 
-                    (Color)SmartBillPos.settings.getValue("panelConfigurari", "titleFontColor", Color.BLACK), 
-                    ((Boolean)SmartBillPos.settings.getValue("panelConfigurari", "titleFontAutoFit", Boolean.valueOf(true))).booleanValue(), 
-                    ((Boolean)SmartBillPos.settings.getValue("panelConfigurari", "titleFontAutoSize", Boolean.valueOf(false))).booleanValue(),
-                    ((String)SmartBillPos.settings.getValue("panelConfigurari", "titleFontHAlign", "center")),
-                    ((String)SmartBillPos.settings.getValue("panelConfigurari", "titleFontVAlign", "center")));
+                    ((Integer)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontSize", Integer.valueOf(10))).intValue(), 
+                    ((String)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontFamily", "Arial")), 
+                    ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontBold", Boolean.valueOf(false))).booleanValue(), 
+                    (Color)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontColor", Color.BLACK), 
+                    ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontAutoFit", Boolean.valueOf(true))).booleanValue(), 
+                    ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontAutoSize", Boolean.valueOf(false))).booleanValue(),
+                    ((String)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontHAlign", "center")),
+                    ((String)SmartBillPos.propertySkin.getValue("panelConfigurari", "titleFontVAlign", "center")));
         
         
-        titleLabel.setText(SmartBillPos.messages.getString("SMBP.info_title"));
-        titleLabel.setBackground((Color) SmartBillPos.settings.getValue("panelConfigurariInfo", "color", Color.LIGHT_GRAY));
+        titleLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.info_title"));
+        titleLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "color", Color.LIGHT_GRAY));
         // The title starts to the right of the left column, past one internalPad, so it lines up
         // above the right panel.
         titleLabel.setBounds(nPadLeft + nWPanelList + internalPad, nPadTop, wPanelTitleLabel, hPanelTitleLabel);
@@ -246,7 +246,7 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         lineLabel = new SmartBillPosLabel();
         
         lineLabel.setUseCustomColors(false);
-        lineLabel.setBackground((Color) SmartBillPos.settings.getValue("panelConfigurariInfo", "lineColor", Color.LIGHT_GRAY));
+        lineLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "lineColor", Color.LIGHT_GRAY));
         lineLabel.setBounds(nWPanelList + internalPad + nPadLeft, nH + nPadTop, wPanelLinieLabel, hPanelLinieLabel);
         lineLabel.setPreferredSize(new Dimension(wPanelLinieLabel, hPanelLinieLabel));
         lineLabel.setMinimumSize(new Dimension(wPanelLinieLabel, hPanelLinieLabel));
@@ -256,7 +256,7 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         leftPanel = new SmartBillPosPanel();
         // Both side panels take their rounding and colour from the panelCaseDeMarcatMetodeList
         // settings section, not from panelConfigurariInfo.
-        leftPanel.setRounded((Boolean)SmartBillPos.settings.getValue("panelCaseDeMarcatMetodeList", "rounded", Boolean.valueOf(false)));
+        leftPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "rounded", Boolean.valueOf(false)));
         leftPanel.setBounds(0,nH, nWPanelList, nHPanelList);
         // The bounds above already set this size. The repeated size and the min/max limits keep
         // the panel fixed if it is ever placed under a layout manager.
@@ -264,7 +264,7 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         leftPanel.setMinimumSize(panelDimension);
         leftPanel.setMaximumSize(panelDimension);
         
-        leftPanel.setBackground((Color) SmartBillPos.settings.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
+        leftPanel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
         leftPanel.setLayout(null);
         
         
@@ -281,29 +281,29 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
 	    int nPadRightS = TorveNix.getConfiguredSize("panelConfigurariInfo", "textSalvariPadRight", "0", nWPanelList);
 	    TorveNix.getConfiguredSize("panelConfigurariInfo", "textSalvariPadBottom", "0", nHPanelList);
 	    
-        Color colorFont = (Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontColor", Color.BLACK);
+        Color colorFont = (Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontColor", Color.BLACK);
 	    
         denumireLabel = new SmartBillPosLabel(
-                ((Integer)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontSize", Integer.valueOf(10))).intValue(), 
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontBold", Boolean.valueOf(false))).booleanValue(),
-                (Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontColor", Color.BLACK), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontAutoFit", Boolean.valueOf(true))).booleanValue(), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "ftextDenumireCIFFontAutoSize", Boolean.valueOf(false))).booleanValue(),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontHAlign", "center")),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontVAlign", "center")));
+                ((Integer)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontSize", Integer.valueOf(10))).intValue(), 
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontBold", Boolean.valueOf(false))).booleanValue(),
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontColor", Color.BLACK), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontAutoFit", Boolean.valueOf(true))).booleanValue(), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "ftextDenumireCIFFontAutoSize", Boolean.valueOf(false))).booleanValue(),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontHAlign", "center")),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontVAlign", "center")));
          
         // The font colour captured just above is passed for both colour arguments.
         denumireLabel.setInvertedColors(false, colorFont, colorFont);
-        denumireLabel.setText(SmartBillPos.messages.getString("SMBP.info_denumireIIT") + "\n" + SmartBillPos.messages.getString("SMBP.info_CIF_IIT"));
+        denumireLabel.setText(SmartBillPos.resourceBundle.getString("SMBP.info_denumireIIT") + "\n" + SmartBillPos.resourceBundle.getString("SMBP.info_CIF_IIT"));
         
-        denumireLabel.setBackground((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFColor", Color.LIGHT_GRAY));
-        denumireLabel.setIsMultiline((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFFontMultiline", Boolean.valueOf(false)));
+        denumireLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFColor", Color.LIGHT_GRAY));
+        denumireLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFFontMultiline", Boolean.valueOf(false)));
         
         // The highlighted part is the name line alone, taken from the same message key as the
         // first line of the text, so the two always match.
-        String strFilterAtribute =  SmartBillPos.messages.getString("SMBP.info_denumireIIT");
-        denumireLabel.setTextColorAtribute((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textDenumireCIFColorAttribute", Color.BLACK));
+        String strFilterAtribute =  SmartBillPos.resourceBundle.getString("SMBP.info_denumireIIT");
+        denumireLabel.setTextColorAtribute((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textDenumireCIFColorAttribute", Color.BLACK));
 
         denumireLabel.setIsHighLightText(strFilterAtribute);
         
@@ -312,33 +312,33 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         denumireLabel.setPreferredSize(labelDim);
         denumireLabel.setMinimumSize(labelDim);
         
-        colorFont = (Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontColor", Color.BLACK);
+        colorFont = (Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontColor", Color.BLACK);
         
         contactLabel = new SmartBillPosLabel(
-                ((Integer)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontSize", Integer.valueOf(10))).intValue(), 
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontBold", Boolean.valueOf(false))).booleanValue(), 
-                (Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontColor", Color.BLACK), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontAutoFit", Boolean.valueOf(true))).booleanValue(),
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "ftextContactFontAutoSize", Boolean.valueOf(false))).booleanValue(),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontHAlign", "center")),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontVAlign", "center")));
+                ((Integer)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontSize", Integer.valueOf(10))).intValue(), 
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontBold", Boolean.valueOf(false))).booleanValue(), 
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontColor", Color.BLACK), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontAutoFit", Boolean.valueOf(true))).booleanValue(),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "ftextContactFontAutoSize", Boolean.valueOf(false))).booleanValue(),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontHAlign", "center")),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontVAlign", "center")));
         
         contactLabel.setInvertedColors(true, colorFont, colorFont);
         // Every placeholder is filled with String.replace. A token missing from the message is
         // simply skipped, and a token present but not listed here stays in the text literally.
-        String strTextInfoContact = SmartBillPos.messages.getString("SMBP.info_contact").replace("[SMBP.application]", SmartBillPos.messages.getString("SMBP.application")).replace("[SMBP.TELEFON]", Common.contactPhone).replace("[SMBP.MAIL]", Common.defaultEmail).replace("[SMBP.SITE]", Common.website).replace("[SMBP.info_denumireIIT]", SmartBillPos.messages.getString("SMBP.info_denumireIIT"));
+        String strTextInfoContact = SmartBillPos.resourceBundle.getString("SMBP.info_contact").replace("[SMBP.application]", SmartBillPos.resourceBundle.getString("SMBP.application")).replace("[SMBP.TELEFON]", Common.contactPhone).replace("[SMBP.MAIL]", Common.defaultEmail).replace("[SMBP.SITE]", Common.website).replace("[SMBP.info_denumireIIT]", SmartBillPos.resourceBundle.getString("SMBP.info_denumireIIT"));
         
 
         contactLabel.setText(strTextInfoContact);
         
-        contactLabel.setBackground((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactColor", Color.LIGHT_GRAY));
-        contactLabel.setIsMultiline((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontMultiline", Boolean.valueOf(false)));
+        contactLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactColor", Color.LIGHT_GRAY));
+        contactLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontMultiline", Boolean.valueOf(false)));
         
         // The highlight string is built from the same email as the contact text, so it matches the
         // substring actually shown.
-        strFilterAtribute = SmartBillPos.messages.getString("SMBP.info_highlight_email").replace("[SMBP.MAIL]", Common.defaultEmail);
-        contactLabel.setTextColorAtribute((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textEMailColorAttribute", Color.BLACK));
+        strFilterAtribute = SmartBillPos.resourceBundle.getString("SMBP.info_highlight_email").replace("[SMBP.MAIL]", Common.defaultEmail);
+        contactLabel.setTextColorAtribute((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textEMailColorAttribute", Color.BLACK));
         contactLabel.setIsHighLightText(strFilterAtribute);
         
         // Stacked under denumireLabel using that label's final bounds, so denumireLabel must be
@@ -350,26 +350,26 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         
         
         rightPanel = new SmartBillPosPanel();
-        rightPanel.setRounded((Boolean)SmartBillPos.settings.getValue("panelCaseDeMarcatMetodeList", "rounded", Boolean.valueOf(false)));
+        rightPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "rounded", Boolean.valueOf(false)));
         // The right panel starts one internalPad past the left panel's width, at the same top
         // edge.
         rightPanel.setBounds(leftPanel.getWidth() + internalPad,nH, nWPanelList, nHPanelList);
         rightPanel.setSize(panelDimension);
         rightPanel.setMinimumSize(panelDimension);
         rightPanel.setMaximumSize(panelDimension);
-        rightPanel.setBackground((Color) SmartBillPos.settings.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
+        rightPanel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeList", "color", Color.LIGHT_GRAY));
         rightPanel.setLayout(null);
         
         // The activation label reuses the textContact font settings rather than textActivare ones.
         activareLabel = new SmartBillPosLabel(
-                ((Integer)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontSize", Integer.valueOf(10))).intValue(), 
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontBold", Boolean.valueOf(false))).booleanValue(), 
-                (Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontColor", Color.BLACK), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontAutoFit", Boolean.valueOf(true))).booleanValue(),
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "ftextContactFontAutoSize", Boolean.valueOf(false))).booleanValue(),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontHAlign", "center")),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontVAlign", "center")));
+                ((Integer)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontSize", Integer.valueOf(10))).intValue(), 
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontBold", Boolean.valueOf(false))).booleanValue(), 
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontColor", Color.BLACK), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontAutoFit", Boolean.valueOf(true))).booleanValue(),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "ftextContactFontAutoSize", Boolean.valueOf(false))).booleanValue(),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontHAlign", "center")),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontVAlign", "center")));
         
         // remaining days of the 30-day trial
         int days = 30 - Common.getTrialDays("__application__", DBAccess.getFirmakey());
@@ -379,22 +379,22 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         // Only exactly zero gets the dedicated message. Every other value, including a negative
         // one, goes through the count template.
         if(days == 0) {
-        	textActivare = SmartBillPos.messages.getString("SMBP.info_text_0_zile");
+        	textActivare = SmartBillPos.resourceBundle.getString("SMBP.info_text_0_zile");
         } else {
         	// The second replace rewrites the phrase produced when days is 1 into its singular
         	// wording. It only matches if the message template yields exactly "sunt 1 zile".
-        	textActivare = SmartBillPos.messages.getString("SMBP.info_text_1").replace("[X]", String.valueOf(days)).replace("sunt 1 zile", "ai o zi");
+        	textActivare = SmartBillPos.resourceBundle.getString("SMBP.info_text_1").replace("[X]", String.valueOf(days)).replace("sunt 1 zile", "ai o zi");
 	    }
         
-        activareLabel.setText(textActivare.replace("[SMBP.application]", SmartBillPos.messages.getString("SMBP.application")));
-        activareLabel.setBackground((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivareColor", Color.LIGHT_GRAY));
-        activareLabel.setIsMultiline((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textContactFontMultiline", Boolean.valueOf(false)));
+        activareLabel.setText(textActivare.replace("[SMBP.application]", SmartBillPos.resourceBundle.getString("SMBP.application")));
+        activareLabel.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivareColor", Color.LIGHT_GRAY));
+        activareLabel.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textContactFontMultiline", Boolean.valueOf(false)));
         
-        strFilterAtribute = SmartBillPos.messages.getString("SMBP.info_highlight_text_1");
+        strFilterAtribute = SmartBillPos.resourceBundle.getString("SMBP.info_highlight_text_1");
         // colorFont still holds the textContact font colour here. It is reassigned only for
         // activare2Label below.
         activareLabel.setInvertedColors(true, colorFont, colorFont);
-        activareLabel.setTextColorAtribute((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2ColorAttribute", Color.BLACK));
+        activareLabel.setTextColorAtribute((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2ColorAttribute", Color.BLACK));
         
         activareLabel.setIsHighLightText(strFilterAtribute);
         
@@ -405,25 +405,25 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         activareLabel.setMinimumSize(labelDim);
         
         activare2Label = new SmartBillPosLabel(
-                ((Integer)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontSize", Integer.valueOf(10))).intValue(), 
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontFamily", "Arial")), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontBold", Boolean.valueOf(false))).booleanValue(), 
-                (Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontColor", Color.BLACK), 
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontAutoFit", Boolean.valueOf(true))).booleanValue(),
-                ((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "ftextActivare2FontAutoSize", Boolean.valueOf(false))).booleanValue(),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontHAlign", "center")),
-                ((String)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontVAlign", "center")));
+                ((Integer)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontSize", Integer.valueOf(10))).intValue(), 
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontFamily", "Arial")), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontBold", Boolean.valueOf(false))).booleanValue(), 
+                (Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontColor", Color.BLACK), 
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontAutoFit", Boolean.valueOf(true))).booleanValue(),
+                ((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "ftextActivare2FontAutoSize", Boolean.valueOf(false))).booleanValue(),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontHAlign", "center")),
+                ((String)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontVAlign", "center")));
         
-        activare2Label.setText(SmartBillPos.messages.getString("SMBP.info_text_2").replace("[SMBP.TELEFON]",Common.supportPhone).replace("[SMBP.MAIL]", Common.techEmail));
-        activare2Label.setBackground((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2Color", Color.LIGHT_GRAY));
-        activare2Label.setIsMultiline((Boolean)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontMultiline", Boolean.valueOf(false)));
+        activare2Label.setText(SmartBillPos.resourceBundle.getString("SMBP.info_text_2").replace("[SMBP.TELEFON]",Common.supportPhone).replace("[SMBP.MAIL]", Common.techEmail));
+        activare2Label.setBackground((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2Color", Color.LIGHT_GRAY));
+        activare2Label.setIsMultiline((Boolean)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontMultiline", Boolean.valueOf(false)));
         
         // Built from the same tech email as the label text, so the highlight matches it.
-        strFilterAtribute = SmartBillPos.messages.getString("SMBP.info_highlight_email").replace("[SMBP.MAIL]", Common.techEmail);
-        colorFont = (Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textActivare2FontColor", Color.BLACK);
+        strFilterAtribute = SmartBillPos.resourceBundle.getString("SMBP.info_highlight_email").replace("[SMBP.MAIL]", Common.techEmail);
+        colorFont = (Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textActivare2FontColor", Color.BLACK);
         activare2Label.setInvertedColors(true, colorFont, colorFont);
         
-        activare2Label.setTextColorAtribute((Color)SmartBillPos.settings.getValue("panelConfigurariInfo", "textEMailColorAttribute", Color.BLACK));
+        activare2Label.setTextColorAtribute((Color)SmartBillPos.propertySkin.getValue("panelConfigurariInfo", "textEMailColorAttribute", Color.BLACK));
         activare2Label.setIsHighLightText(strFilterAtribute);
         
         // Placed directly under activareLabel with no gap. The trial panel follows directly under
@@ -441,8 +441,8 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
         trialPanel.setBounds(internalPad, activare2Label.getY() + activare2Label.getHeight(), nWPanelList - internalPad, nHPanelActivare);
     	trialPanel.setPreferredSize(new Dimension(nWPanelList - internalPad, nHPanelActivare));
     	trialPanel.setMinimumSize(new Dimension(nWPanelList - internalPad, nHPanelActivare));
-    	trialPanel.setBackground((Color) SmartBillPos.settings.getValue("dialogTrial", "panelBtnsColor", Color.LIGHT_GRAY));
-    	trialPanel.setRounded((Boolean)SmartBillPos.settings.getValue("dialogTrial", "panelBtnsRounded", Boolean.valueOf(false)));
+    	trialPanel.setBackground((Color) SmartBillPos.propertySkin.getValue("dialogTrial", "panelBtnsColor", Color.LIGHT_GRAY));
+    	trialPanel.setRounded((Boolean)SmartBillPos.propertySkin.getValue("dialogTrial", "panelBtnsRounded", Boolean.valueOf(false)));
     	
     	trialPanel.setCentrat(false);
     	
@@ -452,16 +452,16 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
     	
     	// This replaces the label created on the previous line. Only the styled instance gets
     	// configured and added.
-    	btnVersion = new SmartBillPosLabel(((Integer)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontSize", Integer.valueOf(10))).intValue(), ((String)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontFamily", "Arial")), ((Boolean)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontBold", Boolean.valueOf(false))).booleanValue(), (Color)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontColorNormal", Color.BLACK), ((Boolean)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontAutoFit", Boolean.valueOf(false))).booleanValue(), ((Boolean)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontAutoSize", Boolean.valueOf(false))).booleanValue(), ((String)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontHAlign", "center")), ((String)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "fontVAlign", "center")));
-    	btnVersion.setIsTransparent((Boolean)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "transparent", Boolean.FALSE));
+    	btnVersion = new SmartBillPosLabel(((Integer)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontSize", Integer.valueOf(10))).intValue(), ((String)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontFamily", "Arial")), ((Boolean)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontBold", Boolean.valueOf(false))).booleanValue(), (Color)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontColorNormal", Color.BLACK), ((Boolean)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontAutoFit", Boolean.valueOf(false))).booleanValue(), ((Boolean)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontAutoSize", Boolean.valueOf(false))).booleanValue(), ((String)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontHAlign", "center")), ((String)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "fontVAlign", "center")));
+    	btnVersion.setIsTransparent((Boolean)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "transparent", Boolean.FALSE));
     	
     	
-    	int nWLabelButtonVersion =  TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "width", "0"), w);
-    	int nHLabelButtonVersion = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "height", "0") , h);
+    	int nWLabelButtonVersion =  TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "width", "0"), w);
+    	int nHLabelButtonVersion = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "height", "0") , h);
     
     	// Both image sizes are resolved against the panel height.
-    	int nWImage = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "imageWidth", "0") , h);
-    	int nHImage = TorveNix.parseSizeValue((String)SmartBillPos.settings.getValue("dialogTrialPanelVersion", "imageHeight", "0") , h);
+    	int nWImage = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "imageWidth", "0") , h);
+    	int nHImage = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogTrialPanelVersion", "imageHeight", "0") , h);
     	
     	btnVersion.setText("Acme Register  v 0.9.0");
     	
@@ -478,7 +478,7 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
     
         // In debug mode each container gets a fixed distinct colour, so its bounds can be seen on
         // screen.
-        if(SmartBillPos.settings.debug)
+        if(SmartBillPos.propertySkin.testPanel)
         {
 	        // panels
 	        leftPanel.setBackground(Color.RED);
@@ -536,7 +536,7 @@ public class SmartBillPosInfo extends SmartBillPosPanel implements ISmartBillPos
 	 */
 	public void showMessage(String srtMesaj, SmartBillPosDialogInfo.SmartBillPosDialogInfoType type) 
 	{
-		SmartBillPosDialogInfo error = new SmartBillPosDialogInfo(type, false,ownerFrame, SmartBillPos.messages.getString("SMBP.err_info_title_salvare_firma") ,srtMesaj, "", SmartBillPos.messages.getString("SMBP.button_inchide"));
+		SmartBillPosDialogInfo error = new SmartBillPosDialogInfo(type, false,ownerFrame, SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma") ,srtMesaj, "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
 	}
         
 }

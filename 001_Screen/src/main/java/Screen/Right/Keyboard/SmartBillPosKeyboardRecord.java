@@ -8,7 +8,7 @@ import Core.ArticolItem;
 import Main.SmartBillPos;
 
 import TorveNix.SmartBillPosStringUtils;
-import TorveNix.TorveNixCommon;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -66,7 +66,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
     /**
      * Places every child by absolute bounds. Sizes come from the skin, resolved against dPanel for
      * the row and against the row's inner size for its children. Price and code labels are created
-     * only when article.isArticle, so they stay null for other rows.
+     * only when article.isArticol, so they stay null for other rows.
      */
     public void layoutRecord(Dimension dPanel, int nTopPad, ArticolItem article) {
         setLayout(null);
@@ -93,7 +93,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
                     return;
                 // Only article rows have price and code labels, so this guard also keeps the
                 // setBackground calls below off null labels.
-                if (SmartBillPosKeyboardRecord.this.article.isArticle) {
+                if (SmartBillPosKeyboardRecord.this.article.isArticol) {
                     setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "colorSelected", Color.LIGHT_GRAY));
                     nameLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "colorSelected", Color.LIGHT_GRAY));
                     priceLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "colorSelected", Color.LIGHT_GRAY));
@@ -106,7 +106,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
                 setCursor(new java.awt.Cursor(Cursor.DEFAULT_CURSOR));
                 if (SmartBillPosKeyboardRecord.this.article == null)
                     return;
-                if (SmartBillPosKeyboardRecord.this.article.isArticle) {
+                if (SmartBillPosKeyboardRecord.this.article.isArticol) {
                     setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "color", Color.LIGHT_GRAY));
                     nameLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "color", Color.LIGHT_GRAY));
                     priceLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "color", Color.LIGHT_GRAY));
@@ -116,7 +116,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
             }
 
             public void mousePressed(MouseEvent e) {
-                if (SmartBillPosKeyboardRecord.this.article != null && SmartBillPosKeyboardRecord.this.article.isArticle) {
+                if (SmartBillPosKeyboardRecord.this.article != null && SmartBillPosKeyboardRecord.this.article.isArticol) {
                     setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "colorSelected", Color.LIGHT_GRAY));
                     nameLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "colorSelected", Color.LIGHT_GRAY));
                     priceLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "colorSelected", Color.LIGHT_GRAY));
@@ -133,7 +133,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
             public void mouseReleased(MouseEvent e) {
                 // Selection fires at most once per row. Clearing the article below makes later
                 // presses and releases skip this block.
-                if (SmartBillPosKeyboardRecord.this.article != null && SmartBillPosKeyboardRecord.this.article.isArticle) {
+                if (SmartBillPosKeyboardRecord.this.article != null && SmartBillPosKeyboardRecord.this.article.isArticol) {
                     setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "color", Color.LIGHT_GRAY));
                     nameLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "color", Color.LIGHT_GRAY));
                     priceLabel.setBackground((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "color", Color.LIGHT_GRAY));
@@ -154,12 +154,12 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
         int nWControls = 0;
         int nHControls = 0;
 
-        int nWPanelRecord = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "width", "0"), dPanel.width);
-        int nHPanelRecord = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "height", "0"), dPanel.height);
-        int nPanelRecordPadLeft = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padLeft", "0"), dPanel.width);
-        int nPanelRecordPadRight = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padRight", "0"), dPanel.width);
-        int nPanelRecordPadTop = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padTop", "0"), dPanel.height);
-        int nPanelRecordPadBottom = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padBottom", "0"), dPanel.height);
+        int nWPanelRecord = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "width", "0"), dPanel.width);
+        int nHPanelRecord = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "height", "0"), dPanel.height);
+        int nPanelRecordPadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padLeft", "0"), dPanel.width);
+        int nPanelRecordPadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padRight", "0"), dPanel.width);
+        int nPanelRecordPadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padTop", "0"), dPanel.height);
+        int nPanelRecordPadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "padBottom", "0"), dPanel.height);
 
         // Width inside the left and right pads. For example, a width resolving to 300 with pads of
         // 10 and 10 gives 280.
@@ -178,15 +178,15 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
         setSize(new Dimension(nWPanelRecord, nHPanelRecord + nPanelRecordPadBottom));
         setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecord", "rounded", (Object) (new Boolean(false))));
 
-        int nWPanelLine = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "width", "0"), nWPanelRecord);
-        int nHPanelLine = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "height", "0"), nHPanelRecord);
+        int nWPanelLine = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "width", "0"), nWPanelRecord);
+        int nHPanelLine = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "height", "0"), nHPanelRecord);
 
         linePanel = new SmartBillPosPanel();
 
-        int nPanelLinePadLeft = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padLeft", "0"), nWPanelRecord);
-        int nPanelLinePadTop = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padTop", "0"), nHPanelRecord);
-        int nPanelLinePadRight = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padRight", "0"), nWPanelRecord);
-        int nPanelLinePadBottom = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padBottom", "0"), nHPanelRecord);
+        int nPanelLinePadLeft = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padLeft", "0"), nWPanelRecord);
+        int nPanelLinePadTop = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padTop", "0"), nHPanelRecord);
+        int nPanelLinePadRight = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padRight", "0"), nWPanelRecord);
+        int nPanelLinePadBottom = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "padBottom", "0"), nHPanelRecord);
 
         linePanel.setRounded((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordLine", "rounded", (Object) (new Boolean(false))));
 
@@ -207,9 +207,9 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
         // padTop 2, padBottom 1 and line height 1, the name label starts at y = 4.
         nHControls += (nPanelLinePadTop + nHControls + nPanelLinePadBottom + nHPanelLine);
 
-        int padBottomDenumire = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontPadB", "0"), nHPanelRecord);
+        int padBottomDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontPadB", "0"), nHPanelRecord);
 
-        int padBottomDenumire2 = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontPadBMultiline", "0"), nHPanelRecord);
+        int padBottomDenumire2 = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontPadBMultiline", "0"), nHPanelRecord);
 
         nameLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontSize", (Object) (new Integer(10))),
                 (String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontFamily", "Arial"),
@@ -224,13 +224,13 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
         // goes to the code label.
         nameLabel.setTextFilterAtribute(filter);
 
-        nameLabel.setLabelBorder((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "border", (Object) (new Boolean(false))), (Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "borderColor", Color.BLACK));
-        nameLabel.setText(article.name);
+        nameLabel.setBorder((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "border", (Object) (new Boolean(false))), (Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "borderColor", Color.BLACK));
+        nameLabel.setText(article.denumire);
 
-        int nWLabelDenumire = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "width", "0"), nWPanelRecord);
-        int nWPadLabelDenumire = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "padLeft", "0"), nWPanelRecord);
+        int nWLabelDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "width", "0"), nWPanelRecord);
+        int nWPadLabelDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "padLeft", "0"), nWPanelRecord);
 
-        int nHLabelDenumire = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "height", "0"), nHPanelRecord);
+        int nHLabelDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "height", "0"), nHPanelRecord);
 
         // The name label's height excludes the separator line's height, though not the line's
         // pads.
@@ -255,7 +255,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
 
         nWControls += nWLabelDenumire;
 
-        if (article.isArticle) {
+        if (article.isArticol) {
             priceLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "fontSize", (Object) (new Integer(10))),
                     (String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "fontFamily", "Arial"),
                     (Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "fontBold", new Boolean(false)),
@@ -265,11 +265,11 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
                     (String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "fontHAlign", "center"),
                     (String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "fontVAlign", "center"));
 
-            priceLabel.setLabelBorder((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "border", (Object) (new Boolean(false))), (Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "borderColor", Color.BLACK));
-            priceLabel.setText(TorveNixCommon.formatPrice(article.price));
+            priceLabel.setBorder((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "border", (Object) (new Boolean(false))), (Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "borderColor", Color.BLACK));
+            priceLabel.setText(TorveNix.formatDecimal(article.pret));
 
-            int nWLabelPret = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "width", "0"), nWPanelRecord);
-            int nHLabelPret = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "height", "0"), nHPanelRecord);
+            int nWLabelPret = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "width", "0"), nWPanelRecord);
+            int nHLabelPret = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordPret", "height", "0"), nHPanelRecord);
 
             // The price sits directly right of the name label's nominal width, on the same top
             // edge.
@@ -284,7 +284,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
         // The code row starts at the left edge, below the name label.
         nWControls = 0;
         nHControls += nHLabelDenumire;
-        if (article.isArticle) {
+        if (article.isArticol) {
             codeLabel = new SmartBillPosLabel((Integer) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "fontSize", (Object) (new Integer(10))),
                     (String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "fontFamily", "Arial"),
                     (Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "fontBold", new Boolean(false)),
@@ -296,17 +296,17 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
             codeLabel.setTextFilterAtribute(filter);
 
             codeLabel.setTextColorAtribute((Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "colorAttribute", Color.WHITE));
-            codeLabel.setLabelBorder((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "border", (Object) (new Boolean(false))), (Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "borderColor", Color.BLACK));
+            codeLabel.setBorder((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "border", (Object) (new Boolean(false))), (Color) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "borderColor", Color.BLACK));
 
             // An empty bundle value falls back to the literal prefix. A key that is absent from
             // the bundle makes getString throw MissingResourceException rather than fall back.
-            codeLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.cod").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.cod") + ": " : "Cod: ") + article.code);
+            codeLabel.setText((SmartBillPos.resourceBundle.getString("SMBP.cod").length() > 0 ? SmartBillPos.resourceBundle.getString("SMBP.cod") + ": " : "Cod: ") + article.cod);
 
-            int nWLabelCod = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "width", "0"), nWPanelRecord);
-            int nHLabelCod = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "height", "0"), nHPanelRecord);
-            int nWPadLabelCod = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "padLeft", "0"), nWPanelRecord);
+            int nWLabelCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "width", "0"), nWPanelRecord);
+            int nHLabelCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "height", "0"), nHPanelRecord);
+            int nWPadLabelCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "padLeft", "0"), nWPanelRecord);
 
-            int padBottomCod = TorveNixCommon.computeSize((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "fontPadT", "0"), nHPanelRecord);
+            int padBottomCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordCod", "fontPadT", "0"), nHPanelRecord);
 
             boolean hasMultiline = false;
 
@@ -314,7 +314,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
             // the name as the label renders it.
             FontMetrics fm = nameLabel.getFontMetrics(new Font((String) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontFamily", "Arial"), ((Boolean) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontBold", new Boolean(false))).booleanValue() ? Font.BOLD : Font.PLAIN, ((Integer) SmartBillPos.propertySkin.getValue("panelKeyboardRecordDenumire", "fontSize", (Object) (new Integer(10)))).intValue()));
             // The full label width is used here, not the width left after padLeft.
-            List l = SmartBillPosStringUtils.wrapText(article.name, fm, nWLabelDenumire, 2);
+            List l = SmartBillPosStringUtils.wrapLines(article.denumire, fm, nWLabelDenumire, 2);
             hasMultiline = l.size() > 1;
             codeLabel.setLabelFontInternalPad(padBottomCod);
             // The code row is pulled up into the bottom of the name area, by fontPadBMultiline
@@ -331,7 +331,7 @@ public class SmartBillPosKeyboardRecord extends SmartBillPosPanel {
 
             // Debug colours are applied after the skin colours so they show each label's bounds.
             // The first hover or press resets them to skin colours.
-            if (SmartBillPos.propertySkin.debugLayout) {
+            if (SmartBillPos.propertySkin.testPanel) {
                 this.setBackground(Color.GREEN);
                 nameLabel.setBackground(Color.yellow);
                 priceLabel.setBackground(Color.red);

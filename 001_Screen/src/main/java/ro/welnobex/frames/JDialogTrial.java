@@ -478,14 +478,14 @@ public class JDialogTrial extends JDialog {
      * or the cast throws ClassCastException. On failure the dialog stays open for another attempt.
      */
     private void onActivateClicked(ActionEvent evt) {
-        if (Common.activate((SmartBillPosMainFrame) getParent(), codeField.getText().toUpperCase().trim())) {
+        if (Common.activateCode((SmartBillPosMainFrame) getParent(), codeField.getText().toUpperCase().trim())) {
             // The dialog is disposed before the result dialog opens, so the two are never shown
             // together.
             dispose();
             new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, (SmartBillPosMainFrame) getParent(),
-                    SmartBillPos.bundle.getString("SMBP.err_info_title_salvare_firma"),
-                    SmartBillPos.bundle.getString("SMBP.error_restaurare_format_incorect"),
-                    "", SmartBillPos.bundle.getString("SMBP.button_inchide"));
+                    SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"),
+                    SmartBillPos.resourceBundle.getString("SMBP.error_restaurare_format_incorect"),
+                    "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
         }
     }
 

@@ -12,7 +12,7 @@ import Main.SmartBillPosMainFrame;
 
 import Screen.Configurari.info.SmartBillPosInfo;
 
-import TorveNix.TorveNix_2;
+import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -138,7 +138,7 @@ public class SmartBillPosDialodTrialActiveaza extends SmartBillPosPanel {
         // The label is as wide as its text plus two dashes of padding.
         int wCodActivareLabel = fm.stringWidth(codeLabel.getText() + "--");
         
-        int hCodActivare = TorveNix_2.getConfiguredSize("panelConfigurariInfo", "labelActivareHeight", "0", screenSize.height);
+        int hCodActivare = TorveNix.getConfiguredSize("panelConfigurariInfo", "labelActivareHeight", "0", screenSize.height);
          
         codeLabel.setBounds(0, hTop, wCodActivareLabel, hCodActivare);
         codeLabel.setPreferredSize(new Dimension(wCodActivareLabel, hCodActivare));
@@ -180,8 +180,8 @@ public class SmartBillPosDialodTrialActiveaza extends SmartBillPosPanel {
         int nWTextCod = getWidth()- (codeLabel.getWidth()+ wBtn + internalPad);
         
         int nHTextCod = hCodActivare;
-        TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("genericText", "PadH", "0"), this.getWidth());
-        TorveNix_2.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("genericText", "PadV", "0"), this.getHeight());
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("genericText", "PadH", "0"), this.getWidth());
+        TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("genericText", "PadV", "0"), this.getHeight());
 
         boolean isColors = (Boolean) SmartBillPos.propertySkin.getProperty("genericText", "IsColors", false);
 
@@ -218,7 +218,7 @@ public class SmartBillPosDialodTrialActiveaza extends SmartBillPosPanel {
             }
         });
         
-        if(SmartBillPos.propertySkin.debugLayout){
+        if(SmartBillPos.propertySkin.testPanel){
             codeLabel.setBackground(Color.GREEN);
             infoLabel.setBackground(Color.ORANGE);
             this.setBackground(Color.RED);

@@ -393,7 +393,7 @@ public class SmartBillPosDialogTrial extends JDialog{
             }
         });
         // Debug colours override the skin colours set above.
-        if (SmartBillPos.propertySkin.debugLayout) {
+        if (SmartBillPos.propertySkin.testPanel) {
             buttonPanel.setBackground(Color.ORANGE);
             rootPanel.setBackground(Color.BLACK);
             textPanel.setBackground(Color.GREEN);
@@ -423,7 +423,7 @@ public class SmartBillPosDialogTrial extends JDialog{
         this.add(rootPanel);
         Rectangle rct = this.getBounds();
         SmartBillPosDialogUtils.positionDialog(self, rct, mainFrame.getContentPane(), "center-center");
-        SmartBillPosDialogUtils.setDialogVisible(self, true);
+        SmartBillPosDialogUtils.applyDialogStyle(self, true);
         // A fadein of 0 is the default when the skin does not set one.
         SmartBillPosDialogUtils.fadeIn(self, (Integer) SmartBillPos.propertySkin.getSkinValue("dialog", "fadein", 0));
     }

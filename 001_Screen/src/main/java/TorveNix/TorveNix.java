@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class TorveNix_2 {
+public class TorveNix {
 
     //pozitionare dialoguri
     public static void centerComponent(Component c, boolean absolute) {
@@ -73,7 +73,7 @@ public class TorveNix_2 {
 
     //pozitionare dialoguri
     public static int getConfiguredSize(String strKey, String strTip, Object objType, int parentSize) {
-        return parseSizeValue((String) SmartBillPos.settings.getConfigValue(strKey, strTip, objType), parentSize);
+        return parseSizeValue((String) SmartBillPos.propertySkin.getConfigValue(strKey, strTip, objType), parentSize);
     }
 
     //pozitionare dialoguri
@@ -134,7 +134,7 @@ public class TorveNix_2 {
     // rounds half up to the configured number of decimals
     public static double roundDouble(double d) {
         // Decimal places come from configuration with a default of 2.
-        int decimalPlace = (Integer) SmartBillPos.settings.getConfigValue("decimal", "no", Integer.valueOf(2));
+        int decimalPlace = (Integer) SmartBillPos.propertyConfig.getConfigValue("decimal", "no", Integer.valueOf(2));
         // BigDecimal.valueOf goes through Double.toString, so 2.675 rounds half up to 2.68 rather
         // than using its binary value.
         BigDecimal bd = BigDecimal.valueOf(d);
@@ -143,28 +143,28 @@ public class TorveNix_2 {
     }
 
     public static BigDecimal roundToBigDecimal(double d) {
-        int decimalPlace = (Integer) SmartBillPos.settings.getConfigValue("decimal", "no", Integer.valueOf(2));
+        int decimalPlace = (Integer) SmartBillPos.propertyConfig.getConfigValue("decimal", "no", Integer.valueOf(2));
         BigDecimal bd = new BigDecimal(Double.toString(d));
         bd = bd.setScale(decimalPlace, BigDecimal.ROUND_HALF_UP);
         return bd;
     }
 
     public static BigDecimal roundBigDecimal(BigDecimal bd) {
-        int decimalPlace = (Integer) SmartBillPos.settings.getConfigValue("decimal", "no", Integer.valueOf(2));
+        int decimalPlace = (Integer) SmartBillPos.propertyConfig.getConfigValue("decimal", "no", Integer.valueOf(2));
         bd = bd.setScale(decimalPlace, BigDecimal.ROUND_HALF_UP);
         return bd;
     }
 
     // formats using the configured pattern, separators and group size
     public static String formatDecimal(double d) {
-        int decimalPlace = (Integer) SmartBillPos.settings.getConfigValue("decimal", "no", Integer.valueOf(2));
+        int decimalPlace = (Integer) SmartBillPos.propertyConfig.getConfigValue("decimal", "no", Integer.valueOf(2));
         // Builds one "#" per configured decimal, so 2 decimals give the default pattern "###.##".
         String strDecimal = StringUtils.repeat("#", "", decimalPlace);
-        String pattern = (String) SmartBillPos.settings.getConfigValue("format", "decimal", "###." + strDecimal);
+        String pattern = (String) SmartBillPos.propertyConfig.getConfigValue("format", "decimal", "###." + strDecimal);
         pattern = pattern.replace("'", "");
         pattern = pattern.replace("\"", "");
-        String s = (String) SmartBillPos.settings.getConfigValue("decimal", "separator", ".");
-        String g = (String) SmartBillPos.settings.getConfigValue("group", "separator", ".");
+        String s = (String) SmartBillPos.propertyConfig.getConfigValue("decimal", "separator", ".");
+        String g = (String) SmartBillPos.propertyConfig.getConfigValue("group", "separator", ".");
         g = g.replace("\"", "");
         s = s.replace("\"", "");
         DecimalFormatSymbols formatSymbols = new DecimalFormatSymbols();
@@ -177,7 +177,7 @@ public class TorveNix_2 {
             formatSymbols.setGroupingSeparator(g.charAt(0));
         }
         DecimalFormat myFormatter = new DecimalFormat(pattern, formatSymbols);
-        myFormatter.setGroupingSize((Integer) SmartBillPos.settings.getConfigValue("group", "size", Integer.valueOf(3)));
+        myFormatter.setGroupingSize((Integer) SmartBillPos.propertyConfig.getConfigValue("group", "size", Integer.valueOf(3)));
         String output = myFormatter.format(d);
         // A pattern starting with "#" drops the integer zero, so 0.5 formats as ".5" and becomes
         // "0.5" here.
@@ -388,9 +388,9 @@ public class TorveNix_2 {
         try {
             // The configured factor defaults to "0.0", which leaves the colour unchanged. A value
             // that does not parse is logged and the original colour is returned.
-            return brightenColor(color, Double.valueOf((String) SmartBillPos.settings.getConfigValue("color", "scaleFactor", "0.0")));
+            return brightenColor(color, Double.valueOf((String) SmartBillPos.propertyConfig.getConfigValue("color", "scaleFactor", "0.0")));
         } catch (Exception ex) {
-            Logger.getLogger(TorveNix_2.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(TorveNix.class.getName()).log(Level.SEVERE, null, ex);
         }
         return color;
     }
