@@ -368,7 +368,7 @@ public class SmartBillPosComboText extends JComboBox<Object> {
     }
 
     public void setTextColors(Color _colN, Color _colF, Color _colD) {
-        textField.setColors(_colN,_colF,_colD);
+        textField.setStateColors(_colN,_colF,_colD);
     }
 
     public void setItem(Object obj) {
@@ -433,12 +433,12 @@ public class SmartBillPosComboText extends JComboBox<Object> {
         roundBorder = _round;
         roundBorderLeft = _roundLeft;
         roundBorderRight = _roundRight;
-        textField.setRoundCorners(_round, _roundLeft, _roundRight);
+        textField.setRounded(_round, _roundLeft, _roundRight);
     }
     
     public void setTextRound(boolean _round){
         this.roundBorder=_round;
-        this.textField.setRound(this.roundBorder);
+        this.textField.setRounded(this.roundBorder);
     }
 
     public void setNumericRules(boolean _numericOnly, boolean _numericUnsigned,
@@ -446,7 +446,7 @@ public class SmartBillPosComboText extends JComboBox<Object> {
             boolean _numericLimitMin, int _numericMin,
             boolean _numericLimitMax, int _numericMax) {
 
-        textField.setNumericRules(_numericOnly, _numericUnsigned, _numericDecimals, _numericDecimalsNo,
+        textField.setNumericProperties(_numericOnly, _numericUnsigned, _numericDecimals, _numericDecimalsNo,
                 _numericLimitMin, _numericMin, _numericLimitMax, _numericMax);
 
         numericOnly = _numericOnly;

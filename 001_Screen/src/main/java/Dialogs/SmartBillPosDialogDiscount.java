@@ -492,7 +492,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
         	valueText.setCaretPosition(valueText.getText().length());
         }
         
-        valueText.setNumericOptions(
+        valueText.setNumericProperties(
         		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericOnly", true), 
         		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericUnsigned", true), 
         		(boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareTextNumericDecimals", false), 
@@ -504,7 +504,7 @@ public class SmartBillPosDialogDiscount extends JDialog {
         		);
         
         Boolean b = (Boolean)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareRounded", false);
-        valueText.setRoundedBorder(b);
+        valueText.setRounded(b);
         
         int nWTextPanelLeftTextValoare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareWidth", "0"), wPanelLeft);
         int nHTextPanelLeftTextValoare = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getValue("dialogDiscount", "panelLeftTextValoareHeight", "0"), hPanelLeft);

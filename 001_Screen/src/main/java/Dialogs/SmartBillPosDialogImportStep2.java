@@ -189,7 +189,7 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
           waitingPanel=new SmartBillPosWaiting();
            Rectangle rct=getBounds();
           // Takes the bounds just set on the dialog, so it must follow setBounds.
-          waitingPanel.setWaitingBounds(rct);
+          waitingPanel.setArea(rct);
 
           // titlu
             titlePanel=new SmartBillPosPanel();

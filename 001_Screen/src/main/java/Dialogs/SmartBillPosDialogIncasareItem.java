@@ -241,7 +241,7 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
         if(valueField.getText().length() > 0)
         	valueField.setCaretPosition(valueField.getText().length());
         
-        valueField.setNumericFormat(((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueTextNumericOnly", true)).booleanValue(),
+        valueField.setNumericProperties(((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueTextNumericOnly", true)).booleanValue(),
                 ((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueTextNumericUnsigned", true)).booleanValue(),
                 ((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueTextNumericDecimals", false)).booleanValue(),
                 ((Integer)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueTextNumericDecimalsNo", 0)).intValue(),
@@ -250,7 +250,7 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
                 ((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueTextNumericLimitMax", false)).booleanValue(),
                 ((Double)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueTextNumericMax", 0d)).doubleValue());
         
-        valueField.setRoundedBorder(((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueRounded", false)).booleanValue());
+        valueField.setRounded(((Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueRounded", false)).booleanValue());
         
     	
         int nWValue=TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueWidth", "0"),nWPanelRecord);        

@@ -311,7 +311,7 @@ public class SmartBillPosDialogPerioada extends JDialog implements ISmartBillPos
       if (fromMonthText.getText().length() > 0) {
          fromMonthText.setCaretPosition(fromMonthText.getText().length());
       }
-      fromMonthText.setIsRounded(((Boolean) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Rounded", (Boolean) false)).booleanValue());
+      fromMonthText.setRounded(((Boolean) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Rounded", (Boolean) false)).booleanValue());
       int nWTextFieldPrevLuna = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Width", "0"), getWidth());
       int nHTextFieldPrevLuna = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Height", "0"), screenSize.height);
 
@@ -374,7 +374,7 @@ public class SmartBillPosDialogPerioada extends JDialog implements ISmartBillPos
       if (toMonthText.getText().length() > 0) {
          toMonthText.setCaretPosition(toMonthText.getText().length());
       }
-      toMonthText.setIsRounded(((Boolean) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Rounded", (Boolean) false)).booleanValue());
+      toMonthText.setRounded(((Boolean) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Rounded", (Boolean) false)).booleanValue());
       int nWTextFieldToLuna = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Width", "0"), getWidth());
       int nHTextFieldToLuna = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("dialogCalendarDisplayLuna", "Height", "0"), screenSize.height);
 

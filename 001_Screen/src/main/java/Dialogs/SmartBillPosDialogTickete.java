@@ -888,7 +888,7 @@ public class SmartBillPosDialogTickete extends JDialog {
         nW = wPanelLeftLabelValoareTickete+nPadLeftLabelValoareTicketeW;
         
         //obtain text
-        taxText.setFontProperties(
+        taxText.setFontStyle(
                 (int)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeFontSize", 10), 
                 (String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeFontFamily", "Arial"), 
                 (boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeFontBold", false), 
@@ -919,7 +919,7 @@ public class SmartBillPosDialogTickete extends JDialog {
                 (boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeTextNumericLimitMax", false), 
                 (double)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeTextNumericMax", 0.0d)
         );
-        taxText.setRoundedBorder((boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeRounded", false));
+        taxText.setRounded((boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeRounded", false));
         
         int nWTextPanelLeftTextValoareTickete = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeWidth", "0"), wPanelLeft);
         int nHTextPanelLeftTextValoareTickete = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTicketeHeight", "0"), hPanelLeft);
@@ -979,7 +979,7 @@ public class SmartBillPosDialogTickete extends JDialog {
         
     // numar tickete value
         
-        ticketCountField.setFontProperties(
+        ticketCountField.setFontStyle(
                 (int)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeFontSize", 10), 
                 (String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeFontFamily", "Arial"), 
                 (boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeFontBold", false), 
@@ -1007,7 +1007,7 @@ public class SmartBillPosDialogTickete extends JDialog {
                 (boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeTextNumericLimitMax", false), 
                 (double)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeTextNumericMax", 0.0d)
             );
-        ticketCountField.setRoundedBorder((boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeRounded", false));
+        ticketCountField.setRounded((boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeRounded", false));
         
         int nWTextPanelLeftTextNumarTickete = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeWidth", "0"), wPanelLeft);
         int nHTextPanelLeftTextNumarTickete = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextNumarTicketeHeight", "0"), hPanelLeft);
@@ -1098,7 +1098,7 @@ public class SmartBillPosDialogTickete extends JDialog {
         nW = wPanelLeftLabelValoareTotalaTickete+nPadLeftLabelValoareTotalaTicketeW;
         
         //obtain text
-        discountText.setFontProperties(
+        discountText.setFontStyle(
                 (int)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeFontSize", 10), 
                 (String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeFontFamily", "Arial"), 
                 (boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeFontBold", false), 
@@ -1126,7 +1126,7 @@ public class SmartBillPosDialogTickete extends JDialog {
                 (boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeTextNumericLimitMax", false), 
                 (double)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeTextNumericMax", 0.0d)
             );        
-        discountText.setRoundedBorder((boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeRounded", false));
+        discountText.setRounded((boolean)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeRounded", false));
         
         int nWTextPanelLeftTextValoareTotalaTickete = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeWidth", "0"), wPanelLeft);
         int nHTextPanelLeftTextValoareTotalaTickete = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("dialogTickete", "panelLeftTextValoareTotalaTicketeHeight", "0"), hPanelLeft);                

@@ -16,11 +16,13 @@ import Screen.Configurari.SmartBillPosConfigurari;
 import Screen.Nomenclator.SmartBillPosNomenclatoareArticole;
 import Screen.Rapoarte.SmartBillPosRaportVanzari;
 import Screen.Right.SmartBillPosRight;
+import Screen.Right.Keyboard.SmartBillPosKeyboardRecord;
 
 import TorveNix.TorveNix;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Window;
@@ -426,6 +428,34 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 	    graphics.fillRect(0, 0, width, this.menuBarHeight);
 	}
 	
+	/**
+	 * Shows or hides the code on the receipt rows of every tab and on the article rows of the
+	 * keyboard.
+	 */
+	public void setUseCod(boolean b) {
+		// setEditable passes the flag to setCodVisible of every receipt row.
+		this.receiptPanel.setEditable(b);
+		setKeyboardCodVisible(this.rightPanel, b);
+	}
+
+	/**
+	 * Only article rows have a code label. A row just picked no longer holds its article and is
+	 * skipped.
+	 */
+	private void setKeyboardCodVisible(Container parent, boolean b) {
+		for (Component component : parent.getComponents()) {
+			if (component instanceof SmartBillPosKeyboardRecord) {
+				SmartBillPosKeyboardRecord record = (SmartBillPosKeyboardRecord) component;
+				if (record.getArticol() != null && record.getArticol().isArticol) {
+					record.setCodeVisible(b);
+				}
+			}
+			else if (component instanceof Container) {
+				setKeyboardCodVisible((Container) component, b);
+			}
+		}
+	}
+
 	/**
 	 * The keyboard visibility and receipt editing are always switched together.
 	 */

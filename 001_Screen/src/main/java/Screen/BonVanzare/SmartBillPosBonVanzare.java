@@ -250,6 +250,17 @@ public class SmartBillPosBonVanzare extends SmartBillPosTabPanel implements ISma
         return true;
     }
     
+    /**
+     * Shows the selected tab's records again, e.g. after saveAllBons has emptied them.
+     */
+    public void refreshBon() {
+        onComponentResized(null);
+        records.get(getCrtSelTab()).revalidate();
+        records.get(getCrtSelTab()).repaint();
+        revalidate();
+        repaint();
+    }
+    
     public boolean isKeyboardOpen() {
         return mainFrame.getSmartBillPosMain().getSmartBillPanelRight().getKeyboard().isOpen();
     }

@@ -564,7 +564,7 @@ public class SmartBillPosBonVanzareRecord extends JPanel
         textCant.setFocusable(!(Boolean)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "readOnly", false));
         textCant.setBackground((Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "color", Color.black));
         if ( (Boolean)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "isColors", true ) )
-            textCant.setColors( (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorNormal", Color.WHITE ),
+            textCant.setStateColors( (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorNormal", Color.WHITE ),
                 (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorFocus", Color.WHITE ),
                 (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorDisabled", Color.LIGHT_GRAY ));
         if ( (Boolean)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "isNegativeColors", true ) )
@@ -581,7 +581,7 @@ public class SmartBillPosBonVanzareRecord extends JPanel
             textCant.setValueD(art.getCantitateD());
         textCant.setTextAlignment((String)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "fontAlign", "center"));
         if ( (Boolean)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "isColors", true ) )
-            textCant.setColors( (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorNormal", Color.WHITE ),
+            textCant.setStateColors( (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorNormal", Color.WHITE ),
                 (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorFocus", Color.WHITE ),
                 (Color)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "colorDisabled", Color.LIGHT_GRAY ));
         
@@ -592,7 +592,7 @@ public class SmartBillPosBonVanzareRecord extends JPanel
         
         boolean numericAllowText = (Boolean)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "textNumericAllowText", true );
         textCant.setIsNumericAllowText(numericAllowText);
-        textCant.setNumeric( onlyNumeric,
+        textCant.setNumericProperties( onlyNumeric,
                 ((Boolean)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "textNumericUnsigned", true )).booleanValue(),
                 ((Boolean)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "textNumericDecimals", false )).booleanValue(),
                 ((Integer)SmartBillPos.propertySkin.getValue("labelButtonRecordCantText", "textNumericDecimalsNo", 0 )).intValue(),

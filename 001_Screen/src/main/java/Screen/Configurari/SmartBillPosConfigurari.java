@@ -578,6 +578,16 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
     }
   }
 
+  /**
+   * Sets the tabs shown again (the VAT tab follows the current company, which may have changed)
+   * and re-shows the selected tab's panel.
+   */
+  public void refresh(boolean showTab) {
+    setTabsVisible(showTab);
+    onComponentResized(null);
+    this.repaint();
+  }
+
   public void setIsNeplatitorTva(boolean neplatitorTva) {
     this.neplatitorTva = neplatitorTva;
   }

@@ -354,7 +354,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
 
         nameText.setText(productName);
 
-        nameText.setTextFont(((Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial")),
+        nameText.setFontStyle(((Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial")),
                 ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericText", "FontColor", Color.black)));
 
         nameText.setBackground((Color) SmartBillPos.propertySkin.getValue("genericText", "Color", Color.black));
@@ -372,7 +372,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
             nameText.setCaretPosition(nameText.getText().length());
         }
 
-        nameText.setRoundedBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
+        nameText.setRounded(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
         nWTextDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
         nHTextDenumire = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
         TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
@@ -419,7 +419,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
 
             codeText.setText(code);
 
-            codeText.setTextFont(((Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial")),
+            codeText.setFontStyle(((Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial")),
                     ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericText", "FontColor", Color.black)));
 
             codeText.setBackground((Color) SmartBillPos.propertySkin.getValue("genericText", "Color", Color.black));
@@ -437,7 +437,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
                 codeText.setCaretPosition(codeText.getText().length());
             }
 
-            codeText.setRoundedBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
+            codeText.setRounded(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
             nWTextCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
             nHTextCod = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
             TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());
@@ -601,10 +601,10 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
         priceText = new SmartBillPosText();
         priceText.setText(price);
 
-        priceText.setTextFont(((Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial")),
+        priceText.setFontStyle(((Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10)), ((String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial")),
                 ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "FontBold", false)), ((Color) SmartBillPos.propertySkin.getValue("genericText", "FontColor", Color.black)));
         priceText.setReplaceCommaWithDot(true);
-        priceText.setNumericFormat(true, true, true, 2, false, 0.0, false, 0.0);
+        priceText.setNumericProperties(true, true, true, 2, false, 0.0, false, 0.0);
         priceText.setBackground((Color) SmartBillPos.propertySkin.getValue("genericText", "Color", Color.black));
         priceText.setEditable(!((Boolean) SmartBillPos.propertySkin.getValue("genericText", "ReadOnly", false)));
         priceText.setTextAlignment(((String) SmartBillPos.propertySkin.getValue("genericText", "FontAlign", "center")));
@@ -620,7 +620,7 @@ public class SmartBillPosDialogNomenclatorArticol extends JDialog {
             priceText.setCaretPosition(priceText.getText().length());
         }
 
-        priceText.setRoundedBorder(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
+        priceText.setRounded(((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false)));
         nWTextPret = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
         nHTextPret = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), screenSize.height);
         TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadH", "0"), this.getWidth());

@@ -202,7 +202,7 @@ public class SmartBillPosNomenclatoareArticole extends SmartBillPosPanel impleme
 
         searchField = new SmartBillPosText();
 
-        searchField.setFontSettings((int) SmartBillPos.propertySkin.getSkinValue("genericText", "FontSize", 10),
+        searchField.setFontStyle((int) SmartBillPos.propertySkin.getSkinValue("genericText", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getSkinValue("genericText", "FontFamily", "Arial"),
                 (boolean) SmartBillPos.propertySkin.getSkinValue("genericText", "FontBold", false),
                 (Color) SmartBillPos.propertySkin.getSkinValue("genericText", "FontColor", Color.black));
@@ -744,7 +744,7 @@ public class SmartBillPosNomenclatoareArticole extends SmartBillPosPanel impleme
         Rectangle rct2 = navigator.getBounds();
 
         rct1.height = rct2.y + rct2.height - rct1.y;
-        waitingPanel.setAreaBounds(rct1);
+        waitingPanel.setArea(rct1);
         waitingPanel.setVisible(false);
 
         /* panelul de unde nu a gasit nimic */

@@ -155,7 +155,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         panelRight.setSize(nWPanelRight, nHPanelRight);
         
         searchText = new SmartBillPosText();
-        searchText.setFontSettings(
+        searchText.setFontStyle(
                               (int) SmartBillPos.propertySkin.getSkinValue("genericText", "FontSize", 10), 
                               (String)SmartBillPos.propertySkin.getSkinValue("genericText","FontFamily", "Arial"), 
                               (boolean)SmartBillPos.propertySkin.getSkinValue("genericText","FontBold", false), 
@@ -189,7 +189,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         nW = 0;
         nH = 0;
         if ((boolean)SmartBillPos.propertySkin.getSkinValue("genericText", "IsColors", false)){
-            searchText.setTextColors((Color)SmartBillPos.propertySkin.getSkinValue("genericText", "ColorNormal", Color.WHITE),
+            searchText.setStateColors((Color)SmartBillPos.propertySkin.getSkinValue("genericText", "ColorNormal", Color.WHITE),
                                       (Color)SmartBillPos.propertySkin.getSkinValue("genericText", "ColorFocus", Color.WHITE),
                                       (Color)SmartBillPos.propertySkin.getSkinValue("genericText", "ColorDisabled", Color.LIGHT_GRAY));
         }
@@ -357,7 +357,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         periodCombo.getTextField().setEditable(false);
         
-        periodCombo.getTextField().setTextColors((Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black),
+        periodCombo.getTextField().setStateColors((Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black),
                                                                            (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black),
                                                                            (Color)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","color", Color.black)
                                                                           );
@@ -372,7 +372,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         periodCombo.getTextField().setHighlighter(null);
         
-        periodCombo.getTextField().setFontSettings(
+        periodCombo.getTextField().setFontStyle(
                 (int) SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","fontSize", 10), 
                 (String)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","fontFamily", "Arial"), 
                 (boolean)SmartBillPos.propertySkin.getSkinValue("panelRaportVanzariComboPerioada","fontBold", false), 
@@ -810,7 +810,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
         
         rct1.height = (rct2.y + rct2.height) - rct1.y;
 
-        waitingPanel.setCoveredArea(rct1);
+        waitingPanel.setArea(rct1);
         waitingPanel.setVisible(false);
 
         noFoundPanel = new SmartBillPosPanel();

@@ -64,6 +64,11 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 	SmartBillPosPanel userPanel = new SmartBillPosPanel(true);
 		
 	SmartBillPosPanel userInfoPanel = new SmartBillPosPanel(true);
+	/**
+	 * Horizontal and vertical padding of the user panel (panelTopUser PadH, PadV), set by
+	 * initPanel; the user info panel is widened by the horizontal one on each side.
+	 */
+	Dimension leftSize = new Dimension(0, 0);
 	SmartBillPosLabelButton userImage = new SmartBillPosLabelButton();
 	SmartBillPosComboText userCombo = new SmartBillPosComboText((String) SmartBillPos.propertySkin.getProperty("panelTopUserCombo", "style", "Default"), false);
 	SmartBillPosLabelButton userSwitchButton = new SmartBillPosLabelButton();
@@ -371,6 +376,7 @@ public class SmartBillPosTop extends SmartBillPosPanel implements ISmartBillPosP
 		
 		int nPadUserW = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "PadH", "0"), wPanelUser);
 		int nPadUserH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTopUser", "PadV", "0"), hPanelUser);
+		leftSize = new Dimension(nPadUserW, nPadUserH);
 	
 		
 		userPanel.setRounded((Boolean) SmartBillPos.propertySkin.getProperty("panelTopUser", "rounded", Boolean.FALSE));

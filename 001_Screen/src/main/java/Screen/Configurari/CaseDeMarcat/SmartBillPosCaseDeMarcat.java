@@ -770,7 +770,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
                 (Color) SmartBillPos.propertySkin.getValue("genericText", "FontColor", Color.black)
         );
         logicNumberText.setLengthChars((Integer) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textTextMaxChars", 0));
-        logicNumberText.setNumericOptions((Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true),
+        logicNumberText.setNumericProperties((Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true),
                 (Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true),
                 (Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false),
                 (Integer) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimalsNo", 0),
@@ -792,7 +792,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         if (logicNumberText.getText().length() > 0) {
             logicNumberText.setCaretPosition(logicNumberText.getText().length());
         }
-        logicNumberText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
+        logicNumberText.setRounded((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
         int nWTextNumar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
         int nHTextNumar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
@@ -800,7 +800,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         int nPadTextNumarH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
-            logicNumberText.setColors(
+            logicNumberText.setStateColors(
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorDisabled", Color.LIGHT_GRAY)
@@ -885,7 +885,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         if (directorText.getText().length() > 0) {
             directorText.setCaretPosition(directorText.getText().length());
         }
-        directorText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
+        directorText.setRounded((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
         int nWTextDirector = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
         int nHTextDirector = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
@@ -893,7 +893,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         int nPadTextDirectorH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
-            directorText.setColors(
+            directorText.setStateColors(
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorDisabled", Color.LIGHT_GRAY)
@@ -961,7 +961,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         if (fileNameField.getText().length() > 0) {
             fileNameField.setCaretPosition(fileNameField.getText().length());
         }
-        fileNameField.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
+        fileNameField.setRounded((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
         int nWTextFisier = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
         int nHTextFisier = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
@@ -969,7 +969,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         int nPadTextFisierH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
-            fileNameField.setColors(
+            fileNameField.setStateColors(
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorDisabled", Color.LIGHT_GRAY)
@@ -1036,7 +1036,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         if (commentsText.getText().length() > 0) {
             commentsText.setCaretPosition(commentsText.getText().length());
         }
-        commentsText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
+        commentsText.setRounded((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
         int nWTextTextSuplimentar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
         int nHTextTextSuplimentar = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
@@ -1044,7 +1044,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         int nPadTextTextSuplimentarH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
-            commentsText.setColors(
+            commentsText.setStateColors(
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorDisabled", Color.LIGHT_GRAY)
@@ -1100,7 +1100,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
                 (Color) SmartBillPos.propertySkin.getValue("genericText", "FontColor", Color.black)
         );
         nonVatIdText.setLengthChars((Integer) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textTextMaxChars", 0));
-        nonVatIdText.setNumericOptions((Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true),
+        nonVatIdText.setNumericProperties((Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true),
                 (Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true),
                 (Boolean) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false),
                 (Integer) SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimalsNo", 0),
@@ -1121,7 +1121,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         if (nonVatIdText.getText().length() > 0) {
             nonVatIdText.setCaretPosition(nonVatIdText.getText().length());
         }
-        nonVatIdText.setRoundedCorners((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
+        nonVatIdText.setRounded((Boolean) SmartBillPos.propertySkin.getValue("genericText", "Rounded", false));
 
         int nWTextIDNeplatitorTVA = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Width", "0"), this.getWidth());
         int nHTextIDNeplatitorTVA = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "Height", "0"), dimension.height);
@@ -1129,7 +1129,7 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
         int nPadTextIDNeplatitorTVAH = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getValue("genericText", "PadV", "0"), this.getHeight());
 
         if ((Boolean) SmartBillPos.propertySkin.getValue("genericText", "IsColors", false)) {
-            nonVatIdText.setColors(
+            nonVatIdText.setStateColors(
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorNormal", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorFocus", Color.WHITE),
                     (Color) SmartBillPos.propertySkin.getValue("genericText", "ColorDisabled", Color.LIGHT_GRAY)

@@ -209,7 +209,7 @@ public class SmartBillPosCaseDeMarcatMetode extends SmartBillPosPanel {
       }
       
       idText.setLengthChars((int)SmartBillPos.propertySkin.getValue("genericText", "TextTextMaxChars", 0));
-      idText.setNumericOptions(
+      idText.setNumericProperties(
          (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true),
          (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true),
          (boolean)SmartBillPos.propertySkin.getValue("panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false),

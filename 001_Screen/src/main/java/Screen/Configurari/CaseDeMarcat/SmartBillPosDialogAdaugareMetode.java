@@ -710,7 +710,7 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 		idText.setLengthChars( (Integer)SmartBillPos.propertySkin.getValue( "genericText",  "TextTextMaxChars", 0 ) );
 		
 		//numeric input constraints for the ID field
-		idText.setNumericFormat( (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true )
+		idText.setNumericProperties( (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericOnly", true )
 				, (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericUnsigned", true )
 				, (Boolean)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimals", false )
 				, (Integer)SmartBillPos.propertySkin.getValue( "panelCaseDeMarcatMetodeRecordTextID", "textNumericDecimalsNo", 0 )

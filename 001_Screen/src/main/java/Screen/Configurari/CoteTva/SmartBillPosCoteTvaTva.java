@@ -411,7 +411,7 @@ public class SmartBillPosCoteTvaTva extends SmartBillPosPanel
 			vatIdText.setCaretPosition(vatIdText.getText().length());
 			
 		vatIdText.setLengthChars((int)SmartBillPos.propertySkin.getProperty("genericText", "TextTextMaxChars", 0));
-		vatIdText.setNumericFormat(
+		vatIdText.setNumericProperties(
 			(boolean)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordTextID", "textNumericOnly", true),
 			(boolean)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordTextID", "textNumericUnsigned", true),
 			(boolean)SmartBillPos.propertySkin.getProperty("panelCoteTvaTvaRecordTextID", "textNumericDecimals", false),

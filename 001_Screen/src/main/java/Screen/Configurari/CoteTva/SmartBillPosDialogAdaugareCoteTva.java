@@ -266,7 +266,7 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
         nW += wPanelDenumireLabel + nPadH;
 
         denumireText = new SmartBillPosText();
-        denumireText.setFontProperties(
+        denumireText.setFontStyle(
                 (Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial"),
                 (Boolean) SmartBillPos.propertySkin.getValue("genericText", "FontBold", false),
@@ -334,7 +334,7 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
         nW += wPanelProcentLabel + nPadH;
 
         procentText = new SmartBillPosText();
-        procentText.setFontProperties(
+        procentText.setFontStyle(
                 (Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial"),
                 (Boolean) SmartBillPos.propertySkin.getValue("genericText", "FontBold", false),
@@ -450,7 +450,7 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
         nW += nWLabelID + nPadH;
 
         idText = new SmartBillPosText();
-        idText.setFontProperties(
+        idText.setFontStyle(
                 (Integer) SmartBillPos.propertySkin.getValue("genericText", "FontSize", 10),
                 (String) SmartBillPos.propertySkin.getValue("genericText", "FontFamily", "Arial"),
                 (Boolean) SmartBillPos.propertySkin.getValue("genericText", "FontBold", false),

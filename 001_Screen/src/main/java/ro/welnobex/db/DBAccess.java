@@ -1,6 +1,7 @@
 package ro.welnobex.db;
 
-import com.sunx.rowset.CachedRowSetImpl;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -27,10 +28,10 @@ public class DBAccess {
     private static String firmakey = "__default__";
 
     /**
-     * Rows are copied into a CachedRowSetImpl, so the result stays readable after rs, ps and the
+     * Rows are copied into a CachedRowSet, so the result stays readable after rs, ps and the
      * lock are released.
      */
-    public static CachedRowSetImpl executeQuery(String query, Object[] params, String user, String firma) throws SQLException {
+    public static CachedRowSet executeQuery(String query, Object[] params, String user, String firma) throws SQLException {
         ResultSet rs = null;
 
         PreparedStatement ps = null;
@@ -44,7 +45,7 @@ public class DBAccess {
                 bindParams(ps, params);
                 rs = ps.executeQuery();
 
-                CachedRowSetImpl crs = new CachedRowSetImpl();
+                CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
                 crs.populate(rs);
                 return crs;
             }
