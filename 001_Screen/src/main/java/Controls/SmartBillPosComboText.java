@@ -1236,7 +1236,7 @@ public class SmartBillPosComboText extends JComboBox<Object> {
             }
 
             protected ComboPopup createPopup() {
-                popup = super.createPopup();
+                popup = SmartBillPosComboText.this.popup = super.createPopup();
                 Font font = new Font(popupFontFamily, popupFontBold ? Font.BOLD : Font.PLAIN, popupFontSize);
                 popup.getList().setFont(font);
                 popup.getList().setForeground(popupFontColor);
