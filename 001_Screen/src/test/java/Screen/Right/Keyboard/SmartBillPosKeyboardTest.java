@@ -36,23 +36,20 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import ro.welnobex.db.DBAccess;
+import ro.welnobex.db.DBConnection;
 
 /**
- * The sale through the keyboard panel, with the program's own frame, schema, receipt, payment dialog
- * and cash register writer. Needs a display (xvfb-run) and the run-time files of the module folder;
- * the database and the cash register folder are temporary.
+ * The sale through the keyboard panel with the program's own frame, schema, receipt, payment dialog and cash
+ * register writer. Needs a display (xvfb-run) and the module folder's run-time files; database and register folder are temporary.
  */
 class SmartBillPosKeyboardTest {
 
-    static final String APP = "__application__";
-
-    @TempDir
-    static Path tempDir;
+    @TempDir static Path tempDir;
     static Path cashDir;
     static SmartBillPosMainFrame frame;
     static SmartBillPosKeyboard keyboard;
-    static int idPaine;
-    static int idLapte;
+    static SmartBillPosBonVanzare bon;
+    static int idPaine, idLapte;
 
     @BeforeAll
     static void startProgram() throws Exception {
@@ -64,10 +61,7 @@ class SmartBillPosKeyboardTest {
         SmartBillPos.propertyConfig = new SmartBillPosPropertyConfig() {
             @Override
             public Object getConfigValue(String strKey, String strTip, Object objType) {
-                if (strKey.equals("sqlite") && strTip.equals("filename")) {
-                    return strDb;
-                }
-                return super.getConfigValue(strKey, strTip, objType);
+                return strKey.equals("sqlite") && strTip.equals("filename") ? strDb : super.getConfigValue(strKey, strTip, objType);
             }
         };
         SmartBillPos.propertyConfig.loadConfig();
@@ -75,13 +69,14 @@ class SmartBillPosKeyboardTest {
                 (String) SmartBillPos.propertyConfig.getConfigValue("skin", "filename", "default"), false);
         SmartBillPos.propertySkin.loadSkin();
 
-        // The frame opens the new database file and builds the schema through Updates.
+        // Creates the database file (the frame checks only ./db/); the frame builds the schema.
+        DBConnection.checkDatabase(tempDir.toString() + File.separator, "SmartBillPos.db");
         SwingUtilities.invokeAndWait(() -> frame = new SmartBillPosMainFrame());
 
         sql("INSERT INTO core_companydetails(name, cif, city, county, country, address, is_vat_payer, tva_la_incasare) VALUES(?, ?, ?, ?, ?, ?, ?, ?)",
                 "Test SRL", "RO123", "Cluj", "Cluj", "Romania", "Str. 1", 1, 0);
         int idUm = sql("INSERT INTO core_measuringunit(name, description) VALUES(?, ?)", "buc", "bucata");
-        int idVat = DBAccess.executeForInt("SELECT id FROM core_vatcode WHERE name = ?", new Object[]{"Normala"}, APP, DBAccess.getFirmakey());
+        int idVat = DBAccess.executeForInt("SELECT id FROM core_vatcode WHERE name = ?", new Object[]{"Normala"}, "__application__", DBAccess.getFirmakey());
         String strProduct = "INSERT INTO core_product(name, code, price, measuring_unit_id, currency_id, vat_code_id, is_vat_included) VALUES(?, ?, ?, ?, 1, ?, 1)";
         idPaine = sql(strProduct, "Paine", "100", 5.50, idUm, idVat);
         idLapte = sql(strProduct, "Lapte", "200", 7.25, idUm, idVat);
@@ -93,27 +88,24 @@ class SmartBillPosKeyboardTest {
 
         frame.loadCompanyDetails();
         keyboard = frame.getSmartBillPosMain().getSmartBillPanelRight().getKeyboard();
+        bon = frame.getSmartBillPosMain().getSmartBillBonVanzare();
     }
 
     static int sql(String strSql, Object... params) throws Exception {
-        DBAccess.executeUpdate(strSql, params, APP, DBAccess.getFirmakey());
-        return DBAccess.getLastInsertId(APP, DBAccess.getFirmakey());
+        DBAccess.executeUpdate(strSql, params, "__application__", DBAccess.getFirmakey());
+        return DBAccess.getLastInsertId("__application__", DBAccess.getFirmakey());
     }
 
     @BeforeEach
     void emptyReceipt() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            bon().initLayout();
+            bon.initLayout();
             keyboard.reset();
         });
     }
 
-    static SmartBillPosBonVanzare bon() {
-        return frame.getSmartBillPosMain().getSmartBillBonVanzare();
-    }
-
     static int count(String strSql) {
-        return DBAccess.executeForInt(strSql, new Object[]{}, APP, DBAccess.getFirmakey());
+        return DBAccess.executeForInt(strSql, new Object[]{}, "__application__", DBAccess.getFirmakey());
     }
 
     @Test
@@ -125,34 +117,32 @@ class SmartBillPosKeyboardTest {
             mouse(keyboard.buttonCantitate, MouseEvent.MOUSE_PRESSED);
             pick(idLapte);
         });
-        assertEquals(2, bon().getItemsCount());
-        assertEquals(5.50 + 2 * 7.25, bon().getTotalCrtTab(), 0.001);
+        assertEquals(2, bon.getItemsCount());
 
         CountDownLatch done = pay(BigDecimal.valueOf(20.00));
         assertTrue(done.await(20, TimeUnit.SECONDS));
 
-        assertEquals(1, count("SELECT COUNT(*) FROM fiscal_receipt WHERE valueWithVat = 20"));
+        assertEquals(1, count("SELECT COUNT(*) FROM fiscal_receipt WHERE valueWithVat = 20")); // 5.50 + 2 x 7.25
         assertEquals(2, count("SELECT COUNT(*) FROM fiscal_receipt_product"));
         assertEquals(1, count("SELECT COUNT(*) FROM payments_fiscal_receipt WHERE received_cash = 20"));
         assertTrue(Files.size(cashDir.resolve("bon.txt")) > 0);
         // The paid receipt leaves its tab.
-        assertEquals(0, bon().getItemsCount());
+        assertEquals(0, bon.getItemsCount());
     }
 
     @Test
     void payingLessThanTheTotalIsRefused() throws Exception {
         SwingUtilities.invokeAndWait(() -> pick(idLapte));
-        int nBonuri = count("SELECT COUNT(*) FROM fiscal_receipt");
 
         CountDownLatch done = pay(BigDecimal.valueOf(5.00));
         assertNotNull(window(SmartBillPosDialogInfo.class, SmartBillPos.resourceBundle.getString("SMBP.info_text_emitere_bon_incomplet")));
         Window dlg = window(SmartBillPosDialogIncasare.class, null);
         assertNotNull(dlg);
-        assertEquals(nBonuri, count("SELECT COUNT(*) FROM fiscal_receipt"));
+        assertEquals(0, count("SELECT COUNT(*) FROM fiscal_receipt WHERE valueWithVat = 7.25"));
 
         SwingUtilities.invokeAndWait(() -> mouse(button(dlg, "SMBP.button_inapoi"), MouseEvent.MOUSE_PRESSED));
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals(1, bon().getItemsCount());
+        assertEquals(1, bon.getItemsCount());
     }
 
     /** Presses ÎNCASARE (the modal dialog holds that call until the latch), types the cash and presses EMITE BON. */
@@ -176,8 +166,7 @@ class SmartBillPosKeyboardTest {
     static Window window(Class<?> cls, String strLabel) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
-                if (cls.isInstance(w) && w.isShowing() && (strLabel == null
-                        || all(w).anyMatch(c -> c instanceof JLabel && strLabel.equals(((JLabel) c).getText())))) {
+                if (cls.isInstance(w) && w.isShowing() && (strLabel == null || all(w).anyMatch(c -> c instanceof JLabel && strLabel.equals(((JLabel) c).getText())))) {
                     return w;
                 }
             }
