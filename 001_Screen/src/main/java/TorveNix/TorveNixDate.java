@@ -325,7 +325,7 @@ public class TorveNixDate {
        else
            month = month - 1;
        String strMonth = Main.SmartBillPos.resourceBundle.getString("SMBP.MONTH_"+(month));
-       return strMonth + " " + Integer.toString(calendar.get(Calendar.YEAR));
+       return strMonth + " " + Integer.toString(calendar.get(Calendar.YEAR) - ((month == 12) ? 1 : 0));
     }  
    public static String getMonthYearString(Date dt) {
        Calendar calendar = Calendar.getInstance();
@@ -358,7 +358,7 @@ public class TorveNixDate {
        // The year is appended only when the previous month is December, which means dt falls in
        // January.
        if (month == 12)
-           return strMonth + " " + Integer.toString(calendar.get(Calendar.YEAR));
+           return strMonth + " " + Integer.toString(calendar.get(Calendar.YEAR) - 1);
        else
         return strMonth;
     }  

@@ -1175,7 +1175,7 @@ public class SmartBillPosRaportVanzari extends SmartBillPosPanel implements ISma
                 String strConditionEx = "";
                 boolean searchSmart = (boolean)SmartBillPos.propertyConfig.getConfigValue("search", "smart", false);
                 if (searchSmart == false){
-                    strConditionEx = "( " + ((mainFrame.getUseCod())?TorveNix.buildDiacriticEqualityCondition("cp.code ", strText, true, true):"") +
+                    strConditionEx = "( " + ((mainFrame.getUseCod())?TorveNix.buildDiacriticEqualityCondition("cp.code ", strText, true, true) + " OR ":"") +
                                                        TorveNix.buildDiacriticEqualityCondition("cp.name ", strText, false, true) + ")";
                     strFieldsOrder =  ((mainFrame.getUseCod())?("WHEN " + TorveNix.buildDiacriticLikeCondition("cp.code ", strText, true, true, true) + " THEN 2 "):"  ") +
                                       "WHEN " + TorveNix.buildDiacriticLikeCondition("cp.name ", strText, true, false, true) + " THEN 3 " + 

@@ -1,0 +1,134 @@
+package Screen.Rapoarte;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Core.PerioadaCombo;
+
+import Main.SmartBillPos;
+import Main.SmartBillPosMainFrame;
+
+import Settings.SmartBillPosPropertyConfig;
+import Settings.SmartBillPosPropertySkin;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ro.welnobex.db.DBAccess;
+import ro.welnobex.db.DBConnection;
+
+/**
+ * The sales report as the top bar's report button opens it, on a new database holding two receipts
+ * of today and one of 40 days ago, stored in the shape the sale stores them. Needs a display.
+ */
+class SmartBillPosRaportVanzariTest {
+
+    @TempDir
+    static Path tempDir;
+
+    static SmartBillPosMainFrame frame;
+    static SmartBillPosRaportVanzari report;
+    static final List<Throwable> edtErrors = new ArrayList<>();
+
+    @BeforeAll
+    static void newDatabaseWithThreeSales() throws Exception {
+        String strDb = tempDir.resolve("SmartBillPos.db").toString();
+        SmartBillPos.resourceBundle = ResourceBundle.getBundle("languages", new Locale("ro", "RO"));
+        SmartBillPos.propertyConfig = new SmartBillPosPropertyConfig() {
+            @Override
+            public Object getConfigValue(String strKey, String strTip, Object objType) {
+                return strKey.equals("sqlite") && strTip.equals("filename") ? strDb : super.getConfigValue(strKey, strTip, objType);
+            }
+        };
+        SmartBillPos.propertyConfig.loadConfig();
+        SmartBillPos.propertySkin = new SmartBillPosPropertySkin(1.0,
+                (String) SmartBillPos.propertyConfig.getConfigValue("skin", "filename", "default"), false);
+        SmartBillPos.propertySkin.loadSkin();
+        DBConnection.checkDatabase(tempDir + "/", "SmartBillPos.db");
+
+        SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler((t, e) -> edtErrors.add(e)));
+        SwingUtilities.invokeAndWait(() -> frame = new SmartBillPosMainFrame());
+        SwingUtilities.invokeAndWait(() -> { });   // the report panel's hidden event of the start
+        report = frame.getSmartBillPosMain().getSmartBillRaportVanzari();
+
+        LocalDateTime now = LocalDateTime.now().withHour(10);
+        sale(now.withMinute(15), 100, 19, "Cafea");
+        sale(now.withMinute(45), 50, 9.5, "Ceai verde");
+        sale(now.minusDays(40), 200, 38, "Cafea");
+    }
+
+    @Test
+    void reportOfTodayListsTheTwoReceiptsAndTheirTotal() throws Exception {
+        openReport();
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(SmartBillPos.resourceBundle.getString("SMBP.raport_vanzari_combo_azi"),
+                    ((PerioadaCombo) report.periodCombo.getSelectedItem()).valoare);
+            assertEquals(2, report.listPanel.getComponentCount());
+            assertEquals("178.50", report.totalSalesValueLabel.getText());
+            assertEquals("2", report.receiptsIssuedValueLabel.getText());
+        });
+        assertTrue(edtErrors.isEmpty(), () -> "errors on the EDT: " + edtErrors);
+    }
+
+    @Test
+    void searchByArticleNameKeepsOnlyTheReceiptsSellingIt() throws Exception {
+        openReport();
+        SwingUtilities.invokeAndWait(() -> {
+            report.searchText.setText("ceai");
+            press(report.searchButton);
+            assertEquals(1, report.listPanel.getComponentCount());
+            assertEquals("59.50", report.totalSalesValueLabel.getText());
+            assertEquals("1", report.receiptsIssuedValueLabel.getText());
+            assertTrue(report.clearFilterButton.isVisible());
+        });
+    }
+
+    static void openReport() throws Exception {
+        SwingUtilities.invokeAndWait(() -> press((Component) field(frame.getSmartBillPosTop(), "reportButton")));
+        SwingUtilities.invokeAndWait(() -> { });   // the report panel's shown event
+    }
+
+    /** One receipt as SmartBillPosBonVanzareBonFiscal stores it: header, payment, one line. */
+    static void sale(LocalDateTime when, double net, double vat, String article) throws Exception {
+        String strWhen = when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        DBAccess.executeUpdate("INSERT INTO core_product(name, code, price, measuring_unit_id, currency_id, vat_code_id) VALUES(?, ?, ?, 1, 1, 1)",
+                new Object[] {article, article.substring(0, 3), net + vat}, "__application__", DBAccess.getFirmakey());
+        long productId = DBAccess.getLastInsertId("__application__", DBAccess.getFirmakey());
+        DBAccess.executeUpdate("INSERT INTO fiscal_receipt(id_companydetails, datetime, value, vat, discount_info, discount_percent, discount_value, valueWithVat) VALUES(?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[] {1, strWhen, net, vat, "", 0.0, 0.0, net + vat}, "__application__", DBAccess.getFirmakey());
+        long receiptId = DBAccess.getLastInsertId("__application__", DBAccess.getFirmakey());
+        DBAccess.executeUpdate("INSERT INTO payments_fiscal_receipt(id_companydetails, fiscal_receipt_id, is_anulled, issue_date, document_number, client_cif, cash_register_id, print_count, transaction_type, received_cash) VALUES(?, ?, 0, ?, ?, ?, 0, 0, ?, ?)",
+                new Object[] {1, receiptId, strWhen, "", "", "bon fiscal", net + vat}, "__application__", DBAccess.getFirmakey());
+        DBAccess.executeUpdate("INSERT INTO fiscal_receipt_product(id_companydetails, fiscal_receipt_id, product_id, name, code, measuring_unit_id, measuring_unit_name, price_without_vat, price_with_vat, is_vat_included, quantity, vat_code_id, vat_percentage, total_value, total_vat, total, currency_id, is_discount, discount_percentage, exchange_rate, reference_price) VALUES(?, ?, ?, ?, ?, 1, ?, ?, ?, 1, 1, 1, 19.0, ?, ?, ?, 1, 0, 0, 0.00, ?)",
+                new Object[] {1, receiptId, productId, article, article.substring(0, 3), "buc", net, net + vat, net, vat, net + vat, net + vat},
+                "__application__", DBAccess.getFirmakey());
+    }
+
+    static void press(Component c) {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
