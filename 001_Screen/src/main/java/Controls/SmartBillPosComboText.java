@@ -1167,7 +1167,7 @@ public class SmartBillPosComboText extends JComboBox<Object> {
         setUI(new BasicComboBoxUI() {
 
             protected JButton createArrowButton() {
-                arrowButton = new JButton() {
+                arrowButton = SmartBillPosComboText.this.arrowButton = new JButton() {
                     private static final long serialVersionUID = 1L;
 
                     public void updateUI() {

@@ -867,18 +867,18 @@ public class SmartBillPosCaseDeMarcat extends SmartBillPosPanel implements ISmar
             public void keyReleased(KeyEvent ke) {
             }
         });
-        // Directorul se termina mereu cu separatorul "\"
+        // Directorul se termina mereu cu separatorul (File.separator: "\" pe Windows)
         directorText.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
                 String strDirector = directorText.getText().trim();
                 if (strDirector.isEmpty()) return;
 
-                // lastIndexOf returns -1 when there is no backslash, so any non-empty path without
+                // lastIndexOf returns -1 when there is no separator, so any non-empty path without
                 // a trailing one gets it appended. For example, "D:\export" becomes "D:\export\".
                 // Blank text is left blank.
-                if (strDirector.lastIndexOf("\\") != strDirector.length() - 1) {
-                    directorText.setText(strDirector + "\\");
+                if (strDirector.lastIndexOf(File.separator) != strDirector.length() - 1) {
+                    directorText.setText(strDirector + File.separator);
                 }
             }
         });

@@ -643,10 +643,11 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
             hPadding = listPanel.getComponent(0).getHeight();
         }
         int n = 0;
-        // n counts only rows not named "linie". It matches the component index nPos only while no
-        // such row comes before nPos.
+        // n is the component index, "linie" rows included, so rows added after the trailing
+        // "linie" row keep item equal to their index.
         for (Component um : listPanel.getComponents()) {
             if (StringUtils.isNotEmpty(um.getName()) && um.getName().equalsIgnoreCase("linie")) {
+                n++;
                 continue;
             }
             // Each row after the removed one moves up by the height of the first row and is

@@ -1,0 +1,112 @@
+package Screen.Configurari;
+
+import static Screen.Configurari.SettingsUser.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Dialogs.SmartBillPosDialogInfo;
+import Main.SmartBillPos;
+import Screen.Configurari.CaseDeMarcat.SmartBillPosCaseDeMarcat;
+import Screen.Configurari.CaseDeMarcat.SmartBillPosDialogAdaugareMetode;
+import Screen.Configurari.CoteTva.SmartBillPosDialogAdaugareCoteTva;
+import Screen.Configurari.UM.SmartBillPosDialogAdaugareUM;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import javax.swing.text.JTextComponent;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import ro.welnobex.db.DBAccess;
+
+/**
+ * The settings pages for units, VAT rates and the cash register, driven as a user drives them
+ * (dialogs answered from this thread), on a new database in a temporary folder. Needs a display.
+ */
+class SmartBillPosSettingsTest {
+
+    @TempDir
+    Path tempDir;
+    SmartBillPosConfigurari conf;
+
+    @BeforeEach
+    void newDatabaseAndFrame() throws Exception {
+        conf = SettingsUser.newDatabaseAndFrame(tempDir);
+    }
+
+    @Test
+    void addsUnitAndVatRateAndSavesTheCashRegister() throws Exception {
+        run(() -> conf.selectTab(3));
+        press(field(conf.umPanel, "addButton"));
+        SmartBillPosDialogAdaugareUM um = waitFor(SmartBillPosDialogAdaugareUM.class);
+        run(() -> { text(um, "nameField").setText("bax"); text(um, "descriptionField").setText("Bax 12 buc"); });
+        press(field(um, "addButton"));
+        answerOk();
+        press(field(conf.umPanel, "saveButton"));
+        answerOk();
+        assertEquals(1, count("core_measuringunit WHERE name = 'BAX' AND description = 'BAX 12 BUC'"));
+
+        run(() -> conf.selectTab(2));
+        press(field(conf.coteTvaPanel, "addButton"));
+        SmartBillPosDialogAdaugareCoteTva tva = waitFor(SmartBillPosDialogAdaugareCoteTva.class);
+        run(() -> { text(tva, "denumireText").setText("Speciala"); text(tva, "procentText").setText("11"); });
+        press(field(tva, "addButton"));
+        waitUntil(() -> count("core_vatcode WHERE name = 'Speciala' AND percentage = 11 AND is_deleted = 0") == 1);
+        Container rows = (Container) field(conf.coteTvaPanel, "listPanel");
+        Component row = onEdt(() -> Arrays.stream(rows.getComponents()).filter(c -> "Speciala".equals(field(c, "tvaName"))).findFirst().get());
+        run(() -> { press(field(row, "radioButton")); press(field(conf.coteTvaPanel, "saveButton")); });
+        waitUntil(() -> count("core_vatcode WHERE is_implicit = 1 AND name = 'Speciala'") == 1);
+        assertEquals(0, count("core_vatcode WHERE is_implicit = 1 AND name = 'Normala'"));
+
+        run(() -> conf.selectTab(1));
+        SmartBillPosCaseDeMarcat cm = conf.getPanelCasaDeMarcat();
+        pick(field(cm, "producerCombo"), "Datecs");
+        pick(field(cm, "modelCombo"), "DP-50D");
+        JTextComponent dir = text(cm, "directorText");
+        // typed, then left: the folder field ends the path with a separator
+        run(() -> { dir.setText(tempDir.toString()); Arrays.stream(dir.getFocusListeners()).forEach(l -> l.focusLost(new FocusEvent(dir, FocusEvent.FOCUS_LOST))); });
+        press(field(cm, "testButton"));
+        waitUntil(() -> Files.exists(Path.of(dir.getText() + text(cm, "fileNameField").getText())));
+        press(field(cm, "saveButton"));
+        answerOk();
+        waitUntil(() -> count("cash_register WHERE is_deleted = 0 AND cash_register = 'Datecs' AND description = 'DP-50D'") == 1);
+        assertEquals(1, count("cash_register_methods m JOIN cash_register c ON c.id = m.id_cash_register"
+                + " WHERE c.is_deleted = 0 AND m.method_name = 'Numerar'"));
+    }
+
+    @Test
+    void refusesDeletingAUsedUnitAndARepeatedMethodId() throws Exception {
+        DBAccess.executeUpdate("INSERT INTO core_measuringunit (name, description) VALUES ('KG', 'KILOGRAM')", new Object[]{}, "__application__", DBAccess.getFirmakey());
+        DBAccess.executeUpdate("INSERT INTO core_product (name, code, price, measuring_unit_id, currency_id) VALUES ('Faina', 'F1', 5, 1, 1)", new Object[]{}, "__application__", DBAccess.getFirmakey());
+        run(() -> conf.selectTab(3));
+        Container units = (Container) field(conf.umPanel, "listPanel");
+        press(field(onEdt(() -> units.getComponent(0)), "deleteButton"));
+        answerOk();
+        assertTrue(label(waitFor(SmartBillPosDialogInfo.class)).contains(SmartBillPos.resourceBundle.getString("SMBP.err_UM_legaturi")));
+        assertEquals("KG", onEdt(() -> field(units.getComponent(0), "nume")));
+
+        run(() -> conf.selectTab(1));
+        SmartBillPosCaseDeMarcat cm = conf.getPanelCasaDeMarcat();
+        pick(field(cm, "producerCombo"), "Datecs");
+        pick(field(cm, "modelCombo"), "DP-50D");
+        Container methods = (Container) field(cm, "methodsPanel");
+        // Numerar, Card (ID 1), Tichete de masa: the meal tickets go, and come back through the dialog with ID 1
+        press(field(onEdt(() -> methods.getComponent(2)), "deleteButton"));
+        answerOk();
+        waitUntil(() -> methods.getComponentCount() == 2);
+        press(field(cm, "addButton"));
+        SmartBillPosDialogAdaugareMetode add = waitFor(SmartBillPosDialogAdaugareMetode.class);
+        pick(field(add, "methodCombo"), "Tichete de masa");
+        assertEquals("3", onEdt(() -> text(add, "idText").getText()));
+        run(() -> text(add, "idText").setText("1"));
+        press(field(add, "addButton"));
+        waitUntil(() -> methods.getComponentCount() == 3);
+        run(() -> text(cm, "directorText").setText(tempDir.toString()));
+        press(field(cm, "saveButton"));
+        assertTrue(label(waitFor(SmartBillPosDialogInfo.class)).contains(SmartBillPos.resourceBundle.getString("SMBP.err_metode_duplicate")));
+        assertEquals(0, count("cash_register"));
+    }
+}
