@@ -387,7 +387,7 @@ public class SmartBillPosDialogImportStep2 extends JDialog {
         strImportInfo=strImportInfo.replace("!","");
 
         strImportInfo=strImportInfo.toLowerCase();
-        strImportInfo=strImportInfo+" !";
+        if(strImportInfo.length()>0)strImportInfo=strImportInfo+" !";
 
         strMesaj=StringUtils.stripStart(strMesaj," ");
         strMesaj=StringUtils.stripEnd(strMesaj," ");

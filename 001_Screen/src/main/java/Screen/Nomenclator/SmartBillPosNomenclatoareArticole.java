@@ -1924,7 +1924,7 @@ public class SmartBillPosNomenclatoareArticole extends SmartBillPosPanel impleme
 
                                         if (artImportDetalii.um.length() == 0) {
                                             importResultError = new ImportResultError(Integer.toString(artImportDetalii.row), SmartBillPos.resourceBundle.getString("SMBP.import_error_coloana_um"), artImportDetalii.denumire, SmartBillPos.resourceBundle.getString("SMBP.import_error_explicatii_coloana_gol_um"));
-                                            listColumnsError.add(BigInteger.valueOf(column).intValue());
+                                            listColumnsError.add(BigInteger.valueOf(columnError).intValue());
                                         } else {                                        
                                             String sqlUM = " "
                                                 + "SELECT id"
@@ -2003,10 +2003,10 @@ public class SmartBillPosNomenclatoareArticole extends SmartBillPosPanel impleme
                                     if (listColumnsError.contains(i)) {
                                         newFormat.setBackground(cellError);                                 
                                         
-                                        String strTmp = sheet.getCell(i, artImportDetalii.row).getContents();
+                                        String strTmp = sheet.getCell(i, artImportDetalii.row - 1).getContents();
                                         
                                         if (strTmp.length() == 0) {
-                                            Label label = new Label(i, artImportDetalii.row, "Denumire");
+                                            Label label = new Label(i, artImportDetalii.row - 1, "Denumire");
                                             label.setString("");
                                             label.setCellFormat(newFormat);
 
