@@ -48,6 +48,9 @@ class SmartBillPosStartTest {
         SmartBillPos.propertyConfig = new SmartBillPosPropertyConfig() {
             @Override
             public Object getConfigValue(String strKey, String strTip, Object objType) {
+                if (strKey.equals("app") && strTip.equals("allowmultipleinstance")) {
+                    return Boolean.TRUE; // a copy of the program open on this machine must not stop the test
+                }
                 return strKey.equals("sqlite") && strTip.equals("filename") ? strDb : super.getConfigValue(strKey, strTip, objType);
             }
         };
