@@ -415,7 +415,7 @@ public class Common {
                     dbDenumire + "#" + dbCif + (firmaNoua ? "" : "#" + denumire + "#" + cif),
                     SmartBillPos.resourceBundle.getString("SMBP.button_ok"), SmartBillPos.resourceBundle.getString("SMBP.button_no"));
                         
-                if(dlg.getAnswer() == -1){
+                if(dlg.getAnswer() < 1){
                     dlgInfo = new  SmartBillPosDialogInfo(SmartBillPosDialogInfoType.NORMAL, false, frame, 
                         SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"), 
                         SmartBillPos.resourceBundle.getString("SMBP.cancel_restaurare"), "", 

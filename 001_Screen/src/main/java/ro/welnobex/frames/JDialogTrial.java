@@ -484,7 +484,7 @@ public class JDialogTrial extends JDialog {
             dispose();
             new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.SUCCES, false, (SmartBillPosMainFrame) getParent(),
                     SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"),
-                    SmartBillPos.resourceBundle.getString("SMBP.error_restaurare_format_incorect"),
+                    SmartBillPos.resourceBundle.getString("SMBP.succes_activare"),
                     "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
         }
     }
