@@ -1,6 +1,6 @@
 package Screen.Configurari;
 
-import static Screen.Configurari.SettingsUser.*;
+import static Main.ProgramOnTempDatabase.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,11 +16,12 @@ import java.awt.event.FocusEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import javax.swing.JList;
+import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import ro.welnobex.db.DBAccess;
 
 /**
  * The settings pages for units, VAT rates and the cash register, driven as a user drives them
@@ -34,30 +35,30 @@ class SmartBillPosSettingsTest {
 
     @BeforeEach
     void newDatabaseAndFrame() throws Exception {
-        conf = SettingsUser.newDatabaseAndFrame(tempDir);
+        conf = startOn(tempDir).getSmartBillPosMain().getSmartBillConfigurare();
     }
 
     @Test
     void addsUnitAndVatRateAndSavesTheCashRegister() throws Exception {
         run(() -> conf.selectTab(3));
-        press(field(conf.umPanel, "addButton"));
+        pressLater(conf.umPanel, "addButton");
         SmartBillPosDialogAdaugareUM um = waitFor(SmartBillPosDialogAdaugareUM.class);
         run(() -> { text(um, "nameField").setText("bax"); text(um, "descriptionField").setText("Bax 12 buc"); });
-        press(field(um, "addButton"));
+        pressLater(um, "addButton");
         answerOk();
-        press(field(conf.umPanel, "saveButton"));
+        pressLater(conf.umPanel, "saveButton");
         answerOk();
         assertEquals(1, count("core_measuringunit WHERE name = 'BAX' AND description = 'BAX 12 BUC'"));
 
         run(() -> conf.selectTab(2));
-        press(field(conf.coteTvaPanel, "addButton"));
+        pressLater(conf.coteTvaPanel, "addButton");
         SmartBillPosDialogAdaugareCoteTva tva = waitFor(SmartBillPosDialogAdaugareCoteTva.class);
         run(() -> { text(tva, "denumireText").setText("Speciala"); text(tva, "procentText").setText("11"); });
-        press(field(tva, "addButton"));
+        pressLater(tva, "addButton");
         waitUntil(() -> count("core_vatcode WHERE name = 'Speciala' AND percentage = 11 AND is_deleted = 0") == 1);
         Container rows = (Container) field(conf.coteTvaPanel, "listPanel");
         Component row = onEdt(() -> Arrays.stream(rows.getComponents()).filter(c -> "Speciala".equals(field(c, "tvaName"))).findFirst().get());
-        run(() -> { press(field(row, "radioButton")); press(field(conf.coteTvaPanel, "saveButton")); });
+        run(() -> { pressLater(row, "radioButton"); pressLater(conf.coteTvaPanel, "saveButton"); });
         waitUntil(() -> count("core_vatcode WHERE is_implicit = 1 AND name = 'Speciala'") == 1);
         assertEquals(0, count("core_vatcode WHERE is_implicit = 1 AND name = 'Normala'"));
 
@@ -68,9 +69,9 @@ class SmartBillPosSettingsTest {
         JTextComponent dir = text(cm, "directorText");
         // typed, then left: the folder field ends the path with a separator
         run(() -> { dir.setText(tempDir.toString()); Arrays.stream(dir.getFocusListeners()).forEach(l -> l.focusLost(new FocusEvent(dir, FocusEvent.FOCUS_LOST))); });
-        press(field(cm, "testButton"));
+        pressLater(cm, "testButton");
         waitUntil(() -> Files.exists(Path.of(dir.getText() + text(cm, "fileNameField").getText())));
-        press(field(cm, "saveButton"));
+        pressLater(cm, "saveButton");
         answerOk();
         waitUntil(() -> count("cash_register WHERE is_deleted = 0 AND cash_register = 'Datecs' AND description = 'DP-50D'") == 1);
         assertEquals(1, count("cash_register_methods m JOIN cash_register c ON c.id = m.id_cash_register"
@@ -79,11 +80,11 @@ class SmartBillPosSettingsTest {
 
     @Test
     void refusesDeletingAUsedUnitAndARepeatedMethodId() throws Exception {
-        DBAccess.executeUpdate("INSERT INTO core_measuringunit (name, description) VALUES ('KG', 'KILOGRAM')", new Object[]{}, "__application__", DBAccess.getFirmakey());
-        DBAccess.executeUpdate("INSERT INTO core_product (name, code, price, measuring_unit_id, currency_id) VALUES ('Faina', 'F1', 5, 1, 1)", new Object[]{}, "__application__", DBAccess.getFirmakey());
+        sql("INSERT INTO core_measuringunit (name, description) VALUES ('KG', 'KILOGRAM')");
+        sql("INSERT INTO core_product (name, code, price, measuring_unit_id, currency_id) VALUES ('Faina', 'F1', 5, 1, 1)");
         run(() -> conf.selectTab(3));
         Container units = (Container) field(conf.umPanel, "listPanel");
-        press(field(onEdt(() -> units.getComponent(0)), "deleteButton"));
+        pressLater(onEdt(() -> units.getComponent(0)), "deleteButton");
         answerOk();
         assertTrue(label(waitFor(SmartBillPosDialogInfo.class)).contains(SmartBillPos.resourceBundle.getString("SMBP.err_UM_legaturi")));
         assertEquals("KG", onEdt(() -> field(units.getComponent(0), "nume")));
@@ -94,19 +95,28 @@ class SmartBillPosSettingsTest {
         pick(field(cm, "modelCombo"), "DP-50D");
         Container methods = (Container) field(cm, "methodsPanel");
         // Numerar, Card (ID 1), Tichete de masa: the meal tickets go, and come back through the dialog with ID 1
-        press(field(onEdt(() -> methods.getComponent(2)), "deleteButton"));
+        pressLater(onEdt(() -> methods.getComponent(2)), "deleteButton");
         answerOk();
         waitUntil(() -> methods.getComponentCount() == 2);
-        press(field(cm, "addButton"));
+        pressLater(cm, "addButton");
         SmartBillPosDialogAdaugareMetode add = waitFor(SmartBillPosDialogAdaugareMetode.class);
         pick(field(add, "methodCombo"), "Tichete de masa");
         assertEquals("3", onEdt(() -> text(add, "idText").getText()));
         run(() -> text(add, "idText").setText("1"));
-        press(field(add, "addButton"));
+        pressLater(add, "addButton");
         waitUntil(() -> methods.getComponentCount() == 3);
         run(() -> text(cm, "directorText").setText(tempDir.toString()));
-        press(field(cm, "saveButton"));
+        pressLater(cm, "saveButton");
         assertTrue(label(waitFor(SmartBillPosDialogInfo.class)).contains(SmartBillPos.resourceBundle.getString("SMBP.err_metode_duplicate")));
         assertEquals(0, count("cash_register"));
+    }
+
+    /** A pick from the combo's popup list, as a click does it. */
+    static void pick(Object combo, Object item) throws Exception {
+        JList<?> l = onEdt(() -> ((ComboPopup) combo.getClass().getMethod("getPopupList").invoke(combo)).getList());
+        run(() -> l.setSelectedValue(item, false));
+        assertEquals(item, onEdt(l::getSelectedValue));
+        pressLater(l);
+        onEdt(() -> null);
     }
 }

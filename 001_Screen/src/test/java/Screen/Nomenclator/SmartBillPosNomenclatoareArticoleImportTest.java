@@ -1,10 +1,10 @@
 package Screen.Nomenclator;
 
+import static Main.ProgramOnTempDatabase.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import Dialogs.*;
 import Main.*;
-import Settings.*;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.*;
@@ -24,7 +24,7 @@ import ro.welnobex.db.*;
  * confirmation) into core_product, and the Export button writes the catalogue to an .xls. Rows with
  * a bad or missing price are refused, listed in step two and marked in red on their own row.
  */
-class SmartBillPosNomenclatoareArticoleImportTest extends SwingAnswers {
+class SmartBillPosNomenclatoareArticoleImportTest {
 
     @TempDir
     Path tempDir;
@@ -32,23 +32,9 @@ class SmartBillPosNomenclatoareArticoleImportTest extends SwingAnswers {
 
     @BeforeEach
     void startProgram() throws Exception {
-        String strDb = tempDir.resolve("SmartBillPos.db").toString();
-        SmartBillPos.resourceBundle = ResourceBundle.getBundle("languages", new Locale("ro", "RO"));
-        SmartBillPos.propertyConfig = new SmartBillPosPropertyConfig() {
-            @Override
-            public Object getConfigValue(String strKey, String strTip, Object objType) {
-                return strKey.equals("sqlite") && strTip.equals("filename") ? strDb : super.getConfigValue(strKey, strTip, objType);
-            }
-        };
-        SmartBillPos.propertyConfig.loadConfig();
-        SmartBillPos.propertySkin = new SmartBillPosPropertySkin(1.0,
-                (String) SmartBillPos.propertyConfig.getConfigValue("skin", "filename", "default"), false);
-        SmartBillPos.propertySkin.loadSkin();
-        DBConnection.checkDatabase(tempDir + "/", "SmartBillPos.db");
-        SwingUtilities.invokeAndWait(() -> panel = new SmartBillPosMainFrame().getSmartBillPosMain().getSmartBillPosNomenclatoareArticole());
+        panel = startOn(tempDir).getSmartBillPosMain().getSmartBillPosNomenclatoareArticole();
         // a unit stored the way the settings page (SmartBillPosUM) adds it
-        DBAccess.executeUpdate(" INSERT INTO core_measuringunit ( name, description )  VALUES( ?, ? )  ",
-                new Object[]{"buc", "bucata"}, "__application__", DBAccess.getFirmakey());
+        sql(" INSERT INTO core_measuringunit ( name, description )  VALUES( ?, ? )  ", "buc", "bucata");
     }
 
     @AfterEach
@@ -60,14 +46,14 @@ class SmartBillPosNomenclatoareArticoleImportTest extends SwingAnswers {
     @Test
     void importedArticlesAreStoredAndExported() throws Exception {
         importThroughDialogs(sheet("articole.xls", "Paine alba", "P001", "buc", "3.5", "9", "Lapte", "L002", "l", "6.2", "19"));
-        waitUntil(() -> count() == 2);
+        waitUntil(() -> count("core_product") == 2);
         waitFor(SmartBillPosDialogInfo.class).dispose();
         assertEquals("Paine alba|P001|buc|3.5|9;Lapte|L002|l|6.2|19", DBAccess.executeWithHandler("SELECT group_concat(p.name||'|'||p.code"
                 + "||'|'||u.name||'|'||p.price||'|'||v.percentage, ';') FROM core_product p JOIN core_measuringunit u ON u.id = p.measuring_unit_id"
                 + " JOIN core_vatcode v ON v.id = p.vat_code_id", new Object[]{}, new OneStringResultSetHandler(), "__application__", DBAccess.getFirmakey()));
 
         File out = tempDir.resolve("export.xls").toFile();
-        SwingUtilities.invokeLater(() -> press(panel, "exportButton"));
+        pressLater(panel, "exportButton");
         approve(out);
         waitUntil(() -> rows(out).endsWith("19;"));
         assertEquals("Denumire|Cod|UM|Pret|TVA;Paine alba|P001|buc|3.5|9;Lapte|L002|l|6.2|19;", rows(out));
@@ -83,7 +69,7 @@ class SmartBillPosNomenclatoareArticoleImportTest extends SwingAnswers {
         ResourceBundle rb = SmartBillPos.resourceBundle;
         assertEquals("3 " + rb.getString("SMBP.import_error_explicatii_coloana_invalid_pret") + " 4 " + rb.getString("SMBP.import_error_explicatii_coloana_gol_pret"),
                 res.errors.get(0).row + " " + res.errors.get(0).message + " " + res.errors.get(1).row + " " + res.errors.get(1).message);
-        assertEquals("1 2 1", res.addedCount + " " + res.errorCount + " " + count());
+        assertEquals("1 2 1", res.addedCount + " " + res.errorCount + " " + count("core_product"));
         Workbook wb = Workbook.getWorkbook(xls); // written back: the refused price cells in red, on their own rows
         Sheet s = wb.getSheet(0);
         assertEquals(Colour.RED + " " + Colour.RED + " " + Colour.ROSE + " 4", s.getCell(3, 2).getCellFormat().getBackgroundColour() + " "
@@ -93,12 +79,10 @@ class SmartBillPosNomenclatoareArticoleImportTest extends SwingAnswers {
 
     /** Import button, step one's Load button, the file chooser and the confirmation, answered as a user does. */
     void importThroughDialogs(File xls) throws Exception {
-        SwingUtilities.invokeLater(() -> press(panel, "importButton"));
-        SmartBillPosDialogImportStep1 step1 = waitFor(SmartBillPosDialogImportStep1.class);
-        SwingUtilities.invokeLater(() -> press(step1, "loadButton"));
+        pressLater(panel, "importButton");
+        pressLater(waitFor(SmartBillPosDialogImportStep1.class), "loadButton");
         approve(xls);
-        SmartBillPosDialogConfirm confirm = waitFor(SmartBillPosDialogConfirm.class);
-        SwingUtilities.invokeLater(() -> press(confirm, "okButton"));
+        answerOk();
     }
 
     /** The template's header, then rows of five cells; numbers as number cells, null as no cell. */
@@ -129,9 +113,5 @@ class SmartBillPosNomenclatoareArticoleImportTest extends SwingAnswers {
             return "";
         }
         return b.toString();
-    }
-
-    static int count() {
-        return DBAccess.executeForInt("SELECT COUNT(*) FROM core_product", new Object[]{}, "__application__", DBAccess.getFirmakey());
     }
 }

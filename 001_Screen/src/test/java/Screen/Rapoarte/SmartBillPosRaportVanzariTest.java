@@ -1,5 +1,6 @@
 package Screen.Rapoarte;
 
+import static Main.ProgramOnTempDatabase.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,28 +9,17 @@ import Core.PerioadaCombo;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
-import Settings.SmartBillPosPropertyConfig;
-import Settings.SmartBillPosPropertySkin;
-
-import java.awt.Component;
-import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.ResourceBundle;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import ro.welnobex.db.DBAccess;
-import ro.welnobex.db.DBConnection;
 
 /**
  * The sales report as the top bar's report button opens it, on a new database holding two receipts
@@ -46,19 +36,7 @@ class SmartBillPosRaportVanzariTest {
 
     @BeforeAll
     static void newDatabaseWithThreeSales() throws Exception {
-        String strDb = tempDir.resolve("SmartBillPos.db").toString();
-        SmartBillPos.resourceBundle = ResourceBundle.getBundle("languages", new Locale("ro", "RO"));
-        SmartBillPos.propertyConfig = new SmartBillPosPropertyConfig() {
-            @Override
-            public Object getConfigValue(String strKey, String strTip, Object objType) {
-                return strKey.equals("sqlite") && strTip.equals("filename") ? strDb : super.getConfigValue(strKey, strTip, objType);
-            }
-        };
-        SmartBillPos.propertyConfig.loadConfig();
-        SmartBillPos.propertySkin = new SmartBillPosPropertySkin(1.0,
-                (String) SmartBillPos.propertyConfig.getConfigValue("skin", "filename", "default"), false);
-        SmartBillPos.propertySkin.loadSkin();
-        DBConnection.checkDatabase(tempDir + "/", "SmartBillPos.db");
+        useDatabaseIn(tempDir);
 
         SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler((t, e) -> edtErrors.add(e)));
         SwingUtilities.invokeAndWait(() -> frame = new SmartBillPosMainFrame());
@@ -98,37 +76,20 @@ class SmartBillPosRaportVanzariTest {
     }
 
     static void openReport() throws Exception {
-        SwingUtilities.invokeAndWait(() -> press((Component) field(frame.getSmartBillPosTop(), "reportButton")));
+        SwingUtilities.invokeAndWait(() -> press(frame.getSmartBillPosTop(), "reportButton"));
         SwingUtilities.invokeAndWait(() -> { });   // the report panel's shown event
     }
 
     /** One receipt as SmartBillPosBonVanzareBonFiscal stores it: header, payment, one line. */
     static void sale(LocalDateTime when, double net, double vat, String article) throws Exception {
         String strWhen = when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        DBAccess.executeUpdate("INSERT INTO core_product(name, code, price, measuring_unit_id, currency_id, vat_code_id) VALUES(?, ?, ?, 1, 1, 1)",
-                new Object[] {article, article.substring(0, 3), net + vat}, "__application__", DBAccess.getFirmakey());
-        long productId = DBAccess.getLastInsertId("__application__", DBAccess.getFirmakey());
-        DBAccess.executeUpdate("INSERT INTO fiscal_receipt(id_companydetails, datetime, value, vat, discount_info, discount_percent, discount_value, valueWithVat) VALUES(?, ?, ?, ?, ?, ?, ?, ?)",
-                new Object[] {1, strWhen, net, vat, "", 0.0, 0.0, net + vat}, "__application__", DBAccess.getFirmakey());
-        long receiptId = DBAccess.getLastInsertId("__application__", DBAccess.getFirmakey());
-        DBAccess.executeUpdate("INSERT INTO payments_fiscal_receipt(id_companydetails, fiscal_receipt_id, is_anulled, issue_date, document_number, client_cif, cash_register_id, print_count, transaction_type, received_cash) VALUES(?, ?, 0, ?, ?, ?, 0, 0, ?, ?)",
-                new Object[] {1, receiptId, strWhen, "", "", "bon fiscal", net + vat}, "__application__", DBAccess.getFirmakey());
-        DBAccess.executeUpdate("INSERT INTO fiscal_receipt_product(id_companydetails, fiscal_receipt_id, product_id, name, code, measuring_unit_id, measuring_unit_name, price_without_vat, price_with_vat, is_vat_included, quantity, vat_code_id, vat_percentage, total_value, total_vat, total, currency_id, is_discount, discount_percentage, exchange_rate, reference_price) VALUES(?, ?, ?, ?, ?, 1, ?, ?, ?, 1, 1, 1, 19.0, ?, ?, ?, 1, 0, 0, 0.00, ?)",
-                new Object[] {1, receiptId, productId, article, article.substring(0, 3), "buc", net, net + vat, net, vat, net + vat, net + vat},
-                "__application__", DBAccess.getFirmakey());
-    }
-
-    static void press(Component c) {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        long productId = sql("INSERT INTO core_product(name, code, price, measuring_unit_id, currency_id, vat_code_id) VALUES(?, ?, ?, 1, 1, 1)",
+                article, article.substring(0, 3), net + vat);
+        long receiptId = sql("INSERT INTO fiscal_receipt(id_companydetails, datetime, value, vat, discount_info, discount_percent, discount_value, valueWithVat) VALUES(?, ?, ?, ?, ?, ?, ?, ?)",
+                1, strWhen, net, vat, "", 0.0, 0.0, net + vat);
+        sql("INSERT INTO payments_fiscal_receipt(id_companydetails, fiscal_receipt_id, is_anulled, issue_date, document_number, client_cif, cash_register_id, print_count, transaction_type, received_cash) VALUES(?, ?, 0, ?, ?, ?, 0, 0, ?, ?)",
+                1, receiptId, strWhen, "", "", "bon fiscal", net + vat);
+        sql("INSERT INTO fiscal_receipt_product(id_companydetails, fiscal_receipt_id, product_id, name, code, measuring_unit_id, measuring_unit_name, price_without_vat, price_with_vat, is_vat_included, quantity, vat_code_id, vat_percentage, total_value, total_vat, total, currency_id, is_discount, discount_percentage, exchange_rate, reference_price) VALUES(?, ?, ?, ?, ?, 1, ?, ?, ?, 1, 1, 1, 19.0, ?, ?, ?, 1, 0, 0, 0.00, ?)",
+                1, receiptId, productId, article, article.substring(0, 3), "buc", net, net + vat, net, vat, net + vat, net + vat);
     }
 }

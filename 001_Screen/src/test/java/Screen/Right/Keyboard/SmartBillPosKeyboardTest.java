@@ -1,5 +1,6 @@
 package Screen.Right.Keyboard;
 
+import static Main.ProgramOnTempDatabase.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,8 +12,6 @@ import Dialogs.SmartBillPosDialogInfo;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 import Screen.BonVanzare.SmartBillPosBonVanzare;
-import Settings.SmartBillPosPropertyConfig;
-import Settings.SmartBillPosPropertySkin;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,21 +21,15 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.Locale;
-import java.util.ResourceBundle;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import ro.welnobex.db.DBAccess;
-import ro.welnobex.db.DBConnection;
 
 /**
  * The sale through the keyboard panel with the program's own frame, schema, receipt, payment dialog and cash
@@ -54,24 +47,7 @@ class SmartBillPosKeyboardTest {
     @BeforeAll
     static void startProgram() throws Exception {
         cashDir = Files.createDirectory(tempDir.resolve("casa"));
-        String strDb = tempDir.resolve("SmartBillPos.db").toString();
-
-        SmartBillPos.resourceBundle = ResourceBundle.getBundle("languages", new Locale("ro", "RO"));
-        // The program's config, with the database moved to the temporary folder.
-        SmartBillPos.propertyConfig = new SmartBillPosPropertyConfig() {
-            @Override
-            public Object getConfigValue(String strKey, String strTip, Object objType) {
-                return strKey.equals("sqlite") && strTip.equals("filename") ? strDb : super.getConfigValue(strKey, strTip, objType);
-            }
-        };
-        SmartBillPos.propertyConfig.loadConfig();
-        SmartBillPos.propertySkin = new SmartBillPosPropertySkin(1.0,
-                (String) SmartBillPos.propertyConfig.getConfigValue("skin", "filename", "default"), false);
-        SmartBillPos.propertySkin.loadSkin();
-
-        // Creates the database file (the frame checks only ./db/); the frame builds the schema.
-        DBConnection.checkDatabase(tempDir.toString() + File.separator, "SmartBillPos.db");
-        SwingUtilities.invokeAndWait(() -> frame = new SmartBillPosMainFrame());
+        frame = startOn(tempDir);
 
         sql("INSERT INTO core_companydetails(name, cif, city, county, country, address, is_vat_payer, tva_la_incasare) VALUES(?, ?, ?, ?, ?, ?, ?, ?)",
                 "Test SRL", "RO123", "Cluj", "Cluj", "Romania", "Str. 1", 1, 0);
@@ -91,21 +67,12 @@ class SmartBillPosKeyboardTest {
         bon = frame.getSmartBillPosMain().getSmartBillBonVanzare();
     }
 
-    static int sql(String strSql, Object... params) throws Exception {
-        DBAccess.executeUpdate(strSql, params, "__application__", DBAccess.getFirmakey());
-        return DBAccess.getLastInsertId("__application__", DBAccess.getFirmakey());
-    }
-
     @BeforeEach
     void emptyReceipt() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             bon.initLayout();
             keyboard.reset();
         });
-    }
-
-    static int count(String strSql) {
-        return DBAccess.executeForInt(strSql, new Object[]{}, "__application__", DBAccess.getFirmakey());
     }
 
     @Test
@@ -122,9 +89,9 @@ class SmartBillPosKeyboardTest {
         CountDownLatch done = pay(BigDecimal.valueOf(20.00));
         assertTrue(done.await(20, TimeUnit.SECONDS));
 
-        assertEquals(1, count("SELECT COUNT(*) FROM fiscal_receipt WHERE valueWithVat = 20")); // 5.50 + 2 x 7.25
-        assertEquals(2, count("SELECT COUNT(*) FROM fiscal_receipt_product"));
-        assertEquals(1, count("SELECT COUNT(*) FROM payments_fiscal_receipt WHERE received_cash = 20"));
+        assertEquals(1, count("fiscal_receipt WHERE valueWithVat = 20")); // 5.50 + 2 x 7.25
+        assertEquals(2, count("fiscal_receipt_product"));
+        assertEquals(1, count("payments_fiscal_receipt WHERE received_cash = 20"));
         assertTrue(Files.size(cashDir.resolve("bon.txt")) > 0);
         // The paid receipt leaves its tab.
         assertEquals(0, bon.getItemsCount());
@@ -135,10 +102,10 @@ class SmartBillPosKeyboardTest {
         SwingUtilities.invokeAndWait(() -> pick(idLapte));
 
         CountDownLatch done = pay(BigDecimal.valueOf(5.00));
-        assertNotNull(window(SmartBillPosDialogInfo.class, SmartBillPos.resourceBundle.getString("SMBP.info_text_emitere_bon_incomplet")));
-        Window dlg = window(SmartBillPosDialogIncasare.class, null);
+        assertNotNull(waitFor(w -> w instanceof SmartBillPosDialogInfo && shows(w, SmartBillPos.resourceBundle.getString("SMBP.info_text_emitere_bon_incomplet"))));
+        Window dlg = waitFor(SmartBillPosDialogIncasare.class);
         assertNotNull(dlg);
-        assertEquals(0, count("SELECT COUNT(*) FROM fiscal_receipt WHERE valueWithVat = 7.25"));
+        assertEquals(0, count("fiscal_receipt WHERE valueWithVat = 7.25"));
 
         SwingUtilities.invokeAndWait(() -> mouse(button(dlg, "SMBP.button_inapoi"), MouseEvent.MOUSE_PRESSED));
         assertTrue(done.await(20, TimeUnit.SECONDS));
@@ -152,7 +119,7 @@ class SmartBillPosKeyboardTest {
             mouse(keyboard.buttonIncasare, MouseEvent.MOUSE_PRESSED);
             done.countDown();
         });
-        SmartBillPosDialogIncasare dlg = (SmartBillPosDialogIncasare) window(SmartBillPosDialogIncasare.class, null);
+        SmartBillPosDialogIncasare dlg = waitFor(SmartBillPosDialogIncasare.class);
         SwingUtilities.invokeAndWait(() -> {
             all(dlg).filter(c -> c instanceof SmartBillPosDialogIncasareItem && ((SmartBillPosDialogIncasareItem) c).getMetoda().equalsIgnoreCase("Numerar"))
                     .forEach(c -> ((SmartBillPosDialogIncasareItem) c).setValue(bgSuma));
@@ -160,19 +127,6 @@ class SmartBillPosKeyboardTest {
             mouse(button(dlg, "SMBP.button_EmitereBon"), MouseEvent.MOUSE_PRESSED);
         });
         return done;
-    }
-
-    /** The showing window of the class (with a label of that text, when given); null after 10 s. */
-    static Window window(Class<?> cls, String strLabel) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (cls.isInstance(w) && w.isShowing() && (strLabel == null || all(w).anyMatch(c -> c instanceof JLabel && strLabel.equals(((JLabel) c).getText())))) {
-                    return w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
     }
 
     /** Clicks the keyboard row of the article; the row adds it on release. */
@@ -189,11 +143,5 @@ class SmartBillPosKeyboardTest {
 
     static void mouse(Component c, int nId) {
         c.dispatchEvent(new MouseEvent(c, nId, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-    }
-
-    /** The components inside parent, at any depth. */
-    static Stream<Component> all(Container parent) {
-        return Arrays.stream(parent.getComponents())
-                .flatMap(c -> c instanceof Container ? Stream.concat(Stream.of(c), all((Container) c)) : Stream.of(c));
     }
 }
