@@ -40,7 +40,7 @@ public class SmartBillPosComboRendererDefault extends SmartBillPosPanel implemen
 	}
 
 	/**
-	 * The row is as wide as the list and one popup text line high, plus the popup paddings; the
+	 * The row is as wide as the list (the combo before the list has a width) and one popup text line high, plus the popup paddings; the
 	 * combo's list item size replaces both when it sets them. The item is the value the list
 	 * passes: the combo's own lookups do not cover every style, and sizing calls pass index -1.
 	 */
@@ -50,7 +50,9 @@ public class SmartBillPosComboRendererDefault extends SmartBillPosPanel implemen
 		Font font = new Font(comboText.getTextFontPopupFamily(), comboText.getTextFontPopupBold() ? Font.BOLD : Font.PLAIN,
 				comboText.getTextFontPopupSize());
 
-		int wPanelItem = list.getWidth();
+		// The list has no width until the popup first shows; the combo's current value is drawn
+		// before that.
+		int wPanelItem = list.getWidth() > 0 ? list.getWidth() : comboText.getWidth();
 		int hPanelItem = getFontMetrics(font).getHeight() + comboText.popupPadTop + comboText.popupPadBottom;
 
 		if ((comboText.getListItemW() > 0) && (comboText.getListItemH() > 0)) {
