@@ -183,6 +183,9 @@ public class SmartBillPosBonVanzareBonFiscal {
             File f = new File(strPath);
             if (!f.exists() || !f.isDirectory())
             {
+                //SHOW CONFIGURARE SCREEN
+                this.mainFrame.getSmartBillPosTop().selectSection("configurare");
+                this.mainFrame.getSmartBillPosMain().getSmartBillConfigurare().selectTab(1); //casa de marcat
                 String strInfo = SmartBillPos.resourceBundle.getString("SMBP.directory_temp");
                 strInfo = strInfo.replace("[SMBP.TEMPFOLDER]", strPath); 
 
@@ -193,9 +196,6 @@ public class SmartBillPosBonVanzareBonFiscal {
                 SmartBillPos.resourceBundle.getString("SMBP.button_inchide")
                 );
 
-                //SHOW CONFIGURARE SCREEN
-                this.mainFrame.getSmartBillPosTop().selectSection("configurare");
-                this.mainFrame.getSmartBillPosMain().getSmartBillConfigurare().selectTab(1); //casa de marcat
                 this.errorConfig = true;
                 rsCheckFolder.close();
                 // This leaves answer empty, so callers must read getErrorConfig to tell this

@@ -399,7 +399,7 @@ public class Common {
             String dbCif = (String)denuCif.get("cif");
             String dbDenumire = (String)denuCif.get("denumire");
             
-            if(dbCif != null && dbCif.isEmpty()){
+            if(dbCif == null || dbCif.isEmpty()){
                 dlgInfo = new SmartBillPosDialogInfo(SmartBillPosDialogInfoType.ERROR, false, frame, 
                     SmartBillPos.resourceBundle.getString("SMBP.err_info_title_salvare_firma"), 
                     SmartBillPos.resourceBundle.getString("SMBP.error_restaurare_format_incorect"), "", 

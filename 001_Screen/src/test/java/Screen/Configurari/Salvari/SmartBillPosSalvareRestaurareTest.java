@@ -7,10 +7,11 @@ import Dialogs.*;
 import Main.*;
 import java.awt.*;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.*;
 import java.util.*;
 import java.util.List;
-import java.util.zip.ZipFile;
+import java.util.zip.*;
 import javax.swing.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,12 +59,19 @@ class SmartBillPosSalvareRestaurareTest {
     }
 
     @Test
-    void restoreRefusesANonBackupAndAnotherCompanysBackup() throws Exception {
+    void restoreRefusesANonBackupAZipWithoutDatabaseAndAnotherCompanysBackup() throws Exception {
         saveCompany("Alta Firma SRL", "RO18547290");
         File notBackup = Files.writeString(tempDir.resolve("notes.spf"), "not a zip").toFile();
         List<File> before = List.of(reports());
 
         restore(notBackup);
+        waitFor(w -> isInfo(w, "SMBP.error_restaurare_format_incorect"));
+        run(() -> frm.closeInfoDialogs());
+        File zipWithoutDb = tempDir.resolve("other.spf").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipWithoutDb))) {
+            out.putNextEntry(new ZipEntry("notes.txt"));
+        }
+        restore(zipWithoutDb);
         waitFor(w -> isInfo(w, "SMBP.error_restaurare_format_incorect"));
         restore(backup);
         Window warning = waitFor(w -> w instanceof SmartBillPosDialogConfirm);
@@ -75,7 +83,7 @@ class SmartBillPosSalvareRestaurareTest {
         List<File> made = new ArrayList<>(List.of(reports()));
         made.removeAll(before);
         made.forEach(File::delete);
-        assertEquals(2, made.size());
+        assertEquals(3, made.size());
         frm.loadCompanyDetails();
         assertEquals("Alta Firma SRL", frm.getCrtFirma().getNume());
     }

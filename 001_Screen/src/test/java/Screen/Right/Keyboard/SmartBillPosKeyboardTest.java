@@ -112,6 +112,25 @@ class SmartBillPosKeyboardTest {
         assertEquals(1, bon.getItemsCount());
     }
 
+    @Test
+    void aMissingCashRegisterFolderStoresNothingAndItsMessageStaysOpen() throws Exception {
+        SwingUtilities.invokeAndWait(() -> pick(idPaine));
+        Path moved = Files.move(cashDir, tempDir.resolve("mutat"));
+        try {
+            CountDownLatch done = pay(BigDecimal.valueOf(5.50));
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+            // ÎNCASARE has returned, having moved to the cash register page: the message is still open
+            waitFor(w -> w instanceof SmartBillPosDialogInfo && label(w).contains(cashDir + File.separator));
+            assertEquals(0, count("fiscal_receipt WHERE valueWithVat = 5.5"));
+        } finally {
+            Files.move(moved, cashDir);
+            SwingUtilities.invokeAndWait(() -> {
+                frame.closeInfoDialogs();
+                frame.getSmartBillPosTop().selectSection("vanzari");
+            });
+        }
+    }
+
     /** Presses ÎNCASARE (the modal dialog holds that call until the latch), types the cash and presses EMITE BON. */
     CountDownLatch pay(BigDecimal bgSuma) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
