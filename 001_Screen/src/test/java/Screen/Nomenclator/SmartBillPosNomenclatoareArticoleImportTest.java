@@ -3,8 +3,12 @@ package Screen.Nomenclator;
 import static Main.ProgramOnTempDatabase.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import Controls.SmartBillPosComboText;
+import Core.Articol;
 import Dialogs.*;
 import Main.*;
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.*;
@@ -75,6 +79,51 @@ class SmartBillPosNomenclatoareArticoleImportTest {
         assertEquals(Colour.RED + " " + Colour.RED + " " + Colour.ROSE + " 4", s.getCell(3, 2).getCellFormat().getBackgroundColour() + " "
                 + s.getCell(3, 3).getCellFormat().getBackgroundColour() + " " + s.getCell(0, 3).getCellFormat().getBackgroundColour() + " " + s.getRows());
         wb.close();
+    }
+
+    @Test
+    void anArticleIsAddedModifiedAndDeletedThroughItsDialog() throws Exception {
+        // ADAUGĂ: a new unit typed in, the company's default VAT rate preselected
+        SmartBillPosDialogNomenclatorArticol dlg = openArticle(() -> press(panel, "addButton"));
+        run(() -> {
+            text(dlg, "nameText").setText("Cafea");
+            text(dlg, "codeText").setText("C100");
+            ((SmartBillPosComboText) field(dlg, "unitCombo")).setText("kg");
+            text(dlg, "priceText").setText("12.5");
+            press(dlg, "saveButton");
+        });
+        int id = DBAccess.executeForInt("SELECT p.id FROM core_product p JOIN core_measuringunit u ON u.id = p.measuring_unit_id JOIN core_vatcode v"
+                + " ON v.id = p.vat_code_id WHERE p.name = 'Cafea' AND u.name = 'kg' AND v.is_implicit = 1", new Object[]{}, "__application__", DBAccess.getFirmakey());
+        // a click on its row opens it filled in; a changed price is stored
+        SmartBillPosDialogNomenclatorArticol mod = openArticle(() -> clickRow(id));
+        assertEquals("Cafea C100 kg", onEdt(() -> text(mod, "nameText").getText() + " " + text(mod, "codeText").getText() + " "
+                + ((SmartBillPosComboText) field(mod, "unitCombo")).getText()));
+        run(() -> {
+            text(mod, "priceText").setText("14");
+            press(mod, "saveButton");
+        });
+        assertEquals(1, count("core_product WHERE id = " + id + " AND price = 14 AND is_deleted = 0"));
+        // ȘTERGE PRODUS, confirmed
+        SmartBillPosDialogNomenclatorArticol del = openArticle(() -> clickRow(id));
+        pressLater(del, "deleteButton");
+        answerOk();
+        waitUntil(() -> count("core_product WHERE id = " + id + " AND is_deleted = 1") == 1);
+        // an empty name is refused with its message
+        SmartBillPosDialogNomenclatorArticol empty = openArticle(() -> press(panel, "addButton"));
+        pressLater(empty, "saveButton");
+        waitFor(w -> w instanceof SmartBillPosDialogInfo && SmartBillPos.resourceBundle.getString("SMBP.denumire_empty").equals(label(w)));
+        assertEquals(1, count("core_product"));
+    }
+
+    SmartBillPosDialogNomenclatorArticol openArticle(Runnable open) throws Exception {
+        SwingUtilities.invokeLater(open);
+        return waitFor(SmartBillPosDialogNomenclatorArticol.class);
+    }
+
+    void clickRow(int id) {
+        Component row = all(panel).filter(c -> c instanceof SmartBillPosNomenclatoareArticoleArticol
+                && ((Articol) field(c, "article")).getID() == id).findFirst().orElseThrow();
+        row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
     }
 
     /** Import button, step one's Load button, the file chooser and the confirmation, answered as a user does. */
