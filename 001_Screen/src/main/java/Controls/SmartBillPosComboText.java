@@ -34,6 +34,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -521,6 +522,18 @@ public class SmartBillPosComboText extends JComboBox<Object> {
             return popup.getList().getSelectedIndex();
         }
         return -1;
+    }
+
+    /**
+     * The selection is kept in the popup list; the popup clears that list whenever the model's
+     * selected item changes (setSelectedItem, an edit taken when the field loses focus), so the
+     * list's selection is put back once the item listeners have run.
+     */
+    @Override
+    protected void fireItemStateChanged(ItemEvent e) {
+        int index = getSelectedIndex();
+        super.fireItemStateChanged(e);
+        setSelectedIndex(index);
     }
 
     @Override

@@ -9,10 +9,12 @@ import Core.PerioadaCombo;
 import Main.SmartBillPos;
 import Main.SmartBillPosMainFrame;
 
+import java.awt.event.FocusEvent;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -73,6 +75,32 @@ class SmartBillPosRaportVanzariTest {
             assertEquals("1", report.receiptsIssuedValueLabel.getText());
             assertTrue(report.clearFilterButton.isVisible());
         });
+    }
+
+    @Test
+    void theArrowsAndBackToListKeepAPeriodSelected() throws Exception {
+        openReport();
+        // each arrow lists the period it names: yesterday has no sale, the current week today's two
+        assertPeriod(() -> press(report.nextFilterButton), 1, "0.00");
+        assertPeriod(() -> press(report.nextFilterButton), 2, "178.50");
+        assertPeriod(() -> press(report.prevFilterButton), 1, "0.00");
+        // ÎNAPOI LA LISTĂ lists today again, and the period field loses the focus to the search field
+        assertPeriod(() -> {
+            press(report.noFoundBackButton);
+            FocusEvent lost = new FocusEvent(report.periodCombo.getTextField(), FocusEvent.FOCUS_LOST);
+            Arrays.stream(report.periodCombo.getTextField().getFocusListeners()).forEach(l -> l.focusLost(lost));
+        }, 0, "178.50");
+        SwingUtilities.invokeAndWait(() -> {
+            report.searchText.setText("ceai");
+            press(report.searchButton);
+            assertEquals("59.50 false", report.totalSalesValueLabel.getText() + " " + report.waitingPanel.isVisible());
+        });
+    }
+
+    static void assertPeriod(Runnable action, int index, String total) throws Exception {
+        SwingUtilities.invokeAndWait(action);
+        SwingUtilities.invokeAndWait(() -> assertEquals(((PerioadaCombo) report.periodCombo.getItemAt(index)).valoare + " " + total,
+                ((PerioadaCombo) report.periodCombo.getSelectedItem()).valoare + " " + report.totalSalesValueLabel.getText()));
     }
 
     static void openReport() throws Exception {
