@@ -324,7 +324,7 @@ public class SmartBillPosButton extends JButton {
 
     public void setTransparent(boolean bTransparent) {
 	this.transparent = bTransparent;
-	setOpaque(bTransparent);
+	setOpaque(!bTransparent);
     }
 
     /**
@@ -531,12 +531,12 @@ public class SmartBillPosButton extends JButton {
 			    bHasChange = true;
 			    strTextTmp = strTextTmp.substring(0, strTextTmp.length() - 1);
 			}
-			if (dmSize.width <= width - rectImage.width - (rectImage.width > 0 ? imagePad * 2 : 0)) {
+			if (strTextTmp.isEmpty() || dmSize.width <= width - rectImage.width - (rectImage.width > 0 ? imagePad * 2 : 0)) {
 			    break;
 			}
 		    }
 		    if (bHasChange) {
-			strTextTmp = strTextTmp.substring(0, strTextTmp.length() - 3) + "...";
+			strTextTmp = strTextTmp.substring(0, Math.max(0, strTextTmp.length() - 3)) + "...";
 			setText(strTextTmp);
 		    }
 		}
@@ -631,8 +631,8 @@ public class SmartBillPosButton extends JButton {
 
 		    nFontSize--;
 
-		    if ((dmSize.width <= width - rectImage.width - (rectImage.width > 0 ? imagePad * 2 : 0))
-			    && (dmSize.height <= height)) {
+		    if (nFontSize < 1 || ((dmSize.width <= width - rectImage.width - (rectImage.width > 0 ? imagePad * 2 : 0))
+			    && (dmSize.height <= height))) {
 			break;
 		    }
 		}
@@ -673,12 +673,12 @@ public class SmartBillPosButton extends JButton {
 			    bHasChange = true;
 			    strTextTmp = strTextTmp.substring(0, strTextTmp.length() - 1);
 			}
-			if (dmSize.width <= width - rectImage.width - (rectImage.width > 0 ? imagePad * 2 : 0)) {
+			if (strTextTmp.isEmpty() || dmSize.width <= width - rectImage.width - (rectImage.width > 0 ? imagePad * 2 : 0)) {
 			    break;
 			}
 		    }
 		    if (bHasChange) {
-			strTextTmp = strTextTmp.substring(0, strTextTmp.length() - 3) + "...";
+			strTextTmp = strTextTmp.substring(0, Math.max(0, strTextTmp.length() - 3)) + "...";
 			setText(strTextTmp);
 		    }
 		}
