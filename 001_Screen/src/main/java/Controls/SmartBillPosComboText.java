@@ -164,7 +164,7 @@ public class SmartBillPosComboText extends JComboBox<Object> {
     }
     
     public void insertComboItem(int index, Object obj) {
-        this.comboItems.add(obj);
+        this.comboItems.add(textField.isEditable() ? index : this.comboItems.size(), obj);
         this.insertItemAt(obj, index);
     }
     
@@ -391,8 +391,11 @@ public class SmartBillPosComboText extends JComboBox<Object> {
      *
      */
     public Object[] getItem() {
-        Object[] obj = (Object[]) this.getSelectedItem();
-        if (obj != null) {
+        Object sel = this.getSelectedItem();
+        Object[] obj = (sel instanceof Object[]) ? (Object[]) sel : null;
+        if (obj == null && sel != null) {
+            return new Object[] { sel };
+        } else if (obj != null) {
             return obj;
         } else {
             return obj;
