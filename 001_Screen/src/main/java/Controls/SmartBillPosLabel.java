@@ -124,8 +124,8 @@ public class SmartBillPosLabel extends JLabel {
         //Set default values
         super();
         
-        // The given key is always replaced by the title key
-        _key = "panelConfigurariCaseDeMarcatTitle";
+        // A missing key falls back to the title key
+        _key = (_key != null ? _key : "panelConfigurariCaseDeMarcatTitle");
         
         int arcsW = SmartBillPos.propertySkin.getArcTextH();
         int arcsV = SmartBillPos.propertySkin.getArcTextV();
@@ -503,9 +503,9 @@ public class SmartBillPosLabel extends JLabel {
                         graphics.getFontRenderContext();
                         
                         FontMetrics fm = (FontMetrics) graphics.getFontMetrics(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
-                        // This wraps at the full width with a limit of 0, only to count lines.
-                        // Drawing wraps again later at a narrower width.
-                        final List<String> lines = SmartBillPosStringUtils.wrapLines(strText, fm, width, 0);
+                        // This wraps at the drawing width with a limit of 0, only to count lines.
+                        // Drawing wraps again later at the same width.
+                        final List<String> lines = SmartBillPosStringUtils.wrapLines(strText, fm, width - (nPaddingV * 5), 0);
                         labelFontSizeTmp = nFontSize;
                         // Here the size is lowered only after a failed test, so nFontSize and
                         // labelFontSizeTmp agree on exit.
@@ -549,6 +549,7 @@ public class SmartBillPosLabel extends JLabel {
                         // If the starting size already fails, this resets to that same size, so
                         // auto-size never makes text smaller.
                         graphics.setFont(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), labelFontSizeTmp));
+                        nFontSize = labelFontSizeTmp;
                         break;
                     }
                 }
@@ -685,6 +686,7 @@ public class SmartBillPosLabel extends JLabel {
                                 String strFilterTmp = strTmp;
                                 
                                 int indexOf = str.toLowerCase().indexOf(strTmp.toLowerCase());
+                                indexOf = (indexOf > -1 ? indexOf + nCountLineText : -1);
 
                                 if(indexOf > -1){
                                     if(strFilterTmp.length() > 0){                                    
@@ -1115,6 +1117,7 @@ public class SmartBillPosLabel extends JLabel {
                             }
 
                             // Use an iterator to display the whole string
+                            as.addAttribute(TextAttribute.FONT, graphics.getFont());
                             graphics.drawString(as.getIterator(), nPaddingBorder, (height - nPaddingBorder));
                         }
                         else{
