@@ -226,8 +226,8 @@ public class SmartBillPosNavigator extends SmartBillPosPanel implements ISmartBi
         if (page > pageCount)
             page = 1;
 
-        // Only exactly one page returns here; zero pages goes on to build a row.
-        if (pageCount == 1)
+        // One page or zero pages return here; only two or more pages build a row.
+        if (pageCount <= 1)
             return;
 
         int nCountNavLeft = 2;
