@@ -104,8 +104,8 @@ public class SmartBillPosTabPanel extends JPanel {
         String textAlignCenter = "center";
         boolean shown = true;
         /**
-         * This holds the summed width of the hidden tabs to the left. It is set while painting and
-         * read by the mouse handlers.
+         * This holds the summed width of the hidden tabs laid out before this one, negated for
+         * right-aligned tabs. It is set while painting and read by the mouse handlers.
          */
         int hiddenWidth = 0;
 
@@ -264,10 +264,21 @@ public class SmartBillPosTabPanel extends JPanel {
                 panelTab.cleanButtonBounds = new Ellipse2D.Double(nPadBtnLeft + panelTab.width - right - wCleanButton, nPadBtnTop + panelTab.height / 2 - hCleanButton / 2, wCleanButton, hCleanButton);
             }
         } else {
-            // Right-aligned tabs are laid out from the right edge leftwards. No clean button
-            // bounds are built in this branch.
+            // Right-aligned tabs are laid out from the right edge leftwards. The clean button
+            // bounds are built the same way as for left-aligned tabs.
             panelTab.bounds = new Ellipse2D.Double(
                     getWidth() - panelTab.width - Padding.paddingRight - panelTab.width * tabs.size() - panelTab.horizontalPadding * tabs.size(), Padding.paddingTop, panelTab.width, panelTab.height);
+            if (hasCleanButton) {
+                int left = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadLeft", "0"), "width", this);
+                int top = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadTop", "0"), "height", this);
+                int right = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadRight", "0"), "height", this);
+                int bottom = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadBottom", "0"), "height", this);
+                panelTab.setCleanPadding(left, top, right, bottom);
+                panelTab.setImage((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanImageFile", ""));
+                int wCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanWidth", "0"), panelTab.height);
+                int hCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanHeight", "0"), panelTab.height);
+                panelTab.cleanButtonBounds = new Ellipse2D.Double((int)panelTab.bounds.getX() + panelTab.width - right - wCleanButton, Padding.paddingTop + panelTab.height / 2 - hCleanButton / 2, wCleanButton, hCleanButton);
+            }
         }
         
         tabs.add(panelTab);
@@ -278,7 +289,7 @@ public class SmartBillPosTabPanel extends JPanel {
     }
 
     public void setTransparent(boolean transparent) {
-        this.setOpaque(transparent);
+        this.setOpaque(!transparent);
     }
 
     public void setPadding(int padding) {
@@ -467,9 +478,8 @@ public class SmartBillPosTabPanel extends JPanel {
                 for (PanelTab tab : tabs) {
                     // draw panels if necessary
                     if(!tab.getIsShow()) {
-                        // Unlike the left layout, only the tab width is accumulated here, without
-                        // the gap.
-                        wHidden += tab.width;
+                        // As in the left layout, the tab width plus gap is accumulated here.
+                        wHidden += tab.width + tab.horizontalPadding;
                         continue;
                     }
                     if (tab.getPos() == selectedTab) {
@@ -478,13 +488,13 @@ public class SmartBillPosTabPanel extends JPanel {
                         graphics.setColor(tab.inactiveColor);
                     }
                     
-                    tab.setHiddingW(wHidden);
+                    tab.setHiddingW(-wHidden);
                     graphics.fillRoundRect((int)tab.bounds.getX() - tab.getHiddingW(), (int)tab.bounds.getY(), (int)tab.bounds.getWidth(), (int)tab.bounds.getHeight(), arcSize.width, arcSize.height);
                     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
                     int arcWFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "H", "0"), screenSize.width);
                     int arcVFill = TorveNix.parseSizeValue((String)SmartBillPos.propertySkin.getProperty("arcFill", "V", "0"), screenSize.height);
                     graphics.fillRect((int)tab.bounds.getX() - tab.getHiddingW(), (int)tab.bounds.getHeight() - arcVFill, arcWFill, arcVFill);
-                    graphics.fillRect((int)tab.bounds.getX() + (int)tab.bounds.getWidth() - arcWFill, (int)tab.bounds.getY() + (int)tab.bounds.getHeight() - arcVFill, arcWFill, arcVFill);
+                    graphics.fillRect((int)tab.bounds.getX() - tab.getHiddingW() + (int)tab.bounds.getWidth() - arcWFill, (int)tab.bounds.getY() + (int)tab.bounds.getHeight() - arcVFill, arcWFill, arcVFill);
                     // draw text
                     graphics.setFont(new java.awt.Font(tab.fontFamily, Font.BOLD, tab.fontSize));
                     final Dimension dmSize = SmartBillStringMetrics.getStringSize(graphics, tab.caption);
