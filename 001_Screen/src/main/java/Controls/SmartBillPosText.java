@@ -409,6 +409,11 @@ public class SmartBillPosText extends JTextField {
         }
 
         @Override
+        public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+            replace(fb, offset, length, "", null);
+        }
+
+        @Override
         public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
             if (settingText || text == null) {
                 super.replace(fb, offset, length, text, attrs);
