@@ -129,7 +129,7 @@ public class SmartBillPosDialogConfigurareFirma extends JDialog {
 
         int wPanelBtns = wPanel - 2 * internalPad;
 
-        int wPanelText = screenSize.width - 6 * internalPad;
+        int wPanelText = wPanel - 2 * internalPad;
         int hPanelText = TorveNix.getConfiguredSize("dialogConfigurareFirma", "panelFirmaHeight", "0", hPanel);
 
         int hLabelBtns = SmartBillPos.propertySkin.gethLabelButon() + SmartBillPos.propertySkin.gethPadLabelButon();
