@@ -1187,6 +1187,12 @@ public class SmartBillPosDialogDiscount extends JDialog {
         		String str = valueText.getText();
         		str = str.replace(" %", "");
         		
+        		// An empty value cannot be saved; the dialog stays open with focus in the field.
+        		if (str.trim().length() == 0) {
+        			valueText.requestFocus();
+        			return;
+        		}
+        		
         		if (valueText.getIsProcent()) {
         			double dblTotal = Double.valueOf(str);
         			
