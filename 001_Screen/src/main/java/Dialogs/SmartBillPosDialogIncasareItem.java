@@ -54,7 +54,7 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
 	{
 		super();
 
-        rowIndex=rowIndex;
+        rowIndex=nItem;
 		initLayout();
 
         paymentMethod = strMetoda;         //metoda de incasare
@@ -221,7 +221,7 @@ public class SmartBillPosDialogIncasareItem extends SmartBillPosPanel{
         valueField.setBackground((Color)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueColor", Color.black));
         valueField.setEditable(!(Boolean)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueReadOnly", false));
         
-        if(paymentMethod.toUpperCase().compareTo("TICHETE_DE_MASA") == 0)
+        if(paymentMethod.toUpperCase().compareTo("TICHETE DE MASA") == 0)
             valueField.setEditable(false);
         valueField.setTextAlignment((String)SmartBillPos.propertySkin.getSkinProperty("dialogIncasareItem", "denumireValueFontAlign", "center"));
         
