@@ -253,10 +253,11 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
         addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
-                // Escape only disposes. The closed flag stays false, so a later re-stack still
-                // counts this dialog.
+                // Escape follows the same close, flag and re-stack order as the timer.
                 if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                     dispose();
+                    setIsClosed(true);
+                    stackDialogs();
                 }
             }
         });
@@ -536,9 +537,13 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
             // and a warning after it at y=110. Errors add no internalPad gap; the other groups add
             // one after each dialog.
             rct.y = nH + verticalPad;
-            listError.get(i).setVisible(false);
+            if (!listError.get(i).isModal()) {
+                listError.get(i).setVisible(false);
+            }
             listError.get(i).setBounds(rct);
-            listError.get(i).setVisible(true);
+            if (!listError.get(i).isModal()) {
+                listError.get(i).setVisible(true);
+            }
             listError.get(i).validate();
             nH += rct.height;
         }
