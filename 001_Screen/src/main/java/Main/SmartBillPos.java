@@ -151,6 +151,7 @@ public class SmartBillPos
 
     } catch (Exception e) {
       System.out.println("Exception: " + e);
+      return;
     }
 
     SmartBillPosMainFrame frm = new SmartBillPosMainFrame();
