@@ -326,7 +326,8 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
         }
         else{  
             strDisc = strDisc.replace(" ", "");
-            if(this.total.doubleValue() == 0) d = 0.00;
+            if(strDisc.replace("%", "").length() == 0) d = 0.00;
+            else if(this.total.doubleValue() == 0) d = 0.00;
             else d = -1 * Double.parseDouble(strDisc);                    
         } 
         
@@ -504,6 +505,7 @@ public class SmartBillPosBonVanzareSubTotal extends SmartBillPosPanel{
     void setVisibleDiscount1(boolean bVisible){   
         if(bVisible == false) {
             discountText = "";
+            discountAmount = BigDecimal.valueOf(0);
             Rectangle rct = tvaPanel.getBounds();
             rct.y += discountHeight / 3;
             this.tvaPanel.setBounds(rct);
