@@ -996,7 +996,7 @@ public class SmartBillPosDialogAdaugareMetode extends JDialog
 				
 				idLabel.setBounds( (int)rctBoundsFirst.getX(), (int)rctBoundsFirst.getY() + rctBoundsFirst.height + nPadV, rctBoundsCrt.width, rctBoundsCrt.height );
 			
-				methodCombo.getBounds( rctBoundsFirst );
+				comboPanel.getBounds( rctBoundsFirst );
 				idText.getBounds( rctBoundsCrt );
 
 				idText.setBounds( (int)rctBoundsFirst.getX(), (int)rctBoundsFirst.getY() + rctBoundsFirst.height + nPadV, rctBoundsCrt.width, rctBoundsCrt.height );
