@@ -71,6 +71,8 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
     SmartBillPosMainFrame mainFrame = null;
     int[] columnWidths = {0, 0, 0, 0, 0};
     JFrame parentFrame = null;
+    // true while the last load of the rates did not complete, so the list may be partial
+    boolean bLoadFailed = false;
 
     /**
      * setSize must come before clearState, because every theme size in clearState is resolved
@@ -549,6 +551,11 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
             // stacked on older ones.
             mainFrame.closeInfoDialogs();
         }
+        if(bLoadFailed == true) {
+            new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, parentFrame,
+                SmartBillPos.resourceBundle.getString("SMBP.conf_tva_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_salvare_cote_tva"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+            return false;
+        }
         if(bIgnoreConfirm == false) {
             // Rows are grouped by vat ID string so that one non-zero ID shared by different
             // percentages can be detected below.
@@ -761,6 +768,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
         // Clearing the list first keeps repeated loads (on show, add and init) from stacking
         // duplicate rows.
         listPanel.removeAll();
+        bLoadFailed = false;
         try {
             ResultSet rs = DBAccess.executeQuery(
                     "SELECT "
@@ -810,6 +818,7 @@ public class SmartBillPosCoteTva extends SmartBillPosPanel implements ISmartBill
             listPanel.revalidate();
             listPanel.repaint();
         } catch(Exception ex) {
+            bLoadFailed = true;
             ex.printStackTrace();
         }
         bInit = false;
