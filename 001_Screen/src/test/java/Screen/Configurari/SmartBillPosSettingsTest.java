@@ -61,6 +61,12 @@ class SmartBillPosSettingsTest {
         run(() -> { pressLater(row, "radioButton"); pressLater(conf.coteTvaPanel, "saveButton"); });
         waitUntil(() -> count("core_vatcode WHERE is_implicit = 1 AND name = 'Speciala'") == 1);
         assertEquals(0, count("core_vatcode WHERE is_implicit = 1 AND name = 'Normala'"));
+        // a rate with decimals, as its field takes them
+        pressLater(conf.coteTvaPanel, "addButton");
+        SmartBillPosDialogAdaugareCoteTva dec = waitFor(SmartBillPosDialogAdaugareCoteTva.class);
+        run(() -> { text(dec, "denumireText").setText("Zecimala"); text(dec, "procentText").setText("5.5"); });
+        pressLater(dec, "addButton");
+        waitUntil(() -> count("core_vatcode WHERE name = 'Zecimala' AND percentage = 5.5 AND is_deleted = 0") == 1);
 
         run(() -> conf.selectTab(1));
         SmartBillPosCaseDeMarcat cm = conf.getPanelCasaDeMarcat();

@@ -594,7 +594,7 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
                     return;
                 }
 
-                if (!StringUtils.isNumeric(strProcent))
+                if (!strProcent.matches("\\d+(\\.\\d+)?"))
                 {
                     SmartBillPosDialogInfo info = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
                             false, dialog,
@@ -605,7 +605,7 @@ public class SmartBillPosDialogAdaugareCoteTva extends JDialog {
                     return;
                 }
 
-                if (!StringUtils.isNumeric(strProcent))
+                if (!strProcent.matches("\\d+(\\.\\d+)?"))
                 {
                     SmartBillPosDialogInfo info = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.WARNING,
                             false, dialog,
