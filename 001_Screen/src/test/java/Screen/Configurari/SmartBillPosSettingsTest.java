@@ -9,6 +9,7 @@ import Main.SmartBillPos;
 import Screen.Configurari.CaseDeMarcat.SmartBillPosCaseDeMarcat;
 import Screen.Configurari.CaseDeMarcat.SmartBillPosDialogAdaugareMetode;
 import Screen.Configurari.CoteTva.SmartBillPosDialogAdaugareCoteTva;
+import Screen.Configurari.Firma.SmartBillPosFirma;
 import Screen.Configurari.UM.SmartBillPosDialogAdaugareUM;
 import java.awt.Component;
 import java.awt.Container;
@@ -115,6 +116,19 @@ class SmartBillPosSettingsTest {
         pressLater(cm, "saveButton");
         assertTrue(label(waitFor(SmartBillPosDialogInfo.class)).contains(SmartBillPos.resourceBundle.getString("SMBP.err_metode_duplicate")));
         assertEquals(0, count("cash_register"));
+    }
+
+    @Test
+    void savingTheVatPayerCompanyAgainKeepsTheZeroRateOfItsArticles() throws Exception {
+        insertCompany("Magazin Test SRL", "RO12345674");
+        sql("INSERT INTO core_product (name, code, price, measuring_unit_id, currency_id, vat_code_id)"
+                + " SELECT 'Carte', 'C1', 30, 1, 1, id FROM core_vatcode WHERE name = 'SDD'");
+        SmartBillPosFirma firma = (SmartBillPosFirma) field(conf, "firmaPanel");
+        // another settings page and back shows the company page, which loads the stored company
+        run(() -> { conf.selectTab(1); conf.selectTab(0); });
+        run(firma::saveFirma);
+        waitUntil(() -> count("core_companydetails") == 2);
+        assertEquals(1, count("core_product p JOIN core_vatcode v ON v.id = p.vat_code_id WHERE v.name = 'SDD'"));
     }
 
     /** A pick from the combo's popup list, as a click does it. */

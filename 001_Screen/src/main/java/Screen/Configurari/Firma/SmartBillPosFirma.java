@@ -54,8 +54,8 @@ public class SmartBillPosFirma extends SmartBillPosPanel implements ISmartBillPo
     /**
      * Mirrors the stored company: true after initPanel loads a non-payer, false after it loads a
      * payer. In panel mode saveFirma flips it when it shows a switch notice, so each notice
-     * appears once per change. The core_product VAT update runs only while it is false and payer
-     * is selected.
+     * appears once per change. The core_product VAT update runs only when it was true at the
+     * start of a save and payer is selected.
      */
     boolean vatWarningShown=true;
     SmartBillPosLabel titleLabel = null;
@@ -1430,6 +1430,7 @@ public class SmartBillPosFirma extends SmartBillPosPanel implements ISmartBillPo
         }
         
         boolean bErr = false;
+        boolean bWasNeplatitor = vatWarningShown;
         // Passing vatSelectionPending skips the dialogs the radio handler already showed. If the
         // radios were not touched, the receipt and open bon warnings appear here instead.
         if(confirmVatChange(platitorTvaYesButton.getIsSelected(), vatSelectionPending))
@@ -1610,13 +1611,13 @@ public class SmartBillPosFirma extends SmartBillPosPanel implements ISmartBillPo
                 );
 
                 //update idtva pt 0, idurile cu 0 cu idtva actual, daca al schimbat de la neplatitor la platitor
-                if(!vatWarningShown && platitorTvaYesButton.getIsSelected())
+                if(bWasNeplatitor && platitorTvaYesButton.getIsSelected())
                 {
                     // Example: if codes 3 and 7 have percentage 0 and the implicit code is 5,
                     // products with vat_code_id 0, 3 or 7 all get 5. When no implicit code was
                     // found, idTva stays 0. When the zero percentage query failed, only the
-                    // vat_code_id = 0 clause remains. This runs on every save where the flag is
-                    // false and payer is selected, not only on the first switch.
+                    // vat_code_id = 0 clause remains. This runs only when the stored company was a
+                    // non-payer at the start of the save and payer is selected.
                     String sql_update = " UPDATE core_product SET vat_code_id = ? "
                         + " WHERE vat_code_id = 0 " +(
                                 strIdsTvaZero.length()>0?" OR vat_code_id IN ("+strIdsTvaZero+")":""
