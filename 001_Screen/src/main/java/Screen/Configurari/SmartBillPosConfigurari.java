@@ -203,8 +203,8 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
     setTabVisible(1, showTab);
     setTabVisible(2, (isPlatitorTva) ? showTab: false);
     setTabVisible(3, ( showUm) ? showTab : false);
-    setTabVisible(4, (showPreferinte) ? showTab : false);
-    setTabVisible(5, (showUtilizatori) ? showTab : false);
+    setTabVisible(4, (showUtilizatori) ? showTab : false);
+    setTabVisible(5, (showPreferinte) ? showTab : false);
     setTabVisible(6, (showSalvare) ? showTab : false);
     setTabVisible(7, !showTab);
 
@@ -465,8 +465,8 @@ public class SmartBillPosConfigurari extends SmartBillPosTabPanel implements ISm
     showSalvare = (Boolean) SmartBillPos.propertyConfig
         .getValue("salvare", "show", Boolean.valueOf(true));
     setTabVisible(3, showUm.booleanValue());
-    setTabVisible(4, showPreferinte.booleanValue());
-    setTabVisible(5, showUtilizatori.booleanValue());
+    setTabVisible(4, showUtilizatori.booleanValue());
+    setTabVisible(5, showPreferinte.booleanValue());
     setTabVisible(6, showSalvare.booleanValue());
 
     this.setLayout(null);
