@@ -61,6 +61,8 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
     // Column widths shared with the list rows
     int columnWidths[] = {0, 0, 0};
     JFrame frame = null;
+    // true while the last load of the units did not complete, so the list may be partial
+    boolean bLoadFailed = false;
 
     /**
      * setSize must run before clearState, because every size and padding there is computed from
@@ -379,6 +381,11 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
                 
                 boolean bErr = false;
 
+                if (bLoadFailed == true) {
+                    new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, frame, SmartBillPos.resourceBundle.getString("SMBP.conf_um_titlu"), SmartBillPos.resourceBundle.getString("SMBP.err_salvare_um"), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+                    return;
+                }
+
                 // Validation runs before the first query. An empty or duplicate name leaves the
                 // database untouched.
                 if (!validateUnits()) {
@@ -547,6 +554,7 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
         listPanel.setLayout(new GridBagLayout());
 
         listPanel.removeAll();
+        bLoadFailed = false;
 
         int hPadding = 0;
         try {
@@ -593,6 +601,8 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
             listPanel.revalidate();
             listPanel.repaint();
         } catch (Exception e) {
+            bLoadFailed = true;
+            Logger.getLogger(SmartBillPosUM.class.getName()).log(Level.SEVERE, null, e);
         }
         bInit = false;
     }
