@@ -2134,6 +2134,12 @@ public class SmartBillPosNomenclatoareArticole extends SmartBillPosPanel impleme
             Logger.getLogger(SmartBillPosNomenclatoareArticole.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SQLException ex) {
             DBAccess.rollbackTransaction("__application__", DBAccess.getFirmakey());
+
+            SmartBillPosDialogInfo dlg = new SmartBillPosDialogInfo(SmartBillPosDialogInfo.SmartBillPosDialogInfoType.ERROR, false, frame, SmartBillPos.resourceBundle.getString("SMBP.import"), String.valueOf(ex.getMessage()), "", SmartBillPos.resourceBundle.getString("SMBP.button_inchide"));
+            bFileError = true;
+            importResults = null;
+
+            Logger.getLogger(SmartBillPosNomenclatoareArticole.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             if (workbook != null) {
                 try {
@@ -2147,8 +2153,10 @@ public class SmartBillPosNomenclatoareArticole extends SmartBillPosPanel impleme
                 }
             }   
             
-            file.delete();
-            fileNew.renameTo(file);
+            if (fileNew != null && fileNew.exists()) {
+                file.delete();
+                fileNew.renameTo(file);
+            }
         }
         
         reloadOnNextLoad = false;
