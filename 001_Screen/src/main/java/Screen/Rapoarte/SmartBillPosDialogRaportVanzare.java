@@ -1321,6 +1321,8 @@ public class SmartBillPosDialogRaportVanzare extends JDialog implements ISmartBi
             this.waitingPanel.setVisible(false);        
         }
         catch( Exception e ) {
+            Logger.getLogger(SmartBillPosDialogRaportVanzare.class.getName()).log(Level.SEVERE, null, e);
+            this.waitingPanel.setVisible(false);
             
         }
     }
