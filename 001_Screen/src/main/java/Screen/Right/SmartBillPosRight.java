@@ -103,8 +103,8 @@ public class SmartBillPosRight extends SmartBillPosTabPanel implements ISmartBil
                 new Dimension(keyboardWidth, keyboardHeight));
         keyboard.setMinimumSize(
                 new Dimension(keyboardWidth, keyboardHeight));
-        // The top padding skips the tab button row plus one gap.
-        keyboard.setPadding(buttonHeight + Padding.tabGap, Padding.tabGap, Padding.tabGap, Padding.tabGap);
+        // The top padding is one gap; the tab button row is already skipped by the bounds above.
+        keyboard.setPadding(Padding.tabGap, Padding.tabGap, Padding.tabGap, Padding.tabGap);
         keyboard.initLayout();
         add(keyboard);
     }
