@@ -186,11 +186,12 @@ public class SmartBillPosMain extends SmartBillPosPanel implements ISmartBillPos
 		}
 		else if (tip.compareTo("configurare") == 0) {
 			this.configPanel.setVisible(true);
+			this.configPanel.setTabsVisible(true);
 			this.configPanel.selectTab(0);
 		}
 		else if(tip.compareTo("info") == 0) {
 			// The "info" view turns the configuration tabs off and opens tab 7. The "configurare"
-			// branch never changes tab visibility itself.
+			// branch turns them back on.
 			this.configPanel.setVisible(true);
 			this.configPanel.setTabsVisible(false);
 			this.configPanel.selectTab(7);
