@@ -95,6 +95,7 @@ public class SmartBillPosPropertyConfig {
         {
             
             oldKey=key;
+            try {
             // Only keys of the form section#name, with exactly one '#', are loaded. Other keys are
             // ignored.
             String[] tokens = ((String)key).split(Pattern.quote("#"));
@@ -120,11 +121,10 @@ public class SmartBillPosPropertyConfig {
                     strVal=strVal.replace(" ", "");
                     }
                     // An empty value, or one of only spaces, throws here. The catch then skips
-                    // every remaining key and the scannerAwareness line. Properties iteration
-                    // order is unspecified, so which keys were already stored varies.
+                    // only this key.
                     if (strVal.charAt(0)=='#') {
                         // Any value starting with '#' becomes a Color whatever its key. Bad hex
-                        // also ends the loop.
+                        // also skips this key.
                         sections.get(tokens[0]).replace(tokens[1], Color.decode(strVal));
                     } else 
                     if (sections.get(tokens[0]).get(tokens[1])!=null&&
@@ -153,6 +153,9 @@ public class SmartBillPosPropertyConfig {
                         sections.get(tokens[0]).replace(tokens[1], strVal);
                     }
                 }
+            }
+            } catch (Exception ex) {
+                System.out.println(" Error loading configuration at : "+(String)oldKey+" "+ex.getMessage());
             }
         }
             scannerAwareness=(Boolean)getConfigValue("vanzare", "enableScanAware", false);
