@@ -191,12 +191,12 @@ public class SmartBillPosPropertySkin {
                     
                     String strVal=(String)prop.get(key);
                     // Properties.load already drops leading whitespace but keeps trailing, so
-                    // stripEnd matters. Only spaces are removed, not tabs. An empty result makes
-                    // charAt throw, which ends the loop for all remaining keys.
+                    // stripEnd matters. Only spaces are removed, not tabs. An empty result is not
+                    // read as a Color.
                     strVal= StringUtils.stripStart(strVal," "); //se va scoate orice spatiu strain de la inceput de linie 
                     strVal= StringUtils.stripEnd(strVal," ");
                     // Any value starting with '#' becomes a Color whatever its key.
-                    if (strVal.charAt(0)=='#') {
+                    if (strVal.startsWith("#")) {
                         sections.get(tokens[0]).replace(tokens[1], Color.decode(strVal));
                     } else 
                     if (sections.get(tokens[0]).get(tokens[1])!=null&&
