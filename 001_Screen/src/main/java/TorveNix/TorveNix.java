@@ -265,9 +265,9 @@ public class TorveNix {
         if (str == null) {
             return "";
         }
-        // Quotes are doubled so the value stays inside a SQL literal. "%" and "_" get a backslash
-        // prefix. Null yields "".
-        str = str.replace("'", "''").replace("%", "\\%").replace("_", "\\_");
+        // Quotes are doubled so the value stays inside a SQL literal. Backslash, "%" and "_" get a
+        // backslash prefix, the escape character that the LIKE conditions name. Null yields "".
+        str = str.replace("'", "''").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         return str;
     }
 
@@ -302,9 +302,9 @@ public class TorveNix {
         }
         if (bEqual == false) {
             // With bLower both sides are lowered, which makes the match case-insensitive.
-            return (bLower ? "lower" : "") + " ( " + str + " ) LIKE " + (bLower ? "lower(" : "") + ("'%" + escapeSqlLike(strValue) + "%'") + (bLower ? ")" : "");
+            return (bLower ? "lower" : "") + " ( " + str + " ) LIKE " + (bLower ? "lower(" : "") + ("'%" + escapeSqlLike(strValue) + "%'") + (bLower ? ")" : "") + " ESCAPE '\\'";
         } else {
-            return (bLower ? "lower" : "") + "( " + str + " ) = " + (bLower ? "lower(" : "") + ("'" + escapeSqlLike(strValue) + "'") + (bLower ? ")" : "");
+            return (bLower ? "lower" : "") + "( " + str + " ) = " + (bLower ? "lower(" : "") + ("'" + strValue.replace("'", "''") + "'") + (bLower ? ")" : "");
         }
     }
 
@@ -332,13 +332,13 @@ public class TorveNix {
             }
         }
         if (bEqual) {
-            return (bLower ? "lower" : "") + "( " + str + " ) = " + (bLower ? "lower(" : "") + ("'" + escapeSqlLike(strValue) + "'") + (bLower ? ")" : "");
+            return (bLower ? "lower" : "") + "( " + str + " ) = " + (bLower ? "lower(" : "") + ("'" + strValue.replace("'", "''") + "'") + (bLower ? ")" : "");
         } else {
             if (bFirst == false) {
-                return (bLower ? "lower" : "") + "( " + str + " ) LIKE " + (bLower ? "lower(" : "") + "'%" + escapeSqlLike(strValue) + "%'" + (bLower ? ")" : "");
+                return (bLower ? "lower" : "") + "( " + str + " ) LIKE " + (bLower ? "lower(" : "") + "'%" + escapeSqlLike(strValue) + "%'" + (bLower ? ")" : "") + " ESCAPE '\\'";
             } else {
                 // bFirst gives a prefix match with only a trailing "%".
-                return (bLower ? "lower" : "") + "( " + str + " ) LIKE " + (bLower ? "lower(" : "") + "'" + escapeSqlLike(strValue) + "%'" + (bLower ? ")" : "");
+                return (bLower ? "lower" : "") + "( " + str + " ) LIKE " + (bLower ? "lower(" : "") + "'" + escapeSqlLike(strValue) + "%'" + (bLower ? ")" : "") + " ESCAPE '\\'";
             }
         }
     }
@@ -367,7 +367,7 @@ public class TorveNix {
             }
         }
         // INSTR yields the position of the normalised value inside the normalised field.
-        return "INSTR(" + (bLower ? "lower" : "") + "( " + str + " ) , " + (bLower ? "lower(" : "") + ("'" + escapeSqlLike(strValue) + "'") + (bLower ? ")" : "") + " )";
+        return "INSTR(" + (bLower ? "lower" : "") + "( " + str + " ) , " + (bLower ? "lower(" : "") + ("'" + strValue.replace("'", "''") + "'") + (bLower ? ")" : "") + " )";
     }
 
     public static Color brightenColor(Color color, double fraction) {

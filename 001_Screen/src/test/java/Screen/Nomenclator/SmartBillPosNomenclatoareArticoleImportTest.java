@@ -115,6 +115,19 @@ class SmartBillPosNomenclatoareArticoleImportTest {
         assertEquals(1, count("core_product"));
     }
 
+    @Test
+    void aSearchWithAnUnderscoreFindsItsArticle() throws Exception {
+        for (String name : new String[]{"Apa_plata", "Apa minerala"}) {
+            sql("INSERT INTO core_product (name, code, price, measuring_unit_id, currency_id, vat_code_id) VALUES (?, ?, 2, 1, 1, 1)", name, name);
+        }
+        run(() -> {
+            text(panel, "searchField").setText("apa_p");
+            panel.navigateToIndex(1);
+        });
+        assertEquals("Apa_plata", onEdt(() -> all(panel).filter(c -> c instanceof SmartBillPosNomenclatoareArticoleArticol)
+                .map(c -> ((Articol) field(c, "article")).getDenumire()).reduce((a, b) -> a + "," + b).orElse("")));
+    }
+
     SmartBillPosDialogNomenclatorArticol openArticle(Runnable open) throws Exception {
         SwingUtilities.invokeLater(open);
         return waitFor(SmartBillPosDialogNomenclatorArticol.class);
