@@ -216,10 +216,11 @@ public class TorveNixDate {
            calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
            calendar1.get(Calendar.DATE) == calendar2.get(Calendar.DATE))
             return 0;
-        else if(calendar1.get(Calendar.YEAR) >= calendar2.get(Calendar.YEAR) &&
-                calendar1.get(Calendar.MONTH) >= calendar2.get(Calendar.MONTH) &&
-                calendar1.get(Calendar.MONTH) != calendar2.get(Calendar.MONTH) &&
-                calendar1.get(Calendar.DATE) >= calendar2.get(Calendar.DATE))
+        else if(calendar1.get(Calendar.YEAR) > calendar2.get(Calendar.YEAR) ||
+                (calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
+                 (calendar1.get(Calendar.MONTH) > calendar2.get(Calendar.MONTH) ||
+                  (calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
+                   calendar1.get(Calendar.DATE) > calendar2.get(Calendar.DATE)))))
             return 1;
         else
             return -1;
