@@ -159,14 +159,14 @@ public class Ziper {
                 } else if (srcFile.contains("SmartBillPos") && srcFile.endsWith(".db")) {
                     // With an empty path this entry is the bare file name, which is the name
                     // extractSmartBillDb matches.
-                    zip.putNextEntry(new ZipEntry(path + "SmartBillPos.db"));
+                    zip.putNextEntry(new ZipEntry(path.isEmpty() ? "SmartBillPos.db" : path + "/SmartBillPos.db"));
                 } else {
                     zip.putNextEntry(new ZipEntry(path + "/" + folder.getName()));
                 }
                 while ((len = in.read(buf)) > 0) {
                     zip.write(buf, 0, len);
                 }
-                zip.close();
+                zip.closeEntry();
                 in.close();
                 zip = null;
                 in = null;
@@ -402,6 +402,7 @@ public class Ziper {
             os.close();
         } catch (Exception excep) {
             excep.printStackTrace();
+            throw new IOException(excep);
         }
     }
 
