@@ -19,7 +19,12 @@ public class SqliteUnaccent extends Function {
             throw new SQLException("unaccent(text): " + "Invalid argument count. "
                     + "Requires 1, but found " + args());
         }
-        String temp = Normalizer.normalize(value_text(0), Normalizer.Form.NFD);
+        String text = value_text(0);
+        if (text == null) {
+            result();
+            return;
+        }
+        String temp = Normalizer.normalize(text, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
         result(pattern.matcher(temp).replaceAll(""));
     }
