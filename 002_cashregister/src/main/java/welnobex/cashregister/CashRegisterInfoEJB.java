@@ -160,15 +160,15 @@ public class CashRegisterInfoEJB {
 
             for (Object[] o : crmoList) {
                 // Keyed by manufacturer, so this map keeps only the last model id read for each
-                // manufacturer; modelsByManufacturerById, built from it below, therefore holds one
-                // model per manufacturer.
+                // manufacturer; modelsByManufacturerById is therefore built from modelInfoById
+                // below.
                 modelIdsByManufacturer.put(Integer.valueOf(o[1].toString()), Integer.valueOf(o[0].toString()));
                 // The manufacturer must already be loaded; a model row whose manufacturer id is
                 // absent from cash_register_manufacturer.csv throws a NullPointerException here.
                 modelInfoById.put(Integer.valueOf(o[0].toString()), new CashRegisterInfoEJB.CashRegisterModelInfo(manufacturersById.get(Integer.valueOf(o[1].toString())).getName(), o));
             }
 
-            for (Integer modelId : modelIdsByManufacturer.values()) {
+            for (Integer modelId : modelInfoById.keySet()) {
                 CashRegisterInfoEJB.CashRegisterModelInfo info = modelInfoById.get(modelId);
                 if (!modelsByManufacturerById.containsKey(info.getManufacturerId())) {
                     modelsByManufacturerById.put(info.getManufacturerId(), new LinkedHashMap());
