@@ -25,11 +25,10 @@ public class StringUtils {
 	}
 	
 	/**
-	 * Emptiness is checked before trimming, so a blanks-only value passes and comes back as an
-	 * empty string.
+	 * Trimming happens before the emptiness check, so a blanks-only value is rejected.
 	 */
 	public static String trimExForNullOrEmpty(String value, String errorMsg) throws OnlineResponseException{
-		return throwExIfStringIsNullOrEmpty(value, errorMsg).trim();
+		return throwExIfStringIsNullOrEmpty(value == null ? null : value.trim(), errorMsg);
 	}
 	
 	public static String trimExForNull(String value, String errorMsg) throws OnlineResponseException{
