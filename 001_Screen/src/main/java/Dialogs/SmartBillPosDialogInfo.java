@@ -149,9 +149,9 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
             // its own timer thread.
             Timer timer = new Timer(true);
             // A missing config value falls back to -1 seconds, i.e. -1000 ms.
-            int nTabNo = ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000;
+            int nDelayMs = ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000;
 
-            timer.schedule(closeTask, nTabNo);
+            timer.schedule(closeTask, nDelayMs);
         }
 
         // Unlike initDialog, this constructor re-stacks before alignment and fade-in.
@@ -229,9 +229,9 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
             Timer timer = new Timer(true);
             // Seconds become milliseconds, e.g. a timeout of 4 gives a 4000 ms delay before the
             // task disposes the dialog.
-            int nTabNo = timeoutSeconds == -1 ? ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000 : timeoutSeconds * 1000;
+            int nDelayMs = timeoutSeconds == -1 ? ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000 : timeoutSeconds * 1000;
 
-            timer.schedule(closeTask, nTabNo);
+            timer.schedule(closeTask, nDelayMs);
         }
 
         if (bIsModal) {
@@ -487,12 +487,10 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
 
         Window[] windows;
         if (this.parentDialog != null) {
-            JDialog j = this.parentDialog;
             // getWindows is static, so both branches return every window of the application, not
             // only children of this dialog's parent.
             windows = JDialog.getWindows();
         } else {
-            JFrame k = this.parentFrame;
             windows = Window.getWindows();
         }
 
