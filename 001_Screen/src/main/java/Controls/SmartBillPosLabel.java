@@ -502,7 +502,7 @@ public class SmartBillPosLabel extends JLabel {
                         
                         graphics.getFontRenderContext();
                         
-                        FontMetrics fm = (FontMetrics) graphics.getFontMetrics(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
+                        FontMetrics fm = graphics.getFontMetrics(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
                         // This wraps at the drawing width with a limit of 0, only to count lines.
                         // Drawing wraps again later at the same width.
                         final List<String> lines = SmartBillPosStringUtils.wrapLines(strText, fm, width - (nPaddingV * 5), 0);
@@ -557,7 +557,7 @@ public class SmartBillPosLabel extends JLabel {
             else {
                 graphics.getFontRenderContext();
                 
-                FontMetrics fm = (FontMetrics) graphics.getFontMetrics(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
+                FontMetrics fm = graphics.getFontMetrics(new Font(fontFamily, (fontBold ? Font.BOLD : Font.PLAIN), nFontSize));
                 // isDot truncation applies only on this path, so auto-sized single-line text is
                 // never truncated. The plain drawString calls draw the truncated strText, but the
                 // highlighted single-line paths reread getText().
@@ -582,7 +582,7 @@ public class SmartBillPosLabel extends JLabel {
             }
             
             if(this.multiline){
-                FontMetrics fm = (FontMetrics) graphics.getFontMetrics(graphics.getFont());
+                FontMetrics fm = graphics.getFontMetrics(graphics.getFont());
                 // Lines are wrapped and placed within the width less 30 pixels (nPaddingV times
                 // 5). This narrower width also caps each line's measured width below.
                 width -= (nPaddingV * 5);

@@ -110,7 +110,7 @@ public class SmartBillPosPropertyConfig {
                     }
                     
                     String strVal=(String)prop.get(key);
-                    String strImport=new String("import_file");
+                    String strImport="import_file";
                     // Shortening to the key length keeps substring in range for keys under eleven
                     // characters. Keys starting with import_file keep their spaces; every other
                     // value loses all spaces, inner ones included.
@@ -155,12 +155,12 @@ public class SmartBillPosPropertyConfig {
                 }
             }
             } catch (Exception ex) {
-                System.out.println(" Error loading configuration at : "+(String)oldKey+" "+ex.getMessage());
+                System.out.println(" Error loading configuration at : "+oldKey+" "+ex.getMessage());
             }
         }
             scannerAwareness=(Boolean)getConfigValue("vanzare", "enableScanAware", false);
         } catch (Exception ex) {
-            System.out.println(" Error loading configuration at : "+(String)oldKey+" "+ex.getMessage());
+            System.out.println(" Error loading configuration at : "+oldKey+" "+ex.getMessage());
         }
         return true;
     }

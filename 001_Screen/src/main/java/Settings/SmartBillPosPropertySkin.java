@@ -246,7 +246,7 @@ public class SmartBillPosPropertySkin {
         } catch (Exception ex) {
             // Keys stored before the error are kept. The sizing below still runs, using defaults
             // for the rest.
-            System.out.println(" Error loading configuration at : "+(String)oldKey+" "+ex.getMessage());
+            System.out.println(" Error loading configuration at : "+oldKey+" "+ex.getMessage());
         }
         
         Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();

@@ -90,7 +90,7 @@ public class SmartBillPosScrollBarUI extends BasicScrollBarUI
 	{
 		// An empty key falls back to the "panelConfigurari" skin section, while a null key throws.
 		if(strKey.isEmpty())
-			strKey = new String("panelConfigurari");
+			strKey = "panelConfigurari";
 		
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		
