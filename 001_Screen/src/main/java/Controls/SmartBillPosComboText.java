@@ -395,11 +395,8 @@ public class SmartBillPosComboText extends JComboBox<Object> {
         Object[] obj = (sel instanceof Object[]) ? (Object[]) sel : null;
         if (obj == null && sel != null) {
             return new Object[] { sel };
-        } else if (obj != null) {
-            return obj;
-        } else {
-            return obj;
         }
+        return obj;
     }
 
     public String getText() {

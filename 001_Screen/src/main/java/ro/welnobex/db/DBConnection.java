@@ -176,7 +176,6 @@ public class DBConnection {
     public static void releaseConnection(String firma) {
         // Only the owner entry is removed; the connection stays open and cached for the next
         // acquirer.
-        String user = connectionLocks.get(firma);
         connectionLocks.remove(firma);
     }
 
