@@ -333,10 +333,10 @@ public class SmartBillPosUM extends SmartBillPosPanel implements ISmartBillPosPa
                         // scrollbar. The same subtraction is done in reloadUnits, so added rows
                         // and loaded rows have the same width.
                         sizePanelScroll.width -= wThumb;
-                        // The new row takes the current component count as its item, number and
-                        // grid row, so it goes below everything already listed, including the
-                        // trailing row. Its id is 0 and its text is uppercased, the same as rows
-                        // loaded by reloadUnits.
+                        // The new row takes the current component count as its item and number,
+                        // and the trailing row's grid row, so it shows right under the last unit
+                        // listed. Its id is 0 and its text is uppercased, the same as rows loaded
+                        // by reloadUnits.
                         listPanel.add(new SmartBillPosUMUM(listPanel.getComponentCount(), (SmartBillPosUM) scrollPane.getParent(), sizePanelScroll, columnWidths, listPanel.getComponentCount(), 0L, dlg.getNume().toUpperCase(), dlg.getDescriere().toUpperCase(), true), createConstraints(listPanel.getComponentCount() - 1, true));
                         listPanel.revalidate();
                         listPanel.repaint();
