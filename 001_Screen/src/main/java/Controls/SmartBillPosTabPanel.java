@@ -246,39 +246,27 @@ public class SmartBillPosTabPanel extends JPanel {
             int nPadBtnLeft = Padding.paddingLeft + panelTab.width * tabs.size() + panelTab.horizontalPadding * tabs.size();
             int nPadBtnTop = Padding.paddingTop;
             panelTab.bounds = new Ellipse2D.Double(nPadBtnLeft, nPadBtnTop, panelTab.width, panelTab.height);
-            if (hasCleanButton) {
-                
-                // size of the clean button
-                int left = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadLeft", "0"), "width", this);
-                int top = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadTop", "0"), "height", this);
-                int right = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadRight", "0"), "height", this);
-                int bottom = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadBottom", "0"), "height", this);
-                panelTab.setCleanPadding(left, top, right, bottom);
-                
-                panelTab.setImage((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanImageFile", ""));
-                int wCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanWidth", "0"), panelTab.height);
-                int hCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanHeight", "0"), panelTab.height);
-                // The clean button sits inside the tab's right edge and is centred vertically.
-                // With a tab at x 10, width 100, right pad 4 and button width 20, x is 86. With
-                // tab height 40 and button height 16, y is top + 12.
-                panelTab.cleanButtonBounds = new Ellipse2D.Double(nPadBtnLeft + panelTab.width - right - wCleanButton, nPadBtnTop + panelTab.height / 2 - hCleanButton / 2, wCleanButton, hCleanButton);
-            }
         } else {
-            // Right-aligned tabs are laid out from the right edge leftwards. The clean button
-            // bounds are built the same way as for left-aligned tabs.
+            // Right-aligned tabs are laid out from the right edge leftwards.
             panelTab.bounds = new Ellipse2D.Double(
                     getWidth() - panelTab.width - Padding.paddingRight - panelTab.width * tabs.size() - panelTab.horizontalPadding * tabs.size(), Padding.paddingTop, panelTab.width, panelTab.height);
-            if (hasCleanButton) {
-                int left = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadLeft", "0"), "width", this);
-                int top = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadTop", "0"), "height", this);
-                int right = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadRight", "0"), "height", this);
-                int bottom = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadBottom", "0"), "height", this);
-                panelTab.setCleanPadding(left, top, right, bottom);
-                panelTab.setImage((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanImageFile", ""));
-                int wCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanWidth", "0"), panelTab.height);
-                int hCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanHeight", "0"), panelTab.height);
-                panelTab.cleanButtonBounds = new Ellipse2D.Double((int)panelTab.bounds.getX() + panelTab.width - right - wCleanButton, Padding.paddingTop + panelTab.height / 2 - hCleanButton / 2, wCleanButton, hCleanButton);
-            }
+        }
+        if (hasCleanButton) {
+            
+            // size of the clean button
+            int left = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadLeft", "0"), "width", this);
+            int top = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadTop", "0"), "height", this);
+            int right = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadRight", "0"), "height", this);
+            int bottom = TorveNix.parseWindowSize((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanPadBottom", "0"), "height", this);
+            panelTab.setCleanPadding(left, top, right, bottom);
+            
+            panelTab.setImage((String)SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanImageFile", ""));
+            int wCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanWidth", "0"), panelTab.height);
+            int hCleanButton = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("panelTabButton", "buttonCleanHeight", "0"), panelTab.height);
+            // The clean button sits inside the tab's right edge and is centred vertically.
+            // With a tab at x 10, width 100, right pad 4 and button width 20, x is 86. With
+            // tab height 40 and button height 16, y is top + 12.
+            panelTab.cleanButtonBounds = new Ellipse2D.Double((int) panelTab.bounds.getX() + panelTab.width - right - wCleanButton, (int) panelTab.bounds.getY() + panelTab.height / 2 - hCleanButton / 2, wCleanButton, hCleanButton);
         }
         
         tabs.add(panelTab);
