@@ -148,16 +148,18 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
             // A daemon timer, so a pending auto-close never keeps the JVM alive. Each dialog gets
             // its own timer thread.
             Timer timer = new Timer(true);
-            // A missing config value falls back to -1 seconds, i.e. -1000 ms.
+            // A missing config value falls back to -1 seconds; then the dialog stays until closed.
             int nDelayMs = ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000;
 
-            timer.schedule(closeTask, nDelayMs);
+            if (nDelayMs >= 0) {
+                timer.schedule(closeTask, nDelayMs);
+            }
         }
 
         // Unlike initDialog, this constructor re-stacks before alignment and fade-in.
         stackDialogs();
 
-        if (bIsModal) {
+        if (bIsModal && parent != null) {
             SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-top");
         }
 
@@ -231,10 +233,12 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
             // task disposes the dialog.
             int nDelayMs = timeoutSeconds == -1 ? ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000 : timeoutSeconds * 1000;
 
-            timer.schedule(closeTask, nDelayMs);
+            if (nDelayMs >= 0) {
+                timer.schedule(closeTask, nDelayMs);
+            }
         }
 
-        if (bIsModal) {
+        if (bIsModal && parent != null) {
             SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-top");
         }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Dialogs.*;
 import Main.*;
+import Settings.SmartBillPosPropertyConfig;
 import java.awt.*;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +57,17 @@ class SmartBillPosSalvareRestaurareTest {
         HashMap<?, ?> info = Common.readBackupInfo(backup.getPath());
         assertEquals("RO12345674", info.get("cif"));
         assertEquals("Magazin Test SRL", info.get("denumire"));
+        // a config without info#timeout: the success message still shows
+        SmartBillPosPropertyConfig config = SmartBillPos.propertyConfig;
+        SmartBillPos.propertyConfig = new SmartBillPosPropertyConfig() {
+            @Override
+            public Object getConfigValue(String strKey, String strTip, Object objType) {
+                return strKey.equals("info") && strTip.equals("timeout") ? objType : config.getConfigValue(strKey, strTip, objType);
+            }
+        };
+        pressLater(tab, "saveButton");
+        approve(tempDir.resolve("salvare2.spf").toFile());
+        waitFor(w -> isInfo(w, "SMBP.succes_salvare_db"));
     }
 
     @Test
