@@ -14,6 +14,7 @@ import com.sun.awt.AWTUtilities;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -62,7 +63,8 @@ public class SmartBillPosDialogLock extends JDialog {
 		// lets rounded panel corners show what lies behind.
 		AWTUtilities.setWindowOpaque(this, false);
 
-		Dimension parentSize = new Dimension(0, 0);
+		// Without an owner the skin sizes resolve against the screen, where layoutDialog centres it.
+		Dimension parentSize = Toolkit.getDefaultToolkit().getScreenSize();
 		if (parent != null) {
 			parentSize = parent.getSize();
 		}
@@ -80,7 +82,9 @@ public class SmartBillPosDialogLock extends JDialog {
 		// Read only after layoutDialog, because that call sets the bounds that positionDialog
 		// starts from.
 		Rectangle rct = getBounds();
-		SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+		if (parent != null) {
+			SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+		}
 		SmartBillPosDialogUtils.applyDialogStyle(this, true);
 
 		// Fade-in value comes from the skin; it is 0 when the skin does not set it.
@@ -98,7 +102,8 @@ public class SmartBillPosDialogLock extends JDialog {
 		this.setUndecorated(true);
 		AWTUtilities.setWindowOpaque(this, false);
 
-		Dimension parentSize = new Dimension(0, 0);
+		// Without an owner the skin sizes resolve against the screen, where layoutDialog centres it.
+		Dimension parentSize = Toolkit.getDefaultToolkit().getScreenSize();
 		if (parent != null) {
 			parentSize = parent.getSize();
 		}
@@ -108,7 +113,9 @@ public class SmartBillPosDialogLock extends JDialog {
 
 		Rectangle rct = getBounds();
 
-		SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+		if (parent != null) {
+			SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+		}
 		SmartBillPosDialogUtils.applyDialogStyle(this, true);
 
 		SmartBillPosDialogUtils.fadeIn(this, 
@@ -141,7 +148,7 @@ public class SmartBillPosDialogLock extends JDialog {
 		int hPanel = TorveNix.parseSizeValue((String) SmartBillPos.propertySkin.getProperty("dialogLock", "height", "0"), h);
 
 		// Centers within the parent's size. For example, w=800 and wPanel=400 give x=200.
-		// positionDialog in the constructor places the dialog again afterwards.
+		// With an owner, positionDialog in the constructor places the dialog again afterwards.
 		this.setBounds(w / 2 - wPanel / 2, h / 2 - hPanel / 2, wPanel, hPanel);
 		this.setPreferredSize(new Dimension(wPanel, hPanel));
 		this.setMinimumSize(new Dimension(wPanel, hPanel));
