@@ -61,8 +61,8 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         AWTUtilities.setWindowOpaque(this, false);
         
         // Percentage sizes in the skin are resolved against this size, so without a parent they
-        // resolve against 0 x 0.
-        Dimension parentSize = new Dimension(0,0);
+        // resolve against the screen, where buildLayout centres the dialog.
+        Dimension parentSize = Toolkit.getDefaultToolkit().getScreenSize();
         if(parent != null)
         	parentSize = parent.getSize();
         
@@ -75,7 +75,8 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         Rectangle rct = this.getBounds();
         
         // set position in center
-        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+        if(parent != null)
+        	SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
         
         // always on top
         SmartBillPosDialogUtils.applyDialogStyle(this, true);
@@ -92,7 +93,7 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         this.setUndecorated(true);
         AWTUtilities.setWindowOpaque(this, false);        
         
-        Dimension parentSize = new Dimension(0,0);
+        Dimension parentSize = Toolkit.getDefaultToolkit().getScreenSize();
         if(parent != null)
         	parentSize = parent.getSize();
         
@@ -104,7 +105,8 @@ public class SmartBillPosDialogTitleInfo extends JDialog {
         Rectangle rct = this.getBounds();
         
         // set position in center
-        SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
+        if(parent != null)
+        	SmartBillPosDialogUtils.positionDialog(this, rct, parent.getContentPane(), "center-center");
         
         // always on top
         SmartBillPosDialogUtils.applyDialogStyle(this, true);
