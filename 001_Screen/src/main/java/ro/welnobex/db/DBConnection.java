@@ -164,8 +164,8 @@ public class DBConnection {
             // baza de date a firmei
             url = "jdbc:sqlite:" + firma;
         }
-        // daca db nu exista
-        if (!new File(url.substring("jdbc:sqlite:".length())).exists()) {
+        // daca db nu exista (the default key names no file, so it is reported the same way)
+        if (url.isEmpty() || !new File(url.substring("jdbc:sqlite:".length())).exists()) {
             // A missing file is reported here instead of letting SQLite create an empty database.
             throw new SQLException("db file not found");
         }
@@ -175,8 +175,8 @@ public class DBConnection {
 
     public static void releaseConnection(String firma) {
         // Only the owner entry is removed; the connection stays open and cached for the next
-        // acquirer.
-        connectionLocks.remove(firma);
+        // acquirer. A null firma is the default key, as in acquireConnection.
+        connectionLocks.remove(firma == null ? defaultFirma : firma);
     }
 
     public static String getLockOwner(String firma) {
