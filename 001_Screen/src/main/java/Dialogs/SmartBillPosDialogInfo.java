@@ -145,13 +145,13 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
                 closeTask = new MyTimerTask(this);
             }
 
-            // A daemon timer, so a pending auto-close never keeps the JVM alive. Each dialog gets
-            // its own timer thread.
-            Timer timer = new Timer(true);
             // A missing config value falls back to -1 seconds; then the dialog stays until closed.
             int nDelayMs = ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000;
 
             if (nDelayMs >= 0) {
+                // A daemon timer, so a pending auto-close never keeps the JVM alive. Each dialog
+                // gets its own timer thread.
+                Timer timer = new Timer(true);
                 timer.schedule(closeTask, nDelayMs);
             }
         }
@@ -228,12 +228,12 @@ public class SmartBillPosDialogInfo extends javax.swing.JDialog {
                 closeTask = new MyTimerTask(this);
             }
 
-            Timer timer = new Timer(true);
             // Seconds become milliseconds, e.g. a timeout of 4 gives a 4000 ms delay before the
             // task disposes the dialog.
             int nDelayMs = timeoutSeconds == -1 ? ((Integer) SmartBillPos.propertyConfig.getProperty("info", "timeout", Integer.valueOf(timeoutSeconds))).intValue() * 1000 : timeoutSeconds * 1000;
 
             if (nDelayMs >= 0) {
+                Timer timer = new Timer(true);
                 timer.schedule(closeTask, nDelayMs);
             }
         }
